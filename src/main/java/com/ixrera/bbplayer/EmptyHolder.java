@@ -1,0 +1,7 @@
+package com.ixrera.bbplayer;
+
+/**
+ * Has no fields or methods.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,20 @@
+package com.ixrera.bbplayer.home.splash;
+
+import com.ixrera.bbplayer.app.AppEngine;
+
+class BeginnerSplashDismissAction implements Runnable {
+    final BeginnerSplashFadeAction parent;
+
+    BeginnerSplashDismissAction(final BeginnerSplashFadeAction parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        if (parent.view.finishListener != null) {
+            AppEngine.getInstance().setSettingsLevel(AppEngine.getInstance().getSettingsLevel() + 1);
+            parent.view.finishListener.run();
+        }
+        parent.view.animating = false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixrera.bbplayer.home.splash;
+
+import com.ixrera.bbplayer.app.AppEngine;
+import com.ixrera.bbplayer.service.SettingsFacade;
+
+class BeginnerSplashFinishAction implements Runnable {
+    final BeginnerSplashView view;
+
+    BeginnerSplashFinishAction(final BeginnerSplashView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        if (view.finishListener != null) {
+
+            SettingsFacade.getInstance().setIntOptionAlt(AppEngine.getInstance().getVersionCode());
+            AppEngine.getInstance().setSettingsLevel(AppEngine.getInstance().getSettingsLevel() + 1);
+
+            view.finishListener.run();
+        }
+
+        view.animating = false;
+    }
+}

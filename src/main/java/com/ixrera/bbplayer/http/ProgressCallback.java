@@ -1,0 +1,13 @@
+package com.ixrera.bbplayer.http;
+
+public abstract class ProgressCallback {
+
+	public void onProgress(int finish, int max) {
+
+	}
+
+	public abstract void onResponse(int stateCode, Object result);
+
+	public abstract void onFinish();
+
+}

@@ -1,0 +1,38 @@
+package com.ixrera.bbplayer.http;
+
+import com.a.a.a.t;
+import com.ixrera.third.qb.common.task.AsyncRunner;
+
+import java.io.File;
+
+class ResumeDownloadCallback implements AsyncRunner.AsyncJob {
+    private final File file;
+    private final String url;
+    private final t handler;
+
+    ResumeDownloadCallback(File file, String url, t handler) {
+        this.file = file;
+        this.url = url;
+        this.handler = handler;
+    }
+
+    @Override
+    public void execute() {
+        long existLength = file.length();
+        long length = HttpUtils.fetchContentLength(url);
+        if (existLength == length) {
+            HttpUtils.mHandler.post(new SuccessRunnable(ResumeDownloadCallback.this, handler,file));
+        } else if (file.exists()) {
+            HttpUtils.getClient().addHeader("Range", "bytes=" + existLength + "-");
+            HttpUtils.get(url, handler);
+        } else {
+            HttpUtils.get(url, handler);
+        }
+
+    }
+
+    @Override
+    public void cancel() {
+       
+    }
+}

@@ -1,0 +1,38 @@
+package com.ixrera.bbplayer.http;
+
+import com.a.a.a.v;
+import com.tencent.common.utils.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class VersionCheckHandler extends v {
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		if (response != null) {
+			try {
+				response.getInt("lastVersion");
+				String lastApkUrl = response.getString("lastApkUrl");
+				String apkMd5 = response.getString("apkMd5");
+				if (lastApkUrl != null && apkMd5 != null) {
+					HttpUtils.downloadApk(lastApkUrl, apkMd5);
+				}
+
+				LogUtils.d("HttpUtils", response.toString());
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			JSONArray response) {
+		LogUtils.d("HttpUtils", response.toString());
+	}
+
+}

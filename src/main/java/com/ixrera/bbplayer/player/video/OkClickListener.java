@@ -1,0 +1,24 @@
+package com.ixrera.bbplayer.player.video;
+
+import android.view.View;
+
+/**
+ * Forwards an OK click to the dialog's listener, if one is set; it does not dismiss.
+ */
+class OkClickListener implements android.view.View.OnClickListener
+{
+
+    final CustomDialog mDialog;
+
+    OkClickListener(CustomDialog dialog)
+    {
+        mDialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        if (mDialog.mClickListener != null)
+            mDialog.mClickListener.onButtonClick(view);
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixrera.bbplayer.secret;
+
+import com.ixrera.bbplayer.R;
+
+class OpenSecretPageTask
+    implements Runnable
+{
+
+    OpenSecretPageTask(SecretDrawerController secretdrawercontroller)
+    {
+        super();
+        drawer = secretdrawercontroller;
+    }
+
+    public void run()
+    {
+        // The secret view is opened first; then the home container is hidden (8 is View.GONE) and
+        // its background restored.
+        drawer.openSecretView();
+        drawer.getContentView().setVisibility(8);
+        drawer.getHomePage().setBackgroundColor(drawer.activity.getResources().getColor(R.color.color_bg_light_white));
+    }
+
+    final SecretDrawerController drawer;
+}
