@@ -31,6 +31,7 @@ import com.ixrera.bbplayer.player.video.H5VideoPlayerManager;
 import com.ixrera.bbplayer.secret.SecretDrawerController;
 import com.ixrera.bbplayer.secret.SecretPage;
 import com.ixrera.bbplayer.update.VersionChecker;
+import com.ixrera.third.qb.file.FileSeriesUtils;
 import com.ixrera.third.qb.file.store.FileStore;
 import com.tencent.common.utils.LogUtils;
 import com.umeng.a.f;
@@ -333,9 +334,8 @@ public class MainActivity extends BaseActivity implements SlidingMenu.b_2, Slidi
 						setSlidingTouchMode(0);
 						
 						directoryGroupView.setPageTitle(item.getFsInfo().title);
-						// subFiles is handed over as a raw ArrayList, so it must be one at
-						// runtime.
-						directoryGroupView.showFiles((ArrayList) item.getFsInfo().subFiles);
+						// The group's files are kept in its extras.
+						directoryGroupView.showFiles(FileSeriesUtils.getChildren(item.getFsInfo()));
 						currentSlidingPage = directoryGroupView;
 					}
 				}

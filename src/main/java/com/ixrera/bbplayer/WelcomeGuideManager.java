@@ -73,7 +73,7 @@ public class WelcomeGuideManager {
         }
     }
 
-    public void notifyVisibility(boolean visible) {
+    public void onDragFinished(boolean visible) {
         if (active) {
             if (guideController != null) {
                 guideController.onVisibilityChanged(visible);

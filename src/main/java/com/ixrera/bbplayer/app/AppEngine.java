@@ -56,6 +56,13 @@ public class AppEngine implements IntentListener {
     public static boolean useContextFallback;
     public static boolean isNightMode;
     public static boolean isThirdCallMode;
+    /**
+     * Player modes that this app never turns on: silent mode sends no error reports, local mode
+     * treats no url as a network stream, embedded mode allows no player gestures.
+     */
+    public static boolean silentMode;
+    public static boolean localMode;
+    public static boolean embeddedMode;
     public static boolean isFullscreen;
     public static boolean isLowMemory;
     /**

@@ -7,21 +7,21 @@ import com.ixrera.bbplayer.app.AppEngine;
 import com.ixrera.bbplayer.app.Loadable;
 import com.tencent.common.utils.LogUtils;
 
-public class DbHelper extends DramaInfo implements Loadable{
+public class DbHelper extends DatabaseWrapper implements Loadable{
 
 	private static final String TAG = "PublicDBHelper";
     public static final String DB_NAME = "database";
     public static final int VERSION_BASE = 1;
     public static final int VERSION_UPGRADED = VERSION_BASE+1;
     
-    private static DramaInfo instance = null;
+    private static DatabaseWrapper instance = null;
     static private Object mLock = new Object();
     
     /**
      * Double-checked: mLock is taken only while instance is null, so at most one DbHelper is
      * built.
      */
-    public static DramaInfo getInstance() {
+    public static DatabaseWrapper getInstance() {
         if (instance == null) {
         	synchronized (mLock) {
         		if (instance == null) {
@@ -37,7 +37,7 @@ public class DbHelper extends DramaInfo implements Loadable{
      * The context is used only on first creation. Later calls return the existing instance
      * whatever context they pass.
      */
-    public static DramaInfo getInstanceWithContext(Context context) {
+    public static DatabaseWrapper getInstanceWithContext(Context context) {
         if (instance == null) {
         	synchronized (mLock) {
         		if (instance == null) {

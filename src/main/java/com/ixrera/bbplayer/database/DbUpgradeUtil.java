@@ -90,7 +90,7 @@ public class DbUpgradeUtil {
 
 		boolean existTable = false;
 		try {
-			existTable = DramaInfo.existTable(db, tableName);
+			existTable = DatabaseWrapper.existTable(db, tableName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -224,7 +224,7 @@ public class DbUpgradeUtil {
 		// Errors here are only printed, and the rollback leaves the table as it was.
 		db.beginTransaction();
 		try {
-			if (DramaInfo.existTable(db, tableName)) {
+			if (DatabaseWrapper.existTable(db, tableName)) {
 				LogUtils.d(TAG, "drop table");
 
 				db.execSQL(dropTableSql);

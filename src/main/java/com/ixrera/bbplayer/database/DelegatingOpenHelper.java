@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Hands the SQLiteOpenHelper lifecycle calls on to a DramaInfo.Callback. With a null callback,
+ * Hands the SQLiteOpenHelper lifecycle calls on to a DatabaseWrapper.Callback. With a null callback,
  * create, upgrade and downgrade do nothing.
  */
 class DelegatingOpenHelper extends SQLiteOpenHelper {
 
-    private final DramaInfo.Callback callback;
+    private final DatabaseWrapper.Callback callback;
 
-    DelegatingOpenHelper(Context context, String databaseName, SQLiteDatabase.CursorFactory factory, int databaseVersion, DramaInfo.Callback callback) {
+    DelegatingOpenHelper(Context context, String databaseName, SQLiteDatabase.CursorFactory factory, int databaseVersion, DatabaseWrapper.Callback callback) {
         super(context, databaseName, factory, databaseVersion);
         this.callback = callback;
     }

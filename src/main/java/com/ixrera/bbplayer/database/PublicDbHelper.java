@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.ixrera.bbplayer.app.AppEngine;
 import com.ixrera.bbplayer.app.Loadable;
 
-public class PublicDbHelper extends DramaInfo implements Loadable{
+public class PublicDbHelper extends DatabaseWrapper implements Loadable{
 
 	private static final String TAG = "PublicDBHelper";
     public static final String DOWNLOAD_DB_NAME = "download_database";
@@ -17,9 +17,9 @@ public class PublicDbHelper extends DramaInfo implements Loadable{
      * This instance is shared with all callers. getInstanceWithContext uses its context only when
      * no instance exists yet.
      */
-    private static DramaInfo instance = null;
+    private static DatabaseWrapper instance = null;
     
-    public static DramaInfo getInstance() {
+    public static DatabaseWrapper getInstance() {
         if (instance == null) {
         	Context context = AppEngine.getInstance().getApplicationContext();
             instance = new PublicDbHelper(context);
@@ -27,7 +27,7 @@ public class PublicDbHelper extends DramaInfo implements Loadable{
         return instance;
     }
     
-    public static DramaInfo getInstanceWithContext(Context context) {
+    public static DatabaseWrapper getInstanceWithContext(Context context) {
         if (instance == null) {
             instance = new PublicDbHelper(context);
         }

@@ -24,6 +24,7 @@ import android.view.WindowManager;
 
 import com.ixrera.bbplayer.app.AppEngine;
 import com.tencent.common.http.Apn;
+import com.tencent.common.utils.DesUtils;
 import com.tencent.common.utils.FileUtils;
 import com.tencent.common.utils.LogUtils;
 import com.tencent.common.utils.StringUtils;
@@ -1057,7 +1058,7 @@ public class DeviceUtils {
 		// Returns null when there is no MAC. The bytes use the platform default charset.
 		if (!StringUtils.isEmpty(mac)){
 			byte[] contents =  mac.getBytes();
-			encryptedMac = CryptoUtils.DesEncrypt(CryptoUtils.MAC_KEY,
+			encryptedMac = DesUtils.DesEncrypt(DesUtils.MAC_KEY,
 					contents, 1);
 		}
 		return encryptedMac;	

@@ -54,9 +54,9 @@ public class FileDigestUtils extends FileUtils
 				return md5;
 			}
 			// Signum 1 makes the digest read as a non-negative number, so the hex string has no
-			// minus sign.
+			// minus sign; padding to 32 digits keeps the leading zeros a server's MD5 has.
 			BigInteger bigInt = new BigInteger(1, digest.digest());
-			md5 = bigInt.toString(16);
+			md5 = String.format("%032x", bigInt);
 		}
 		return md5;
 	}

@@ -10,6 +10,7 @@ import com.ixrera.bbplayer.app.DownloadConfig;
 import com.ixrera.bbplayer.app.IntentListener;
 import com.ixrera.bbplayer.app.Shutdownable;
 
+import java.util.HashMap;
 import java.util.Timer;
 
 public class DownloadManager implements IntentListener ,Shutdownable{
@@ -27,7 +28,7 @@ public class DownloadManager implements IntentListener ,Shutdownable{
 	public static final int ACTION_STOP = 2;
 
 	private static final long POLL_INTERVAL_MS = 1000;
-	private static final String DOWNLOAD_PAGE_URL = "http://3g.v.qq.com/d/downapp.html?ptag=87&islogo=1";
+	public static final String DOWNLOAD_PAGE_URL = "http://3g.v.qq.com/d/downapp.html?ptag=87&islogo=1";
 	
 	/** 下载数据库线程 */
 	private HandlerThread dbThread = null;
@@ -48,7 +49,7 @@ public class DownloadManager implements IntentListener ,Shutdownable{
 	/**当前是否正在下载  */
 	private boolean downloading = false;
 	/** 下载任务集合  */
-	private AlphaImageStateListDrawable taskStore;
+	private HashMap<Integer, DownloadInfo> taskStore;
 	/** 是否在wifi下下载  */
 	private boolean wifiOnly = true;
 	/** 最大下载线程数 */
@@ -90,7 +91,7 @@ public class DownloadManager implements IntentListener ,Shutdownable{
 		// Keeps the application context so this long-lived singleton does not hold on to an
 		// Activity.
 		this.mContext = context.getApplicationContext();
-		this.taskStore = new AlphaImageStateListDrawable();
+		this.taskStore = new HashMap<Integer, DownloadInfo>();
 
 		if (dbThread==null) {
 			dbThread = new HandlerThread("download_dbthread");
@@ -113,7 +114,7 @@ public class DownloadManager implements IntentListener ,Shutdownable{
 		return config;
 	}
 
-	public AlphaImageStateListDrawable getTaskStore() {
+	public HashMap<Integer, DownloadInfo> getTaskStore() {
 		return taskStore;
 	}
 

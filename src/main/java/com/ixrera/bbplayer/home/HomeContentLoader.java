@@ -9,7 +9,7 @@ import com.ixrera.bbplayer.home.file.BaseFileItem;
 import com.ixrera.bbplayer.home.file.FileVideoEntry;
 import com.ixrera.bbplayer.player.video.data.VideoDBHelper;
 import com.ixrera.bbplayer.player.video.data.VideoInfoBundle;
-import com.ixrera.third.qb.base.task.AsyncRunner;
+import com.ixrera.third.qb.common.task.AsyncRunner;
 import com.ixrera.third.qb.file.FSFileInfo;
 import com.ixrera.third.qb.file.FilePageParam;
 import com.ixrera.third.qb.file.FileSeriesUtils;
@@ -34,7 +34,7 @@ public class HomeContentLoader implements AsyncRunner.AsyncJob {
 	public void cancel() { }
 
 	@Override
-	public void loadData() {
+	public void execute() {
 		
 		// Any other type produces no callback at all, not even with empty data.
 		if (type == TYPE_HOME) {
@@ -109,7 +109,7 @@ public class HomeContentLoader implements AsyncRunner.AsyncJob {
 	 */
 	private ArrayList<BaseFileItem> buildRecentItems() {
 		ArrayList<BaseFileItem> recentItems = null;
-		Cursor  cursor = AppEngine.getInstance().getVideoPlayerManager().queryRecentEpisodes();
+		Cursor  cursor = AppEngine.getInstance().getVideoPlayerManager().getAllEpisodes();
 		if (cursor != null) {
 			int count = cursor.getCount();
 			int normalHeight = ResourceCache.getDimensionPixelSize(

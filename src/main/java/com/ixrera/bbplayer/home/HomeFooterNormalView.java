@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ixrera.bbplayer.R;
 import com.ixrera.bbplayer.home.file.FileOperationManager;
 import com.ixrera.bbplayer.home.view.ExternalEventLayout;
-import com.ixrera.third.qb.filesystem.SpaceInfo;
+import com.ixrera.third.qb.filesystem.SdcardUtils.SpaceInfo;
 import com.tencent.common.utils.StringUtils;
 
 /**

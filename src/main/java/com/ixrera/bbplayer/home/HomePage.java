@@ -21,7 +21,7 @@ import com.ixrera.bbplayer.home.view.EditableListViewAdapter;
 import com.ixrera.bbplayer.home.view.EditableTopbar;
 import com.ixrera.bbplayer.home.view.FooterEditListener;
 import com.ixrera.bbplayer.home.view.FooterLayoutBase;
-import com.ixrera.third.qb.base.task.AsyncRunner;
+import com.ixrera.third.qb.common.task.AsyncRunner;
 import com.ixrera.third.qb.file.FileRunnableManager;
 import com.ixrera.third.qb.resource.ResourceCache;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.QBListView;
@@ -84,7 +84,7 @@ public class HomePage extends LinearLayout  {
 	 * Loading jobs go to the shared file task queue, not to this view.
 	 */
 	public void registerLoadCallback(AsyncRunner.AsyncJob job) {
-		FileRunnableManager.getInstance().addTask(job);
+		FileRunnableManager.getInstance().enqueue(job);
 	}
 
 	public EditableFooter getEditableFooter() {

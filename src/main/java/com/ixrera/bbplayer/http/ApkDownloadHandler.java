@@ -1,6 +1,6 @@
 package com.ixrera.bbplayer.http;
 
-import com.a.a.a.t;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.ixrera.bbplayer.device.FileDigestUtils;
 import com.tencent.common.utils.LogUtils;
 
@@ -8,7 +8,7 @@ import java.io.File;
 
 import org.apache.http.Header;
 
-class ApkDownloadHandler extends t {
+class ApkDownloadHandler extends FileAsyncHttpResponseHandler {
     private final String expectedMd5;
 
     ApkDownloadHandler(File file, String expectedMd5) {
@@ -17,7 +17,7 @@ class ApkDownloadHandler extends t {
     }
 
     @Override
-    public void w(int bytesWritten, int totalSize) {
+    public void onProgress(int bytesWritten, int totalSize) {
         LogUtils.d(
                 "HttpUtils",
                 "onProgress:"
@@ -29,12 +29,12 @@ class ApkDownloadHandler extends t {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
             File file) {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, File targetFile) {
+    public void onSuccess(int statusCode, Header[] headers, File targetFile) {
         String computeMd5 = FileDigestUtils.computeMd5(targetFile);
         if (computeMd5.equalsIgnoreCase(expectedMd5)) {
             LogUtils.d("HttpUtils", "下载apk成功，校验成功！");

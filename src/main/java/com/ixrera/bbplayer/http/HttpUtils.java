@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.a.a.a.a_2;
-import com.a.a.a.am;
-import com.a.a.a.t;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.ixrera.bbplayer.app.AppEngine;
 import com.ixrera.third.qb.file.FileRunnableManager;
 
@@ -23,22 +23,22 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class HttpUtils {
 
-    private static a_2 client = null;
+    private static AsyncHttpClient client = null;
     
     static Handler mHandler = new Handler(Looper.getMainLooper());
     
-    public static a_2 getClient(){
+    public static AsyncHttpClient getClient(){
         if(client == null){
-            client = new a_2();
+            client = new AsyncHttpClient();
             client.setTimeout(30000);
         }
         return client;
     }
     
     public static void sendTestRequest(){
-        a_2 client = new a_2();
+        AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(10000);
-        client.b("https://httpbin.org/get", new am(),
+        client.get("https://httpbin.org/get", new RequestParams(),
                 new TextResponseHandler());
                 
     }
@@ -50,26 +50,26 @@ public class HttpUtils {
      * @param md5 校验码
      */
     public static void downloadApk(String strUrl, String md5) {
-        a_2 client = new a_2();
+        AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(10000);
-        am params = new am();
-        t fileDownLoadHandler = new ApkDownloadHandler(new File(
+        RequestParams params = new RequestParams();
+        FileAsyncHttpResponseHandler fileDownLoadHandler = new ApkDownloadHandler(new File(
                 Environment.getExternalStorageDirectory() + "/bbplay/bbplay.apk"),
                 md5);
-        client.b(strUrl, params, fileDownLoadHandler);
+        client.get(strUrl, params, fileDownLoadHandler);
 
     }
     
     public static void checkUpdate(){
-        am params = new am();
+        RequestParams params = new RequestParams();
 
-        getClient().b(
+        getClient().get(
                 "https://downloads.example/browser/browser_plugin/bbplayer/version.bin",
                 params, new VersionCheckHandler());
     }
     
     public static void cancelRequests( boolean mayInterruptIfRunning){
-        getClient().b(AppEngine.getInstance().getApplicationContext(), mayInterruptIfRunning);       
+        getClient().cancelRequests(AppEngine.getInstance().getApplicationContext(), mayInterruptIfRunning);       
     }
 
     /**
@@ -78,8 +78,8 @@ public class HttpUtils {
      * @param url
      * @param callback
      */
-    public static  void get(String url, com.a.a.a.g callback) {
-        getClient().b(AppEngine.getInstance().getApplicationContext(), url, null, callback);
+    public static  void get(String url, com.loopj.android.http.AsyncHttpResponseHandler callback) {
+        getClient().get(AppEngine.getInstance().getApplicationContext(), url, null, callback);
     }
     
     /**
@@ -90,11 +90,11 @@ public class HttpUtils {
      * @param file
      * @param callback
      */
-    public static void downloadFile(String url,File file,t callback){
+    public static void downloadFile(String url,File file,FileAsyncHttpResponseHandler callback){
         if(file!=null){
             ResumeDownloadCallback downloadCallback = new ResumeDownloadCallback(
                     file, url, callback);
-            FileRunnableManager.getInstance().post(downloadCallback);
+            FileRunnableManager.getInstance().enqueue(downloadCallback);
         }
     }
     

@@ -1,6 +1,6 @@
 package com.ixrera.bbplayer.http;
 
-import com.a.a.a.t;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.ixrera.third.qb.common.task.AsyncRunner;
 
 import java.io.File;
@@ -8,9 +8,9 @@ import java.io.File;
 class ResumeDownloadCallback implements AsyncRunner.AsyncJob {
     private final File file;
     private final String url;
-    private final t handler;
+    private final FileAsyncHttpResponseHandler handler;
 
-    ResumeDownloadCallback(File file, String url, t handler) {
+    ResumeDownloadCallback(File file, String url, FileAsyncHttpResponseHandler handler) {
         this.file = file;
         this.url = url;
         this.handler = handler;

@@ -1,15 +1,15 @@
 package com.ixrera.bbplayer.http;
 
-import com.a.a.a.t;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 import java.io.File;
 
 class SuccessRunnable implements Runnable{
-    private final t handler;
+    private final FileAsyncHttpResponseHandler handler;
     final ResumeDownloadCallback owner;
     private final File file;
 
-    SuccessRunnable(ResumeDownloadCallback callback, t httpHandler,File file) {
+    SuccessRunnable(ResumeDownloadCallback callback, FileAsyncHttpResponseHandler httpHandler,File file) {
         owner = callback;
         handler = httpHandler;
         this.file = file;
@@ -17,7 +17,7 @@ class SuccessRunnable implements Runnable{
 
     @Override
     public void run()  {
-       handler.a(200, null, file);
+       handler.onSuccess(200, null, file);
     }
 
 }

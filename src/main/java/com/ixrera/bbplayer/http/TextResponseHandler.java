@@ -1,20 +1,20 @@
 package com.ixrera.bbplayer.http;
 
-import com.a.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.tencent.common.utils.LogUtils;
 
 import org.apache.http.Header;
 
-class TextResponseHandler extends g {
+class TextResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         LogUtils.d("HttpUtils", "onSuccess" + new String(response));
 
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] response,
+    public void onFailure(int statusCode, Header[] headers, byte[] response,
             Throwable error) {
         LogUtils.d("HttpUtils", "onFailure");
 

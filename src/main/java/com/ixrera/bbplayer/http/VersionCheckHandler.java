@@ -1,6 +1,6 @@
 package com.ixrera.bbplayer.http;
 
-import com.a.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.tencent.common.utils.LogUtils;
 
 import org.apache.http.Header;
@@ -8,9 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VersionCheckHandler extends v {
+class VersionCheckHandler extends JsonHttpResponseHandler {
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		if (response != null) {
 			try {
 				response.getInt("lastVersion");
@@ -30,7 +30,7 @@ class VersionCheckHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONArray response) {
 		LogUtils.d("HttpUtils", response.toString());
 	}

@@ -1,6 +1,6 @@
 package com.ixrera.bbplayer.model;
 
-import com.tencent.common.utils.QSize;
+import com.tencent.mtt.uifw2.base.ui.widget.QBUISize;
 
 /**
  * A <code>Rectangle</code> specifies an area in a coordinate space that is
@@ -22,7 +22,7 @@ public class Rect2 {
 	// 矩形原点坐标
 	public Point2 origin = new Point2(0, 0);
 	// 矩形尺寸
-	public QSize size = new QSize(0, 0);
+	public QBUISize size = new QBUISize(0, 0);
 
 	public Rect2() {
 	}
@@ -31,7 +31,7 @@ public class Rect2 {
 	 * Copies each field rather than keeping the passed objects, so changing origin or size
 	 * afterwards does not alter this rectangle.
 	 */
-	public Rect2(Point2 origin, QSize size) {
+	public Rect2(Point2 origin, QBUISize size) {
 		this();
 
 		this.origin.x = origin.x;
@@ -95,7 +95,7 @@ public class Rect2 {
 	 *            the specified <code>Rectangle</code> object
 	 */
 	public Rect2(Rect2 rect) {
-		// Field-by-field copy; the new rectangle shares no Point2 or QSize with rect.
+		// Field-by-field copy; the new rectangle shares no Point2 or QBUISize with rect.
 		this();
 
 		this.origin.x = rect.origin.x;
@@ -339,7 +339,7 @@ public class Rect2 {
 	public boolean equals(Object obj) {
 		Rect2 other = (Rect2) obj;
 
-		// Equal when origins match by Point2.equals and sizes match by QSize's equals.
+		// Equal when origins match by Point2.equals and sizes match by QBUISize's equals.
 		return other.origin.equals(this.origin)
 				&& other.size.equals(this.size);
 	}

@@ -77,17 +77,17 @@ public class SettingsFacade {
 	}
 
 	/**
-	 * StringA, StringB and Name2 all go to SecretPrefs, as the secret, time and name entries.
+	 * SecretCode, SecretSetTime and Name2 all go to SecretPrefs, as the secret, time and name entries.
 	 */
-	public void setStringA(String str) {
+	public void setSecretCode(String str) {
 		SecretPrefs.getInstance().setSecret(str);
 	}
 
-	public String getStringA() {
+	public String getSecretCode() {
 		return SecretPrefs.getInstance().getSecret();
 	}
 
-	public void setStringB(String time) {
+	public void setSecretSetTime(String time) {
 		SecretPrefs.getInstance().setTime(time);
 
 	}
@@ -152,6 +152,15 @@ public class SettingsFacade {
 	public void setFlagD(boolean exit) {
 		PlayerPrefs.getInstance().setCloseSmallWinExit(exit);
 
+	}
+
+	/**
+	 * One line of stored state for the hidden version-page taps: decode mode, version entries,
+	 * splash count and guide flag. The secret code is left out.
+	 */
+	public String getDebugInfo() {
+		return "mode=" + getIntOptionB(1200) + " version=" + getIntOptionAlt(0) + " old=" + getIntOption(0)
+				+ " splash=" + getIntValue() + " guide=" + isEnabled();
 	}
 
 }

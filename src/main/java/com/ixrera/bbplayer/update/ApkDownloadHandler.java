@@ -1,6 +1,6 @@
 package com.ixrera.bbplayer.update;
 
-import com.a.a.a.t;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.ixrera.bbplayer.http.HttpUtils;
 import com.ixrera.bbplayer.http.ProgressCallback;
 
@@ -8,7 +8,7 @@ import java.io.File;
 
 import org.apache.http.Header;
 
-class ApkDownloadHandler extends t {
+class ApkDownloadHandler extends FileAsyncHttpResponseHandler {
 	private final ProgressCallback callback;
 	final VersionChecker owner;
 
@@ -20,7 +20,7 @@ class ApkDownloadHandler extends t {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			File response) {
 		owner.downloadState = VersionChecker.STATE_SUCCESS;
 		HttpUtils.getClient().removeHeader("Range");
@@ -30,7 +30,7 @@ class ApkDownloadHandler extends t {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, File response) {
 		owner.downloadState = VersionChecker.STATE_FAILED;
 		HttpUtils.getClient().removeHeader("Range");
@@ -39,8 +39,8 @@ class ApkDownloadHandler extends t {
 	}
 
 	@Override
-	public void w(int bytesWritten, int totalSize) {
-		super.w(bytesWritten, totalSize);
+	public void onProgress(int bytesWritten, int totalSize) {
+		super.onProgress(bytesWritten, totalSize);
 
 		if (callback != null) {
 			callback.onProgress(bytesWritten, totalSize);

@@ -1,6 +1,6 @@
 package com.ixrera.bbplayer.update;
 
-import com.a.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixrera.bbplayer.http.ProgressCallback;
 import com.ixrera.bbplayer.update.VersionChecker.VersionInfo;
 
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CheckResponseHandler extends v {
+class CheckResponseHandler extends JsonHttpResponseHandler {
 	private final ProgressCallback callback;
 	final VersionChecker owner;
 
@@ -22,9 +22,9 @@ class CheckResponseHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONArray response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 
 		VersionInfo ret = null;
 		if (response != null && response.length() > 0) {
@@ -64,18 +64,18 @@ class CheckResponseHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			String response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 
 		// 返回的数据不是JSON时，直接回调字符串
 		owner.notifyCallback(callback, statusCode, response);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 
 		VersionInfo ret = null;
 		try {
@@ -104,9 +104,9 @@ class CheckResponseHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String errorResponse, Throwable throwable) {
-		super.a(statusCode, headers, errorResponse, throwable);
+		super.onFailure(statusCode, headers, errorResponse, throwable);
 
 		owner.saveVersionInfo(statusCode, null);
 
@@ -114,9 +114,9 @@ class CheckResponseHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 
 		owner.saveVersionInfo(statusCode, null);
 
@@ -124,9 +124,9 @@ class CheckResponseHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONArray errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 
 		owner.saveVersionInfo(statusCode, null);
 

@@ -1,6 +1,6 @@
 package com.ixrera.bbplayer.update;
 
-import com.a.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ixrera.bbplayer.update.VersionChecker.VersionInfo;
 
 import java.util.Iterator;
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SilentCheckHandler extends v {
+class SilentCheckHandler extends JsonHttpResponseHandler {
 	final VersionChecker owner;
 
 	SilentCheckHandler(VersionChecker owner) {
@@ -18,9 +18,9 @@ class SilentCheckHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONArray response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 
 		if (response != null && response.length() > 0) {
 			JSONObject json;
@@ -47,15 +47,15 @@ class SilentCheckHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			String response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
-		super.a(statusCode, headers, response);
+		super.onSuccess(statusCode, headers, response);
 
 		try {
 			VersionInfo cachedVersion = owner.getCachedVersion();
@@ -77,25 +77,25 @@ class SilentCheckHandler extends v {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			String errorResponse, Throwable throwable) {
-		super.a(statusCode, headers, errorResponse, throwable);
+		super.onFailure(statusCode, headers, errorResponse, throwable);
 
 		owner.saveVersionInfo(statusCode, null);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 
 		owner.saveVersionInfo(statusCode, null);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONArray errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 
 		owner.saveVersionInfo(statusCode, null);
 	}

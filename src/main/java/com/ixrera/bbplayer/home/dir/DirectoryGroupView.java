@@ -92,7 +92,7 @@ public class DirectoryGroupView extends BaseSlidingPageView implements FooterEdi
 	}
 	@Override
 	public void onItemsDelete(View v) {
-        CustomDialog dialog = CustomDialog.create2(getContext(), getContext().getString(R.string.string_msg_delete));
+        CustomDialog dialog = CustomDialog.create(getContext(), getContext().getString(R.string.string_msg_delete));
         dialog.setPadding(0, ResourceCache.getDimensionPixelSize(R.dimen.dp_28), 0, ResourceCache.getDimensionPixelSize(R.dimen.dp_28));
         dialog.setNegativeButton(getContext().getString(R.string.string_value_cancel),// 取消
                 new DeleteCancelListener(this)).setPositiveButton(getContext().getString(R.string.string_value_delete),

@@ -55,7 +55,7 @@ public class FileOperationManager  {
                 // deleted from disk, and a group expands to the paths in fileInfo.extras; a group
                 // with null extras contributes nothing.
                 if (item.type == BaseFileItem.ITEM_TYPE_2) {
-                    videoPaths.add(((FileVideoEntry) item).videoInfo.mEpisode.mVideoPath);
+                    videoPaths.add(((FileVideoEntry) item).videoInfo.mEpisode.mSrcUrl);
                 } else if (item.type == BaseFileItem.ITEM_TYPE_12) {
                     if (item.isGroup) {
                         ArrayList<FSFileInfo> groupItems = (ArrayList<FSFileInfo>) ((FileVideoEntry) item).fileInfo.extras;
@@ -104,11 +104,11 @@ public class FileOperationManager  {
 
     public void moveToSecretSpace(List<BaseFileItem> items, Runnable callback) {
         // Runs on a FileRunnableManager worker; callback is posted back to mHandler when done.
-        FileRunnableManager.getInstance().runAsync(new MoveToSecretCallback(this, items, callback));
+        FileRunnableManager.getInstance().enqueue(new MoveToSecretCallback(this, items, callback));
     }
 
     public void restoreFromSecretSpace(List<BaseFileItem> items, Runnable callback) {
-        FileRunnableManager.getInstance().runAsync(new FileRenameCallback(this, items, callback));
+        FileRunnableManager.getInstance().enqueue(new FileRenameCallback(this, items, callback));
     }
     
     final void showError(Bundle data) {

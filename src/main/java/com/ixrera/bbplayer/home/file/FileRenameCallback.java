@@ -3,7 +3,7 @@ package com.ixrera.bbplayer.home.file;
 import com.ixrera.bbplayer.app.AppEngine;
 import com.ixrera.third.qb.file.FSFileInfo;
 import com.ixrera.third.qb.file.FileSystemCore;
-import com.ixrera.third.qb.task.AsyncRunner;
+import com.ixrera.third.qb.common.task.AsyncRunner;
 
 import java.io.File;
 import java.util.List;
@@ -28,11 +28,11 @@ class FileRenameCallback implements AsyncRunner.AsyncJob {
 	}
 
 	@Override
-	public void onPreExecute() {
+	public void cancel() {
 	}
 
 	@Override
-	public void doInBackground() {
+	public void execute() {
 		if (files != null) {
 			for (Object f : files) {
 				FileVideoEntry file = (FileVideoEntry) f;

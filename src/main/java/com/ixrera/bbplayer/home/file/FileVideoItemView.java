@@ -139,7 +139,7 @@ public class FileVideoItemView extends LinearLayout implements FileRunnableManag
 	private OnClickListener itemClickListener = new OnClickListener(){
 		public void onClick(View v){
 			if(listener != null){
-				FileVideoItemView.this.listener.onEnterModeStart(mPosition, FileVideoItemView.this);
+				FileVideoItemView.this.listener.onModeChanged(mPosition);
 			}
 		}
 	};
@@ -228,15 +228,15 @@ public class FileVideoItemView extends LinearLayout implements FileRunnableManag
      */
     public void setHistoryInfo(VideoInfoBundle historyInfo) {
         if (historyInfo != null) {
-            mFilePath = historyInfo.mEpisode.mVideoPath;
+            mFilePath = historyInfo.mEpisode.mSrcUrl;
             // An empty title falls back to the file name taken from the video path.
             if (TextUtils.isEmpty(historyInfo.mEpisode.mTitle)) {
-                titleView.setText(FileUtils.getFileName(historyInfo.mEpisode.mVideoPath));
+                titleView.setText(FileUtils.getFileName(historyInfo.mEpisode.mSrcUrl));
             } else {
                 titleView.setText(historyInfo.mEpisode.mTitle);
             }
             extraInfoView.setText(ResourceCache.getString(R.string.video_history_local, getProgressText(historyInfo)));
-            loadThumbnail(historyInfo.mEpisode.mVideoPath);
+            loadThumbnail(historyInfo.mEpisode.mSrcUrl);
             setViewVisible(dirArrow, false);
         }
     }
@@ -249,16 +249,16 @@ public class FileVideoItemView extends LinearLayout implements FileRunnableManag
         int progress;
         String progressStr = "";
         if (bundle != null) {
-            if (bundle.mEpisode.mDuration > 0) {
+            if (bundle.mEpisode.mTotalTime > 0) {
                 if (bundle.mEpisode.mPlayedTime > 0) {
                     // Multiplying before dividing keeps precision under integer division: 7*100/9
                     // = 77, while 7/9*100 would give 0.
-                    progress = bundle.mEpisode.mPlayedTime * 100 / bundle.mEpisode.mDuration;
+                    progress = (int) (bundle.mEpisode.mPlayedTime * 100 / bundle.mEpisode.mTotalTime);
                     progressStr = new StringBuilder(String.valueOf(progress)).append("%").toString();
                     if (progress == 0) {
                         progressStr = "1%";
                     } else if (progress >= 100) {
-                        progressStr = "66%";
+                        progressStr = "100%";
                     }
                 } else if (bundle.mEpisode.mPlayedTime == -1) {
                     progressStr = "100%";

@@ -24,7 +24,7 @@ class MessageDialogRunner implements Runnable {
 	@Override
 	public void run() {
 		// The only button is confirm, and it just dismisses the dialog.
-		CustomDialog.create2(AppEngine.getInstance().getCurrentActivity(),
+		CustomDialog.create(AppEngine.getInstance().getCurrentActivity(),
 				data.getString("msgContent")).setPositiveButton(
 				ResourceCache.getString(R.string.string_value_confirm),
 				new DismissClickListener(this));

@@ -6,7 +6,7 @@ import com.ixrera.bbplayer.R;
 import com.ixrera.bbplayer.app.AppEngine;
 import com.ixrera.third.qb.filesystem.SdcardUtils;
 import com.ixrera.third.qb.resource.ResourceCache;
-import com.ixrera.third.qb.base.task.AsyncRunner;
+import com.ixrera.third.qb.common.task.AsyncRunner;
 import com.ixrera.third.qb.file.FSFileInfo;
 import com.ixrera.third.qb.file.FileSystemCore;
 
@@ -31,11 +31,11 @@ class MoveToSecretCallback implements AsyncRunner.AsyncJob {
     }
 
     @Override
-    public void onBegin() {
+    public void cancel() {
     }
 
     @Override
-    public void onRun() {
+    public void execute() {
         // Runs on a worker thread; anything shown to the user goes through manager.showError or
         // the posted callback.
         List<BaseFileItem> list = items;
@@ -63,7 +63,7 @@ class MoveToSecretCallback implements AsyncRunner.AsyncJob {
                                     // /sdcard/a.mp4.mrt with category /sdcard/a.mp4.
                                     newFileInfo.category = subFilePath;
                                 }
-                                AppEngine.getInstance().getVideoPlayerManager().addSecretFile(newFileInfo);
+                                AppEngine.getInstance().getVideoPlayerManager().saveFileInfo(newFileInfo);
                             }
                         }
                     }
@@ -72,7 +72,7 @@ class MoveToSecretCallback implements AsyncRunner.AsyncJob {
                         newFileInfo = FileSystemCore.toFileInfo(new File(newPath));
                         if (newFileInfo != null) {
                             newFileInfo.category = filePath;
-                            AppEngine.getInstance().getVideoPlayerManager().addSecretFile(newFileInfo);
+                            AppEngine.getInstance().getVideoPlayerManager().saveFileInfo(newFileInfo);
                         }
                     } else {
                         errorCount++;

@@ -10,7 +10,7 @@ import com.ixrera.bbplayer.home.file.FileVideoEntry;
 import com.ixrera.bbplayer.player.video.data.VideoDBHelper;
 import com.ixrera.bbplayer.player.video.data.VideoInfoBundle;
 import com.ixrera.third.qb.resource.ResourceCache;
-import com.ixrera.third.qb.task.AsyncRunner;
+import com.ixrera.third.qb.common.task.AsyncRunner;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class HistoryLoader implements AsyncRunner.AsyncJob {
 	public static final int HISTORY_REQUEST = 121100;
 
 	@Override
-	public void doInBackground() {
+	public void execute() {
 		Object result = null;
 		if (type == HISTORY_REQUEST) {
 			result = queryHistory();
@@ -34,7 +34,7 @@ public class HistoryLoader implements AsyncRunner.AsyncJob {
 	}
 
 	@Override
-	public void onPreExecute() {
+	public void cancel() {
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class HistoryLoader implements AsyncRunner.AsyncJob {
 
 	private ArrayList<BaseFileItem> queryHistory() {
 		Cursor cursor = AppEngine.getInstance().getVideoPlayerManager()
-				.queryRecentEpisodes();
+				.getAllEpisodes();
 		// A null cursor counts as zero rows and gives an empty list, never null.
 		int sz = cursor != null ? cursor.getCount() : 0;
 		ArrayList<BaseFileItem> items = buildItems(cursor, sz);

@@ -72,7 +72,7 @@ public class HistroyGroupView extends BaseSlidingPageView implements ContentLoad
 		// Only HISTORY_REQUEST makes the loader query; any other type ends in onLoadFinished.
 		loader.type = HistoryLoader.HISTORY_REQUEST;
 		loader.listener = this;
-		FileRunnableManager.getInstance().execute(loader);
+		FileRunnableManager.getInstance().enqueue(loader);
 
 		// Footer mode 11 stays until the results arrive and ShowItemsRunnable switches it to 10.
 		editView.setFooterMode(11);
@@ -105,7 +105,7 @@ public class HistroyGroupView extends BaseSlidingPageView implements ContentLoad
 	@Override
 	public void onItemsDelete(View view) {
 		// Nothing is deleted until the user confirms; cancel only closes the dialog.
-		CustomDialog dialog = CustomDialog.create2(getContext(),
+		CustomDialog dialog = CustomDialog.create(getContext(),
 				getContext().getString(R.string.string_msg_delete));
 		dialog.setPadding(0,
 				ResourceCache.getDimensionPixelSize(R.dimen.dp_28),

@@ -26,7 +26,7 @@ class NaughtyDownloadClickListener implements View.OnClickListener {
             intent.setData(Uri.parse("http://v.html5.qq.com/#p=index&g=1&ch=003201"));
             AppEngine.getInstance().getApplicationContext().startActivity(intent);
         } else {
-            final CustomDialog dialog = CustomDialog.create2(view.getContext(), view.getContext().getString(R.string.string_video_download_qb_tips));
+            final CustomDialog dialog = CustomDialog.create(view.getContext(), view.getContext().getString(R.string.string_video_download_qb_tips));
             dialog.setPadding(0, ResourceCache.getDimensionPixelSize(R.dimen.dp_28), 0, ResourceCache.getDimensionPixelSize(R.dimen.dp_28));
             dialog.setNegativeButton(view.getContext().getString(R.string.string_value_cancel), new CancelDialogListener(this)).setPositiveButton(view.getContext().getString(R.string.string_title_to_download), new DownloadConfirmListener(this)).show();
         }

@@ -83,7 +83,7 @@ public class EditableBottomGroupView extends FooterLayoutBase {
 	private TextView setupIconButton(int id, int drawableResId) {
 		TextView button = (TextView) findViewById(id);
 		if (button != null) {
-			Drawable drawable = DrawableUtils.createTintedStateDrawable(
+			Drawable drawable = DrawableUtils.createPressedDrawable(
 					getContext(), drawableResId, true);
 			button.setCompoundDrawablesWithIntrinsicBounds(drawable, null,
 					null, null);

@@ -199,7 +199,7 @@ public class EditableListViewAdapter extends QBRecyclerAdapter implements
 		if (entry != null) {
 			if (entry.type == 2) {
 				if (entry.videoInfo != null) {
-					updateSelectedPaths(entry.videoInfo.episodeInfo.mSourceUrl, checked);
+					updateSelectedPaths(entry.videoInfo.mEpisode.mSrcUrl, checked);
 				}
 			} else if(entry.type == 12) {
 				if (entry.fileInfo != null) {
@@ -259,7 +259,7 @@ public class EditableListViewAdapter extends QBRecyclerAdapter implements
 			}
 			break;
 		case 2:
-			FileOpener.openFileByPath((((FileVideoEntry)mFileItem).videoInfo.episodeInfo.mSourceUrl), 0);
+			FileOpener.openFileByPath((((FileVideoEntry)mFileItem).videoInfo.mEpisode.mSrcUrl), 0);
 			break;
 		}
 	}
@@ -340,11 +340,11 @@ public class EditableListViewAdapter extends QBRecyclerAdapter implements
 	final void updateVideoPlayInfo(String originPath, File newFile){
 		EpisodeInfo info = H5VideoDataManager.getInstance().findEpisode(originPath);
 		if(info != null){
-			info.mReferUrl = newFile.getPath();
-			info.mSourceUrl = newFile.getPath();
+			info.mWebUrl = newFile.getPath();
+			info.mSrcUrl = newFile.getPath();
 			info.mTitle = newFile.getName();
-			info.mVideoKey = VideoDBHelper.toEpisodeIdFromUrl(info.mSourceUrl);
-			AppEngine.getInstance().getVideoPlayerManager().updateEpisodeInfo(info);
+			info.mEpisodeId = VideoDBHelper.toEpisodeIdFromUrl(info.mSrcUrl);
+			AppEngine.getInstance().getVideoPlayerManager().insertEpisode(info);
 		}
 	}
 }

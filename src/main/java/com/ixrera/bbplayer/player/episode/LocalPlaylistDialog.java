@@ -153,7 +153,7 @@ public class LocalPlaylistDialog extends Dialog implements View.OnClickListener,
             H5VideoInfo info = new H5VideoInfo();
             // Only videoUrl is set on the new H5VideoInfo, so every other field keeps its default.
             info.videoUrl = item.fileInfo.filePath;
-            videoHandler.playVideo(info);
+            videoHandler.setVideoInfo(info);
         }
     }
 

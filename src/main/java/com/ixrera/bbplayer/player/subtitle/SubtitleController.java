@@ -153,7 +153,7 @@ public class SubtitleController {
 
 						if (videoPlayer.getInTotalSubtitles() == 0)
 							videoPlayer
-								.showSubtitleError(
+								.showErrorMessage(
 								mContext.getResources().getString(
 										R.string.video_subtitle_format_not_support));
 					}
@@ -454,7 +454,7 @@ public class SubtitleController {
 					if (switchSubSource(mCurTrack) < 0) {
 						if (videoPlayer != null) {
 							videoPlayer
-							.showSubtitleError(
+							.showErrorMessage(
 							mContext.getResources().getString(
 									R.string.video_subtitle_format_not_support));
 						}

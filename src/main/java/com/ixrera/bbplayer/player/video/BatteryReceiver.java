@@ -36,7 +36,7 @@ class BatteryReceiver extends BroadcastReceiver {
 
             // While charging, the method returns early, so the level is not updated.
             if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
-                this.controller.mBatteryView.mIsCharging = true;
+                this.controller.mBatteryView.hidden = true;
 
                 this.controller.mBatteryView.setBackgroundResource(R.drawable.video_battery_bg_charging);
                 return;
@@ -44,9 +44,9 @@ class BatteryReceiver extends BroadcastReceiver {
 
             this.controller.mBatteryView.setBackgroundResource(R.drawable.video_battery_border);
 
-            this.controller.mBatteryView.mIsCharging = false;
+            this.controller.mBatteryView.hidden = false;
 
-            this.controller.mBatteryView.setLevel(index);
+            this.controller.mBatteryView.setProgress(index);
         }
     }
 }

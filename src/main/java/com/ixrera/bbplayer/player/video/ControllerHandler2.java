@@ -52,7 +52,7 @@ class ControllerHandler2 extends Handler {
                         (this.controller.mGestureSeekPos != -1)) {
                     this.controller.count = 0;
 
-                    this.controller.mPlayerController.seekTo(this.controller.mGestureSeekPos, true);
+                    this.controller.mPlayerController.seekToPosition(this.controller.mGestureSeekPos, true);
                     LogUtils.d("H5MediaControllerView",
                             "gestureSeek,seekTo(gestureSeekPos) = " + this.controller.mGestureSeekPos);
                 }
@@ -90,7 +90,7 @@ class ControllerHandler2 extends Handler {
                         this.controller.mDlnaDeviceDialog.setDevices(this.controller.mDeviceList);
                         this.controller.mDlnaDeviceDialog.show();
                     } else {
-                        this.controller.mDlnaSearchDialog.setButtonText(this.controller.mContext.getResources()
+                        this.controller.mDlnaSearchDialog.setCancelText(this.controller.mContext.getResources()
                                 .getString(R.string.video_dialog_ok));
 
                         this.controller.mDlnaSearchDialog.setMessage(
@@ -123,7 +123,7 @@ class ControllerHandler2 extends Handler {
                 this.controller.hideLockButton();
                 break;
             case 33: {
-                int index = this.controller.mPlayerController.mTrackIndex;
+                int index = this.controller.mPlayerController.savedAudioTrack;
                 break;
             }
             case 34:
@@ -147,12 +147,12 @@ class ControllerHandler2 extends Handler {
                 break;
             case 45:
                 this.controller.hideForPopup();
-                this.controller.mPopupMenu.showPopup();
+                this.controller.mPopupMenu.dismissCurrentMenu();
                 break;
             case 48:
                 this.controller.hide();
                 if (this.controller.mPopupMenu != null) {
-                    this.controller.mPopupMenu.showPopup();
+                    this.controller.mPopupMenu.dismissCurrentMenu();
                 }
                 break;
             case 49: {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.ixrera.bbplayer.R;
 import com.ixrera.bbplayer.app.AppEngine;
-import com.ixrera.third.qb.resource.ResourceProvider;
+import com.ixrera.third.qb.resource.ResourceCache;
 import com.tencent.common.utils.LogUtils;
 
 class ControllerTouchListener implements View.OnTouchListener {
@@ -32,8 +32,8 @@ class ControllerTouchListener implements View.OnTouchListener {
         // while touch is not locked. Every other touch falls through to the final return true and
         // is consumed.
         if ((this.controller.mPlayerController != null) &&
-                ((this.controller.mPlayerController.mScreenMode != 103) ||
-                        (!this.controller.mPlayerController.mTouchLocked))) {
+                ((this.controller.mPlayerController.screenMode != 103) ||
+                        (!this.controller.mLocked))) {
             // After a gesture marks the touch as handled, every later event is consumed here and
             // nothing else in this method runs.
             if (this.controller.mIsTouchHandled) {
@@ -41,13 +41,13 @@ class ControllerTouchListener implements View.OnTouchListener {
                         "onTouch mTouchPending = true  return.");
                 return true;
             }
-            if (this.controller.mPlayerController.mScreenMode == 102 &&
+            if (this.controller.mPlayerController.screenMode == 102 &&
                     event.getAction() == MotionEvent.ACTION_DOWN) {
                 Rect frame = new Rect();
                 this.controller.getWindowVisibleDisplayFrame(frame);
 
                 if ((event.getY() < AppEngine.getInstance().getStatusBarHeight()) ||
-                        (event.getX() > frame.right - ResourceProvider.ResourceCache.getDimensionPixelSize(R.dimen.video_dp_26))) {
+                        (event.getX() > frame.right - ResourceCache.getDimensionPixelSize(R.dimen.video_dp_26))) {
                     this.controller.mIsLoading = true;
                 }
 
@@ -71,7 +71,7 @@ class ControllerTouchListener implements View.OnTouchListener {
                 // coordinates.
                 if ((this.controller.isControlView(view)) &&
                         ((this.controller.mPlayerController
-                                .mScreenMode == 103))) {
+                                .screenMode == 103))) {
                     H5MediaControllerView startXTarget = this.controller;
                     startXTarget.mTouchStartX = (startXTarget.mTouchStartX +
                             (view.getLeft() +
@@ -98,7 +98,7 @@ class ControllerTouchListener implements View.OnTouchListener {
             // In mode 101 every event is buffered as a copy. Movement past mSeekStep on either
             // axis stops buffering and flushes it. For example, with mSeekStep 20, a start x of
             // 100 and a current x of 125, the 25 px move triggers the flush.
-            if (this.controller.mPlayerController.mScreenMode == 101) {
+            if (this.controller.mPlayerController.screenMode == 101) {
                 float touchX = event.getX();
                 float touchY = event.getY();
                 this.controller.mPendingEvents.add(MotionEvent.obtainNoHistory(event));
@@ -124,7 +124,7 @@ class ControllerTouchListener implements View.OnTouchListener {
             float y = event.getY();
 
             if (this.controller.mPlayerController
-                    .mScreenMode == 103) {
+                    .screenMode == 103) {
                 LogUtils.d("H5MediaControllerView",
                         "ACTION MASK = " + (event.getAction() & 0xFF));
 
@@ -170,8 +170,8 @@ class ControllerTouchListener implements View.OnTouchListener {
 
                         // Slop is measured in raw screen coordinates from mStartX/Y. In seek mode
                         // 7 that anchor is moved on every event (see below).
-                        if (((Math.abs(event.getRawX() - this.controller.mStartX) > this.controller.mTouchSlop)) ||
-                                ((Math.abs(event.getRawY() - this.controller.mStartY) > this.controller.mTouchSlop))) {
+                        if (((Math.abs(event.getRawX() - this.controller.mStartX) > this.controller.mMoveThreshold)) ||
+                                ((Math.abs(event.getRawY() - this.controller.mStartY) > this.controller.mMoveThreshold))) {
                             this.controller.mIsMovingWindow = true;
 
                             if (this.controller.isControlView(view)) {
@@ -412,7 +412,7 @@ class ControllerTouchListener implements View.OnTouchListener {
             // from it unless the seek mode is 8.
             if (event.getPointerCount() == 1) {
                 if (((this.controller.mPlayerController
-                        .mScreenMode == 103) &&
+                        .screenMode == 103) &&
                         ((this.controller.mLastSeekMode != 8) &&
                                 (this.controller.isEdgeTouch(x, y))))) {
                 } else {

@@ -16,7 +16,7 @@ class DelayedPlayerAction implements Runnable {
    @Override
    public void run() {
       if(!player.released) {
-         player.handleDelayedEvent(this.value);
+         player.switchScreenFromMode(this.value);
       }
    }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.StateListDrawable;
 
 import com.ixrera.bbplayer.R;
 import com.ixrera.third.qb.resource.ResourceCache;
-import com.tencent.common.resources.TESResources;
+import com.ixrera.third.qb.resource.ResourceCache;
 
 public class DrawableUtils {
     public static int[] mNormalState = new int[]{
@@ -73,7 +73,7 @@ public class DrawableUtils {
 	}
 	
 	/**
-	 * Each name is looked up through TESResources, and layers stack in argument order with the
+	 * Each name is looked up through ResourceCache, and layers stack in argument order with the
 	 * first at the bottom. Null or empty input gives null.
 	 */
 	public static Drawable createLayerDrawableFromResources(String... drawables)
@@ -83,7 +83,7 @@ public class DrawableUtils {
 			Drawable[] ds = new Drawable[drawables.length];
 			for (int i = 0; i < drawables.length; i++)
 			{
-				ds[i] = TESResources.getDrawable(drawables[i]);
+				ds[i] = ResourceCache.getDrawable(drawables[i]);
 			}
 			return new LayerDrawable(ds);
 		}

@@ -18,7 +18,7 @@ public class GetVideoFrame {
 	/**
 	 * Process-wide singleton that extracts single frames through the native player.
 	 */
-	private PlayerBackend backend;
+	private DecodeLibLoader backend;
 	private static GetVideoFrame instance;
 
 	public static GetVideoFrame getInstance() {

@@ -168,11 +168,11 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 
 	protected static boolean sIsActive = false;
 	private static Handler sDlnaHandler = null;
-	private static Runnable sDlnaReleaseTask = new DlnaReleaseRunnable();
+	private static Runnable sDlnaReleaseTask = new DlnaStopRunnable();
 
 	protected Context mContext;
 
-	protected long mLastEventTime;
+	protected long mEventTime;
 
 	protected H5VideoPlayer mPlayerController;
 	RelativeLayout mMoreAreaLayout;
@@ -243,8 +243,8 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 	private View.OnTouchListener mContainerTouchListener;
 	protected boolean mIsMovingWindow;
 
-	protected float mDownX;
-	protected float mDownY;
+	protected float mStartX;
+	protected float mStartY;
 
 	protected int mVolumePercent;
 
@@ -360,18 +360,23 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 	public boolean mShowPending = false;
 	int mSeekStep = 10;
 	ArrayList<MotionEvent> mPendingEvents = new ArrayList<>();
-	boolean mTouchEnabled = true;
-	long mLastClickTime = -1L;
+	boolean mEventsEnabled = true;
+	long mLastUpdateTime = -1L;
 	boolean mIsScaling = false;
 	boolean mAnimaLock = false;
 	private boolean mIsLoadingFlag = false;
+	/**
+	 * Set while a touch that began in the status bar or on the right edge of the full screen is
+	 * under way; such a touch starts no gesture.
+	 */
+	boolean mIsLoading = false;
 	private boolean mIsPausedFlag = false;
 	int count = 0;
 	protected float mLastTouchX = -1.0F;
 	protected float mLastTouchY = -1.0F;
-	public boolean mGestureEnabled = true;
-	protected float mPrevX = -1.0F;
-	protected float mPrevY = -1.0F;
+	public boolean mGestureDisabled = false;
+	protected float mStartRawX = -1.0F;
+	protected float mStartRawY = -1.0F;
 	private boolean mIsSeekReverse = false;
 	private int mLastRevertX = 0;
 	private boolean mIsRevertScrolling = false;
@@ -441,7 +446,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 		mBatteryReceiver = new BatteryReceiver(this);
 
 		mSeekBarListener = new SeekBarListener(this);
-		mHandler = new UiHandler(this, Looper.getMainLooper());
+		mHandler = new ControllerHandler2(this, Looper.getMainLooper());
 
 		mGestureDetector = new GestureDetector(mContext, new H5MediaGestureListener(
 				this));
@@ -724,8 +729,8 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 		LogUtils.d(TAG, "onFlingABC maxWidth = " + maxWidth + ",maxHeight = "
 				+ maxHeight);
 		H5VideoPlayer videoView = mPlayerController;
-		int x = videoView.windowRect.x;
-		int y = videoView.windowRect.y;
+		int x = videoView.liteWindowParams.x;
+		int y = videoView.liteWindowParams.y;
 		int maxX = x;
 		int minX = x;
 
@@ -734,12 +739,12 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 			// Worked example: screen width 1080, window width 200 at x 500, moving right: maxX =
 			// 1080 - 20 - 500 = 560. The window can go right until only 20 px (a tenth of it) is
 			// still on screen.
-			maxX = (int) (maxWidth - videoView.windowRect.width / 10F - x);
+			maxX = (int) (maxWidth - videoView.liteWindowParams.width / 10F - x);
 			minX = 0;
 		} else {
 			// Worked example: window width 200 at x 500, moving left: minX = -500 - 180 = -680.
 			// The window can go left until only a tenth of it is still on screen.
-			minX = (int) (-x - videoView.windowRect.width
+			minX = (int) (-x - videoView.liteWindowParams.width
 					* (1 - 1 / 10F));
 			maxX = 0;
 		}
@@ -747,10 +752,10 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 		int maxY = y;
 		int minY = y;
 		if (mIsDownMove) {
-			maxY = (int) (maxHeight - videoView.windowRect.height / 10F - y);
+			maxY = (int) (maxHeight - videoView.liteWindowParams.height / 10F - y);
 			minY = 0;
 		} else {
-			minY = (int) (-y - videoView.windowRect.height
+			minY = (int) (-y - videoView.liteWindowParams.height
 					* (1 - 1 / 10F));
 			maxY = 0;
 		}
@@ -993,7 +998,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 			if ((this.mPlayerController != null)
 					&& (this.mPlayerController.screenMode != 103))
 				if ((this.mControlsVisible)
-						|| (this.mPlayerController.playState != 0)) {
+						|| (this.mPlayerController.playbackState != 0)) {
 					if ((paramBoolean) || (!this.mControlsVisible)) {
 						this.setVisibility(View.VISIBLE);
 						this.mControlsVisible = true;
@@ -1003,7 +1008,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 					showControlsAnimated();
 					mHandler.sendEmptyMessage(MSG_SHOW_RATIO);
 					mRatioText.setText(getResolution());
-					String title = this.mPlayerController.getTitle();
+					String title = this.mPlayerController.getFileNameForDisplay();
 					mTitleText.setText(title);
 					mHandler.sendEmptyMessageDelayed(MSG_REFRESH_TITLE, 200L);
 
@@ -1291,7 +1296,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 		// The loading spinner and its progress runnable start only while the player is not yet
 		// ready. Otherwise the spinner is hidden.
 		if (visible && mPlayerController != null
-				&& !mPlayerController.isReady()) {
+				&& !mPlayerController.canPlay2()) {
 			mLoadingCenterLayout.setVisibility(View.VISIBLE);
 			createProgressRunnable();
 			mHandler.post(mProgressRunnable);
@@ -1405,25 +1410,25 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 				break;
 			case R.id.video_rl_float_next:
 				if (mHasNextVideo) {
-					mPlayerController.skipEpisode(1);
+					mPlayerController.playNextVideo(1);
 				}
 				break;
 			case R.id.video_rl_float_fast_reverse:
 				if (!mAnimaLock) {
 					// The seek step is getRetryCount() seconds in each direction.
 					int newPosition = mPlayerController.getCurrentPosition() - AppEngine.getInstance().getRetryCount() * 1000;
-					mPlayerController.seekTo(newPosition, true);
+					mPlayerController.seekToPosition(newPosition, true);
 				}
 				break;
 			case R.id.video_rl_float_fast_forward:
 				if (!mAnimaLock) {
 					int newPosition = mPlayerController.getCurrentPosition() + AppEngine.getInstance().getRetryCount() * 1000;
-					mPlayerController.seekTo(newPosition, true);
+					mPlayerController.seekToPosition(newPosition, true);
 				}
 				break;
 			case R.id.video_rl_float_playlist:
 				hideForPopup();
-				new LocalPlaylistDialog(AppEngine.getInstance().getCurrentActivity(), true, mPlayerController.playPath, mPlayerController).show();
+				new LocalPlaylistDialog(AppEngine.getInstance().getCurrentActivity(), true, mPlayerController.videoUrl, mPlayerController).show();
 				break;
 			case R.id.video_rl_float_ratio: {
 				int horizOffset = (mContext.getResources().getDimensionPixelSize(R.dimen.video_menu_item_width) - mFloatRatioLayout.getWidth()) / 2;
@@ -1471,7 +1476,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 			}
 			case R.id.video_rl_small_close:
 				if (!mIsMovingWindow && !mAnimaLock)
-					mPlayerController.closeWindow();
+					mPlayerController.onBackPressed();
 				break;
 			case R.id.video_rl_unlock:
 				LogUtils.d(TAG, "mAnimaLock = " + mAnimaLock);
@@ -1488,7 +1493,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 					// of toggling play. This matches the icon chosen in updateMidPlayIcon.
 					if (AppEngine.getInstance().isMuteOnStart()) {
 						if (mHasNextVideo) {
-							mPlayerController.skipEpisode(1);
+							mPlayerController.playNextVideo(1);
 						}
 					} else {
 						onPlayButton();
@@ -1512,7 +1517,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 		}
 	}
 
-	public class EmptyAnimationListener implements Animation.AnimationListener {
+	public class AnimationListener implements Animation.AnimationListener {
 
 		@Override
 		public void onAnimationEnd(Animation animation) {
@@ -1559,7 +1564,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 			if (mIsSeekReverse) {
 				setPlayerPlay(false);
 			} else {
-				if (mPlayerController.canPlay()) {
+				if (mPlayerController.canPlay2()) {
 					togglePlayPause();
 				}
 			}
@@ -1683,9 +1688,9 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 			} else if (mPlayerController.screenMode == 102) {
 
 				if (MiuiUtils.isMiuiLiteSupported()
-						&& !AppEngine.getInstance().getScreenHelper().isMiuiLiteHintShown()) {
+						&& !AppEngine.getInstance().getScreenHelper().isVideoMiuiLiteHint()) {
 					showMiuiLiteDialog();
-					AppEngine.getInstance().getScreenHelper().setMiuiLiteHintShown(true);
+					AppEngine.getInstance().getScreenHelper().setVideoMiuiLiteHint(true);
 					return;
 				}
 
@@ -1696,7 +1701,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 
 	public void setPlayerState(int state) {
 		if (null != mPlayerController) {
-			mPlayerController.setScreenMode(state);
+			mPlayerController.setPlayerMode(state);
 		}
 
 	}
@@ -1766,7 +1771,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 
 				this.mSmallZoomHintLayout.setVisibility(GONE);
 
-				String speed = mPlayerController.getPlaySpeedText();
+				String speed = mPlayerController.getPlaySpeedString();
 
 				// At the speed limits 2.0 and 0.1, setPlaySpeed detached a click listener. They
 				// are re-attached here only when the speed is within range.
@@ -1936,9 +1941,9 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 
 	public void setVolumePercent(int newValue) {
 
-		if (!AppEngine.getInstance().getScreenHelper().isVolumeLocked()) {
+		if (!AppEngine.getInstance().getScreenHelper().isVideoSoundBrightGestureHint()) {
 
-			AppEngine.getInstance().getScreenHelper().setVolumeLocked(true);
+			AppEngine.getInstance().getScreenHelper().setVideoSoundBrightGestureHint(true);
 		}
 
 		// The request is clamped to 0..100 before scaling. Example: 50 % of 15 steps gives step 7.
@@ -1989,15 +1994,15 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 		if (null != mPlayerController) {
 			switch (code) {
 			case 203:
-				mPlayerController.showTip(mContext.getResources().getString(R.string.video_need_connect_wifi_tips));
+				showTip(mContext.getResources().getString(R.string.video_need_connect_wifi_tips));
 				break;
 
 			case 204:
-				mPlayerController.showTip(mContext.getResources().getString(R.string.video_nonetwork_message));
+				showTip(mContext.getResources().getString(R.string.video_nonetwork_message));
 				break;
 
 			case 205:
-				mPlayerController.showTip(mContext.getResources().getString(R.string.video_nonetwork_message));
+				showTip(mContext.getResources().getString(R.string.video_nonetwork_message));
 				break;
 			default:
 				break;
@@ -2037,7 +2042,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 
 			if (what == 202) {
 				if (extra == -1005) {
-					mPlayerController
+					this
 							.showTip(mContext.getResources()
 									.getString(
 											R.string.video_network_error_message));
@@ -2101,7 +2106,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 	public void onPlayStateChanged() {
 		if (mPlayerController != null) {
 
-			switch (mPlayerController.playState) {
+			switch (mPlayerController.playbackState) {
 			default:
 				break;
 
@@ -2234,7 +2239,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 
 		if (mPlayerController != null) {
 
-			if (mPlayerController.playState == 2) {
+			if (mPlayerController.playbackState == 2) {
 
 				setSeekWaiting(true);
 
@@ -2258,7 +2263,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 		}
 	}
 
-	public void onPlayerEvent(PlayerEventInfo paramPlayerEventInfo) {
+	public void onPlayerEvent(MediaPlayerApi paramPlayerEventInfo) {
 
 		if (mControlsVisible) {
 			show();
@@ -2282,7 +2287,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 					+ ",mTouchStartX = " + mTouchStartX);
 			LogUtils.d(TAG, "moveLiteWindow,mRawY = " + y
 					+ ",mTouchStartY = " + mTouchStartY);
-			res = mPlayerController.moveWindow((int) (x - mTouchStartX),
+			res = mPlayerController.checkMoveBounds((int) (x - mTouchStartX),
 					(int) (y - mTouchStartY), false);
 
 			mLastSeekMode = mode;
@@ -2307,10 +2312,10 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 
 		if (mPlayerController != null) {
 
-			if (!AppEngine.getInstance().getScreenHelper().isBrightnessLocked()
+			if (!AppEngine.getInstance().getScreenHelper().isVideoSeekGestureHint()
 					&& mPlayerController.screenMode == 102) {
 				AppEngine.getInstance().getScreenHelper()
-						.setBrightnessLocked(true);
+						.setVideoSeekGestureHint(true);
 			}
 
 			// Live streams and media with unknown duration cannot be seeked by gesture.
@@ -2422,9 +2427,9 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 		// claims mode 5.
 		if (mLastSeekMode == 5 || mLastSeekMode == 3) {
 
-			if (!AppEngine.getInstance().getScreenHelper().isVolumeLocked()) {
+			if (!AppEngine.getInstance().getScreenHelper().isVideoSoundBrightGestureHint()) {
 				AppEngine.getInstance().getScreenHelper()
-						.setVolumeLocked(true);
+						.setVideoSoundBrightGestureHint(true);
 			}
 
 			Activity activity = ActivityHandler.getInstance().getCurrentActivity();
@@ -2538,10 +2543,10 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 		}
 	}
 
-	void onBrightnessDelta(float xDepta, int adujstedSize) {
+	void onMoveDelta(float xDepta, int adujstedSize) {
 
 		if (null != mPlayerController) {
-			mPlayerController.moveWindowDelta(((int) xDepta), adujstedSize);
+			mPlayerController.zoomLiteWindow(((int) xDepta), adujstedSize);
 		}
 
 	}
@@ -2580,14 +2585,14 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 				if (mWndScroller.computeScrollOffset()) {
 					int newX = mWndScroller.getCurrX();
 					int newY = mWndScroller.getCurrY();
-					mPlayerController.moveWindowTo(newX, newY);
+					mPlayerController.onPressAndMove2(newX, newY);
 				} else {
 					// A scroll started with needRevert ends through onWndMoveEnd. Otherwise the
 					// player is told the window scroll ended.
 					if (mIsWndRevert) {
 						onWndMoveEnd(false, 0, 0);
 					} else {
-						mPlayerController.endWindowScroll();
+						mPlayerController.resetLiteWindow();
 					}
 				}
 				invalidate();
@@ -2601,13 +2606,13 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 
 					// resizeWindow returning false means the window reached a size limit, and the
 					// remaining revert animation is dropped.
-					if (!mPlayerController.resizeWindow(deltX, mEdgeFlag)
+					if (!mPlayerController.revertLiteWindowIfNeeded(deltX, mEdgeFlag)
 							&& !mRevertScroller.isFinished()) {
 						mRevertScroller.abortAnimation();
 					}
 					invalidate();
 				} else if (mIsRevertScrolling && mRevertScroller.isFinished()) {
-					mPlayerController.finishRevert();
+					mPlayerController.revertLiteWindowDefault();
 				}
 
 				if (mFlingScroller.computeScrollOffset()) {
@@ -2685,7 +2690,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 			LogUtils.d(TAG, "moveLiteWndEnd");
 			mIsMovingWindow = false;
 
-			mPlayerController.finishWindowMove(startRevert, velX, velY);
+			mPlayerController.moveLiteWindow(startRevert, velX, velY);
 		}
 
 	}
@@ -2806,7 +2811,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 				if (shouldWait) {
 					LogUtils.d(TAG, "dispatchTouchEvent eItem= "
 							+ eItem);
-					mPlayerController.dispatchTouch(eItem);
+					mPlayerController.onTouch(eItem);
 				}
 				eItem.recycle();
 			}
@@ -2819,7 +2824,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 		return false;
 	}
 
-	public void setPlayerType(PlayerEventInfo.PlayerType type) {
+	public void setPlayerType(MediaPlayerApi.PlayerType type) {
 	}
 
 	public void setClickEnabled(int id, boolean enabled) {
@@ -2848,10 +2853,10 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 
 	public void syncPlayState() {
 		if (null != mPlayerController) {
-			if (mPlayerController.getScreenMode() == 102) {
-				mPlayerController.bindSurface(mPlayerController.bindTarget);
+			if (mPlayerController.getPlayerState() == 102) {
+				mPlayerController.enterImmersiveMode(mPlayerController.videoView);
 			} else {
-				mPlayerController.unbindSurface(mPlayerController.bindTarget);
+				mPlayerController.exitImmersiveMode(mPlayerController.videoView);
 			}
 		}
 
@@ -3066,9 +3071,9 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 				LogUtils.d(TAG, "dlnaPlay, pause mobile play.");
 				mPlayerController.dispatchPause(true);
 			}
-			mPlayerController.showTip(mContext.getResources().getString(
+			showTip(mContext.getResources().getString(
 					R.string.video_dlna_sending_tips, paramString));
-			mDlnaUpnp.pepareConnectRender(paramInt, mPlayerController.playPath);
+			mDlnaUpnp.pepareConnectRender(paramInt, mPlayerController.videoUrl);
 			// The DLNA seek time is given in whole seconds.
 			this.mDlnaUpnp
 					.setSeekTime(mPlayerController.getCurrentPosition() / 1000);
@@ -3169,7 +3174,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 		// runs, with MSG_DLNA_SEARCH_TIMEOUT after 15 s.
 		if (!Apn.isWifiMode()) {
 
-			mPlayerController.showTip(mContext.getResources().getString(R.string.video_need_connect_wifi_tips));
+			showTip(mContext.getResources().getString(R.string.video_need_connect_wifi_tips));
 		} else {
 			hideForPopup();
 			if (mDeviceList.size() > 0) {

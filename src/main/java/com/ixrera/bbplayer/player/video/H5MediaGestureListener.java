@@ -35,7 +35,7 @@ class H5MediaGestureListener implements GestureDetector.OnGestureListener {
 		// For playerType 103, a drag moves the lite window. Once travel from the touch start
 		// passes mSeekStep on either axis, mode becomes 8, and later scrolls move the window
 		// without checking the threshold again.
-		if ((view.mPlayerController.playerType == 103)
+		if ((view.mPlayerController.screenMode == 103)
 				&& (e2 != null)) {
 			view.mTouchRawX = e2.getRawX();
 			view.mTouchRawY = e2.getRawY();
@@ -49,8 +49,8 @@ class H5MediaGestureListener implements GestureDetector.OnGestureListener {
 				view.postMoveLiteWindow();
 			}
 		}
-        else if (!view.mGestureDisabled && view.mPlayerController.isGestureAllowed() && !view.mIsLoading ///< 加载时禁用
-            && (view.mPlayerController.playerType == 102) && (e2 != null) && (e1 != null)){
+        else if (!view.mGestureDisabled && view.mPlayerController.isPlayAllowed() && !view.mIsLoading ///< 加载时禁用
+            && (view.mPlayerController.screenMode == 102) && (e2 != null) && (e1 != null)){
             ///< 手势方向识别，区分Seek和调节
             if (Math.abs(e1.getX() - e2.getX()) < Math.abs(e1.getY() - e2.getY())) {
 	            ///< 根据屏幕左右侧决定触发音量调节还是亮度调节
@@ -80,7 +80,7 @@ class H5MediaGestureListener implements GestureDetector.OnGestureListener {
 		// cancels it and toggles instead, fullscreen for 103 and play/pause for 102. For 102, the
 		// double tap needs subtitles enabled and gestures not disabled; otherwise each tap just
 		// restarts the wait.
-		if (view.mPlayerController.playerType == 103) {
+		if (view.mPlayerController.screenMode == 103) {
 			if (Math.abs(System.currentTimeMillis() - view.mLastUpdateTime) < 275L) {// <200*1.375
 				view.mHandler.removeMessages(13);
 				view.toggleFullscreen();
@@ -91,7 +91,7 @@ class H5MediaGestureListener implements GestureDetector.OnGestureListener {
 																				// 200*1.375
 
 			}
-        } else if (view.mPlayerController.playerType == 102) {
+        } else if (view.mPlayerController.screenMode == 102) {
             if ((Math.abs(System.currentTimeMillis() - view.mLastUpdateTime) < 275L)
                 && AppEngine.getInstance().isSubtitleEnabled()
                 && !view.mGestureDisabled) {// <200*1.375

@@ -181,7 +181,7 @@ public class H5MediaMenuController implements DialogInterface.OnDismissListener,
 				currentMenu.dismiss();
 			H5FastSettingPopup popup = new H5FastSettingPopup(mContext,
 					controller);
-			controller.prepareForPopup();
+			controller.hideForPopup();
 			// poplocationx holds the popup height, and y centres the popup vertically: (1080 -
 			// 400) / 2 = 340. x reuses the menu's x.
 			int poplocationx = popup.getContentHeight();

@@ -60,11 +60,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class H5VideoPlayer implements RotateScreenManager.OrientationListener, PlayerViewCallback, PlayerHost,
-        PlayerStateListener, MediaPlayerApi.OnBufferingUpdateListener, MediaPlayerApi.OnCompletionListener,
+        PlaybackEventListener, MediaPlayerApi.OnBufferingUpdateListener, MediaPlayerApi.OnCompletionListener,
         MediaPlayerApi.OnErrorListener, MediaPlayerApi.OnInfoListener, MediaPlayerApi.OnPreparedListener,
         MediaPlayerApi.OnSeekCompleteListener, MediaPlayerApi.OnTimedTextListener,
         MediaPlayerApi.OnUpdateSurfaceListener, MediaPlayerApi.OnVideoSizeChangedListener,
-        MediaPlayerApi.OnVideoStartShowingListener, MediaPlayerApi.WonderPlayerListener, PlayerEventListener {
+        MediaPlayerApi.OnVideoStartShowingListener, MediaPlayerApi.PlayerStateListener, PlayerEventListener {
 
     protected static final String COOKIE = "Cookie";
     private static final String LOGTAG = "H5VideoPlayer";
@@ -200,7 +200,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
     private int stateCode = STATE_PENDING;
     public boolean viewReady = false;
     boolean playPrepared = false;
-    private boolean released = false;
+    boolean released = false;
     private int sourceType = -1;
     public String subtitleOwnerUrl = null;
     private String mFileName = null;
@@ -276,6 +276,30 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
     private boolean releaseFlag = false;
     boolean foregroundFlag = true;
     Handler mHandler;
+    /**
+     * Whether the manager may move this player from full screen into the floating window.
+     */
+    boolean mAllowFloating = true;
+    /**
+     * Preferred among the players that show the same url when the manager looks one up.
+     */
+    boolean mIsPreferred = false;
+    /**
+     * When set, a player error in play mode 1 is shown instead of falling back to the system
+     * player.
+     */
+    boolean fallbackDisabled = false;
+    boolean fallbackToSystemPlayer = false;
+    // last error this player fell back from, -10300 when the decoder library failed
+    int errorCode = 0;
+    // whether tips posted through showErrorMessage reach the controller
+    boolean tipsEnabled = true;
+
+    /**
+     * Containers that android.media.MediaPlayer plays.
+     */
+    private static final String[] SYSTEM_PLAYABLE_EXTENSIONS = { "mp4", "m4v", "3gp", "3g2",
+            "mkv", "webm", "ts", "m3u8", "mov" };
 
     public H5VideoPlayer(Context context) {
         initialized = true;
@@ -373,7 +397,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
 
     void onViewReady() {
         LogUtils.d(LOGTAG, "onViewReady,mPlayerState:" + playbackState);
-        if (!destroyed && videoView != null && videoView.surfaceReady) {
+        if (!destroyed && videoView != null && videoView.videoShown) {
             LogUtils.d(LOGTAG, "mVideoView.isShowing = " + videoView.isShown());
             onViewReadyPlay();
         }
@@ -435,7 +459,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
 
     private void reportPlayError(MediaPlayerApi mediaPlayer, int errorCode,
             int extra) {
-        // With the system player, a hardware decode error recorded in onDecodeTypeChanged is
+        // With the system player, a hardware decode error recorded in onUpdateSurface is
         // reported in place of the given code.
         if (mPlayerType == MediaPlayerApi.PlayerType.SYSTEM_PLAYER && hardwareFlag != 0) {
             errorCode = hardwareFlag;
@@ -453,7 +477,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         com.umeng.a.f.a(AppEngine.getInstance().getCurrentContext(),
                 "playError", map);
 
-        if (!AppEngine.thirdPartyCall && !AppEngine.silentMode) {
+        if (!AppEngine.isThirdCallMode && !AppEngine.silentMode) {
             reportError("error");
         }
     }
@@ -495,7 +519,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
     void showErrorState(int msgCode, int errorCode) {
         playbackState = 8;
         if (mediaController != null) {
-            mediaController.showErrorInfo(msgCode, errorCode,
+            mediaController.onPlayerError(msgCode, errorCode,
                     isRecoverableError(errorCode));
         }
     }
@@ -1042,7 +1066,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
             }
 
             // Only an embedded index (1..inTotalSubtitles) is restored here. An external or off
-            // selection is restored in onSubtitleCount once the external count is known.
+            // selection is restored in setSubtitleTracks once the external count is known.
             if (savedSubtitle >= 0 && savedSubtitle <= inTotalSubtitles && inTotalSubtitles > 0) {
                 selectSubtitle(savedSubtitle);
             }
@@ -1377,7 +1401,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
     }
 
     boolean isPlayAllowed() {
-        return !AppEngine.silentMode && !AppEngine.thirdPartyCall
+        return !AppEngine.silentMode && !AppEngine.isThirdCallMode
                 && !AppEngine.embeddedMode;
     }
 
@@ -1435,6 +1459,33 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
     }
 
     /**
+     * The controller's play button: after an error the video is requested again, which restarts
+     * it; otherwise a prepared player resumes.
+     */
+    public void play() {
+        if (errorOccurred && videoInfo != null) {
+            setVideoInfo(videoInfo);
+        } else {
+            resumeIfPaused();
+        }
+    }
+
+    /**
+     * The controller's pause button, a pause by the user.
+     */
+    public void pause() {
+        dispatchPause(true);
+    }
+
+    public void setPlaying(boolean playing) {
+        if (playing) {
+            play();
+        } else {
+            pause();
+        }
+    }
+
+    /**
      * -1 until prepared, while getCurrentPosition gives 0. savePlaybackRecord compares the two.
      */
     public int getDuration() {
@@ -1466,7 +1517,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
                 : false;
     }
 
-    public boolean hasPlayer() {
+    public boolean isActive() {
         return player != null;
     }
 
@@ -1651,7 +1702,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         }
 
         // The system player in play mode 1 needs no session prepare and is reported ready at once.
-        // Other players go through the session, which answers in onPrepareFinished.
+        // Other players go through the session, which answers in onCodecChanged.
         if (playMode == 1
                 && mPlayerType == MediaPlayerApi.PlayerType.SYSTEM_PLAYER) {
             playerPrepared = true;
@@ -1660,12 +1711,12 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
             mHandler.sendMessage(msg);
         } else {
             playerPrepared = false;
-            playerSession.preparePlayer(this, videoUrl, 99, false, null);
+            playerSession.prepare(this, videoUrl, 99, false, null);
         }
     }
 
     @Override
-    public void onPrepareFinished(int result) {
+    public void onCodecChanged(int result) {
         LogUtils.d(LOGTAG, "PlayerSession, onPrepareFinished = "
                 + result);
 
@@ -1831,10 +1882,10 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
     }
 
     public void onExitPlay() {
-        exitPlay(false);
+        closePlayer(false);
     }
 
-    public void exitPlay(boolean resetFlag) {
+    public void closePlayer(boolean resetFlag) {
         LogUtils.d(LOGTAG, "doExitPlay");
 
         destroy();
@@ -1843,9 +1894,9 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
     }
 
     @Override
-    public void onUpdateSurface(MediaPlayerApi mp) {
+    public void onHaveVideoData(MediaPlayerApi mp) {
         if (mediaController != null) {
-            mediaController.onSurfaceUpdated(mp);
+            mediaController.seekWaitFinish();
         }
 
         refreshSubtitleRender();
@@ -1873,7 +1924,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
     }
 
     @Override
-    public void onVideoPlayStateChanged(MediaPlayerApi mp) {
+    public void onNoVideoData(MediaPlayerApi mp) {
         if (mediaController != null) {
             mediaController.onPlayStateChanged();
             mediaController.seekWaitNotice();
@@ -1895,7 +1946,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
     }
 
     public boolean shouldReloadUrl() {
-        return !AppEngine.localMode && !AppEngine.thirdPartyCall
+        return !AppEngine.localMode && !AppEngine.isThirdCallMode
                 && !TextUtils.isEmpty(videoUrl) && !(FileUtils
                 .isLocalFile(videoUrl.trim()) && TextUtils.equals(videoUrl,
                 subtitleOwnerUrl));
@@ -1917,7 +1968,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
     public void exitFullScreenIfNeeded() {
         // A third-party call always sends the app back; otherwise only a pending fullscreen
         // request does, and only once.
-        if (AppEngine.thirdPartyCall) {
+        if (AppEngine.isThirdCallMode) {
             AppEngine.getInstance().moveAppToBack();
         } else if (fullScreenPending) {
             AppEngine.getInstance().moveAppToBack();
@@ -2130,7 +2181,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         return playbackState == 3 || playbackState == 6 || playbackState == 4;
     }
 
-    public void revertLiteWindow() {
+    public void endEdgeResize() {
         if (videoView != null) {
             if (needRevert()) {
                 adjustLiteWindowSize();
@@ -2356,7 +2407,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
     }
 
     @Override
-    public void onDecodeTypeChanged(MediaPlayerApi mediaPlayerApi,
+    public void onUpdateSurface(MediaPlayerApi mediaPlayerApi,
             DecodeType type, int errorCode) {
         // The player type follows the actual player, so later reporting and release choices match
         // it. The surface is switched before the display is bound again.
@@ -2417,7 +2468,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
     public void onActivityResume(Activity activity, boolean hasFocus) {
         LogUtils.d(LOGTAG, "onActivityResume");
         if (screenMode == 103
-                && (returnToApp || AppEngine.thirdPartyCall && hasFocus)) {
+                && (returnToApp || AppEngine.isThirdCallMode && hasFocus)) {
             mHandler.sendEmptyMessage(MSG_MOVE_TO_FRONT);
         }
 
@@ -2441,7 +2492,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         }
     }
 
-    public void restoreBackground() {
+    public void beginEdgeResize() {
         setTransparentBackground();
     }
 
@@ -2458,7 +2509,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         return isPlaying();
     }
 
-    public void resetBackground() {
+    public void onFlingStart() {
         setTransparentBackground();
     }
 
@@ -2564,7 +2615,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         }
 
         if (videoView != null) {
-            mediaController.animateLiteWindow(needToMove, liteWindowParams.x,
+            mediaController.startWndScroll(needToMove, liteWindowParams.x,
                     liteWindowParams.y, (int) vector.x, (int) vector.y);
         }
     }
@@ -2719,7 +2770,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         setSmallWindowBackground();
 
         if (mediaController != null) {
-            mediaController.resetLiteWindowState();
+            mediaController.restoreControlView();
         }
     }
 
@@ -2788,7 +2839,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         if (AppEngine.getInstance().getNetworkType() == 1) {
             Intent intent;
 
-            if (AppEngine.thirdPartyCall) {
+            if (AppEngine.isThirdCallMode) {
                 intent = new Intent(AppEngine.getInstance()
                         .getApplicationContext(),
                         H5VideoThrdcallActivity.class);
@@ -2854,6 +2905,25 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
 
             exitFullScreenIfNeeded();
         }
+    }
+
+    /**
+     * Another player became the active one; this one stops playing.
+     */
+    public void deactivate() {
+        pauseFromProxy(false);
+    }
+
+    /**
+     * This player became the active one. A prepared player that was not paused by the user goes
+     * on playing.
+     */
+    public void onActivated() {
+        resumeIfAllowed();
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 
     public void switchScreenFromMode(int mode) {
@@ -2983,9 +3053,9 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         if (savedSeekTime <= 0) {
             initRecord();
             if (recordInfo != null) {
-                savedSeekTime = recordInfo.mStyle;
-                savedAudioTrack = recordInfo.mLastIndex;
-                savedSubtitle = recordInfo.mIndex;
+                savedSeekTime = recordInfo.mPlayedTime;
+                savedAudioTrack = recordInfo.mSelectedAudioIdx;
+                savedSubtitle = recordInfo.mSelectedSubtitleIdx;
             }
 
             LogUtils.d(LOGTAG, "mSaveSeekTime,getDuration : url = " + videoUrl
@@ -3005,30 +3075,30 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
             // A finished video, or one stopped exactly at its end, stores -1 so the next open
             // starts from the beginning.
             if (!completed && getCurrentPosition() != getDuration()) {
-                recordInfo.mStyle = getCurrentPosition();
+                recordInfo.mPlayedTime = getCurrentPosition();
             } else {
-                recordInfo.mStyle = -1;
+                recordInfo.mPlayedTime = -1;
             }
 
-            recordInfo.mQuality = getDuration();
-            recordInfo.mUpdateTime = System.currentTimeMillis();
+            recordInfo.mTotalTime = getDuration();
+            recordInfo.mVisitTime = System.currentTimeMillis();
 
-            recordInfo.mLastIndex = savedAudioTrack;
-            recordInfo.mIndex = savedSubtitle;
+            recordInfo.mSelectedAudioIdx = savedAudioTrack;
+            recordInfo.mSelectedSubtitleIdx = savedSubtitle;
 
             recordInfo.mTitle = FileScanner.toFileInfo(
-                    FileStoreDBHelper.FileEntry.createFromPath(recordInfo.mSourceUrl)).mimeType;
+                    FileStoreDBHelper.FileEntry.createFromPath(recordInfo.mSrcUrl)).mimeType;
 
             String[] audioTrackTitles = player.getValidAudioTrackTitles();
             // The player's current audio track is stored only when there is a choice of tracks;
             // otherwise the saved index is kept.
             if (audioTrackTitles != null && audioTrackTitles.length > 1) {
-                recordInfo.mLastIndex = player.getCurAudioTrackIdx();
+                recordInfo.mSelectedAudioIdx = player.getCurAudioTrackIdx();
             }
 
-            LogUtils.d(LOGTAG, "mSaveSeekTime:" + recordInfo.mStyle);
+            LogUtils.d(LOGTAG, "mSaveSeekTime:" + recordInfo.mPlayedTime);
             AppEngine.getInstance().getVideoPlayerManager()
-                    .saveRecord(recordInfo, true);
+                    .saveEpisodeInfo(recordInfo, true);
         }
     }
 
@@ -3063,7 +3133,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
     public boolean isNetworkStream() {
         return !FileUtils.isLocalFile(videoUrl)
                 && !AppEngine.localMode
-                && !AppEngine.thirdPartyCall;
+                && !AppEngine.isThirdCallMode;
     }
 
     public boolean canStartNewPlay() {
@@ -3099,6 +3169,38 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
     public void showView() {
         if (videoView != null) {
             videoView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        if (visible) {
+            showView();
+        } else {
+            hideView();
+        }
+    }
+
+    @Override
+    public void setControlsVisible(boolean visible) {
+        if (mediaController != null) {
+            if (visible) {
+                mediaController.show();
+            } else {
+                mediaController.hide();
+            }
+        }
+    }
+
+    /**
+     * Acts on the state the handler recorded: 7 hides the player, 9 shows it with its controls.
+     */
+    void applyPendingState() {
+        if (pendingState == 7) {
+            hideView();
+        } else if (pendingState == 9) {
+            showView();
+            setControlsVisible(true);
         }
     }
 
@@ -3165,6 +3267,36 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         return uiUrlSet || FileUtils.isLocalFile(uri);
     }
 
+    /**
+     * Whether the system player can take over the url: rtsp, a url without a file extension (a
+     * stream), or one of the containers android.media.MediaPlayer plays.
+     */
+    boolean isSystemPlayable(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        String path = url.trim().toLowerCase();
+        if (path.startsWith("rtsp://")) {
+            return true;
+        }
+        int query = path.indexOf('?');
+        if (query >= 0) {
+            path = path.substring(0, query);
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        if (dot < 0) {
+            return true;
+        }
+        String extension = name.substring(dot + 1);
+        for (String playable : SYSTEM_PLAYABLE_EXTENSIONS) {
+            if (playable.equals(extension)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void setVideoShowingRatio(int ratio) {
         this.videoFrameMode = ratio;
         videoView.setVideoShowingRatio(ratio);
@@ -3193,7 +3325,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         }
     }
 
-    public void onSubtitleCount(int exCount, int selected) {
+    public void setSubtitleTracks(int exCount, int selected) {
         exTotalSubtitles = exCount;
 
         // without embedded subtitles the external ones are selected directly
@@ -3233,7 +3365,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         return currentSubtitle;
     }
 
-    public int getMediaDataInt() {
+    public int getFrameRate() {
         int ret = 0;
         if (player != null) {
             try {
@@ -3254,6 +3386,13 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
                 && currentSubtitle > inTotalSubtitles) {
             subtitleController.seekReset();
         }
+    }
+
+    /**
+     * The video surface was measured to a new size, so external subtitles are drawn again for it.
+     */
+    void onSurfaceMeasured() {
+        refreshSubtitleRender();
     }
 
     /**
@@ -3317,7 +3456,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
     private void initRecord() {
         if (recordInfo == null) {
             recordInfo = AppEngine.getInstance().getVideoPlayerManager()
-                    .findRecord(videoUrl);
+                    .findEpisode(videoUrl);
             if (recordInfo != null && mediaController != null) {
                 mediaController.onPlayStateChanged();
             }
@@ -3328,7 +3467,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         initRecord();
         if (recordInfo == null) {
             AppEngine.getInstance().getVideoPlayerManager()
-                    .addRecord(videoInfo, videoInfo.videoUrl, false);
+                    .addSniffedVideo(videoInfo, videoInfo.videoUrl, false);
         }
     }
 
@@ -3339,7 +3478,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
             Window window = curActivity.getWindow();
             // Only a focused activity, or any activity during a third-party call, lends its decor
             // view.
-            if (curActivity.hasWindowFocus() || AppEngine.thirdPartyCall) {
+            if (curActivity.hasWindowFocus() || AppEngine.isThirdCallMode) {
                 LogUtils.d(LOGTAG, "curActivty hasWindowFocus");
                 ViewGroup rootView = (ViewGroup) window.getDecorView();
                 if (rootView instanceof ViewGroup) {

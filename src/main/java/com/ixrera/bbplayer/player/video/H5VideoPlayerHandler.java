@@ -39,7 +39,7 @@ class H5VideoPlayerHandler extends Handler {
          case 211:
             LogUtils.d("H5VideoPlayer", "H5VideoPlayer::handleMessage(SHOWVIDEOVIEW)");
             WonderVideoView view = (WonderVideoView)message.obj;
-            if(player.playerType == PlayerCallbacks.PlayerType.WONDER_PLAYER) {
+            if(player.mPlayerType == MediaPlayerApi.PlayerType.WONDER_PLAYER) {
                DecodeType decodeType = player.decodeType;
                // UNKNOW means no decode type has been chosen yet. The next one is picked once and
                // stored, so later shows reuse it.
@@ -62,22 +62,22 @@ class H5VideoPlayerHandler extends Handler {
             // Falls back to the system player only when a view exists, sourceMode is 1 and
             // fallback is allowed; otherwise the error goes straight to listeners. Inside this
             // branch, errorCode becomes -10300 whether or not the source is system-playable.
-            if(player.videoView != null && player.sourceMode == 1 && !player.fallbackDisabled) {
-               if(player.isSystemPlayable(player.mediaSource)) {
+            if(player.videoView != null && player.playMode == 1 && !player.fallbackDisabled) {
+               if(player.isSystemPlayable(player.videoUrl)) {
                   player.fallbackToSystemPlayer = true;
-                  player.playerType = PlayerCallbacks.PlayerType.SYSTEM_PLAYER;
+                  player.mPlayerType = MediaPlayerApi.PlayerType.SYSTEM_PLAYER;
                   player.videoView.showVideo2(DecodeType.UNKNOW);
                }
                else {
                   player.errorOccurred = true;
-                  player.notifyError(message.arg1, message.arg2);
+                  player.showErrorState(message.arg1, message.arg2);
                }
 
                player.errorCode = -10300;
             }
             else {
                player.errorOccurred = true;
-               player.notifyError(message.arg1, message.arg2);
+               player.showErrorState(message.arg1, message.arg2);
             }
             break;
          case 216:
@@ -86,71 +86,71 @@ class H5VideoPlayerHandler extends Handler {
             }
 
             // The view is reset first, then fixed codes 201 and 1 are reported.
-            player.notifyError(201, 1);
+            player.showErrorState(201, 1);
             player.errorOccurred = true;
             break;
          case 217:
-            player.onTextMessage((String)message.obj);
+            player.setUiUrl((String)message.obj);
             break;
          case 219:
-            if(player.videoView != null && player.videoShown) {
+            if(player.videoView != null && player.videoView.videoShown) {
                player.videoView.invalidate();
             }
 
             break;
          case 220:
             if(!player.released) {
-               player.handleDelayedEvent(message.arg1);
+               player.switchScreenFromMode(message.arg1);
             }
 
             break;
          case 221:
-            player.updatePlaybackState(false, 0, 0);
+            player.moveLiteWindow(false, 0, 0);
             break;
          case 222:
             int result = 1;
             // Reports -10202 only when already on the system player with a source it can play;
             // otherwise reports 1.
-            if(player.playerType == PlayerCallbacks.PlayerType.SYSTEM_PLAYER && (player.isSystemPlayable(player.mediaSource))) {
+            if(player.mPlayerType == MediaPlayerApi.PlayerType.SYSTEM_PLAYER && (player.isSystemPlayable(player.videoUrl))) {
                result = -10202;
             }
 
-            player.reportPlayResult(result);
+            player.releaseWhenError(result);
             break;
          case 225:
-            player.notifyEvent(102, true);
-            player.eventNotified = true;
+            player.switchScreen(102, true);
+            player.returnToApp = false;
             break;
          case 328:
-            if(player.controllerView != null && message.obj != null && (message.obj instanceof String)) {
+            if(player.mediaController != null && message.obj != null && (message.obj instanceof String)) {
             }
 
-            if(player.subtitleView != null) {
-               player.subtitleView.showText(((String)message.obj));
+            if(player.subtitleOverlay != null) {
+               player.subtitleOverlay.showText(((String)message.obj));
             }
 
             break;
          case 329:
-            if(player.subtitleView == null) {
+            if(player.subtitleOverlay == null) {
                // The subtitle view is added only once. The controller is then brought back to the
                // front so subtitles do not cover it.
-               player.subtitleView = SubtitleSurfaceView.getInstance(AppEngine.getInstance().getApplicationContext());
-               ((WonderVideoView)player.getPlayerView()).addView(player.subtitleView);
-               if(player.controllerView != null) {
-                  ((WonderVideoView)player.getPlayerView()).bringChildToFront(player.controllerView);
+               player.subtitleOverlay = SubtitleSurfaceView.getInstance(AppEngine.getInstance().getApplicationContext());
+               ((WonderVideoView)player.getPlayerView()).addView(player.subtitleOverlay);
+               if(player.mediaController != null) {
+                  ((WonderVideoView)player.getPlayerView()).bringChildToFront(player.mediaController);
                }
             }
 
             break;
          case 330:
-            if(player.tipsEnabled && player.controllerView != null) {
-               player.controllerView.showTip(((String)message.obj));
+            if(player.tipsEnabled && player.mediaController != null) {
+               player.mediaController.showTip(((String)message.obj));
             }
 
             break;
          case 331:
-            if(player.controllerView != null) {
-               player.controllerView.setPlaySpeed(((String)message.obj));
+            if(player.mediaController != null) {
+               player.mediaController.setPlaySpeed(((String)message.obj));
                // The speed is stored only when a controller exists to display it.
                player.playSpeed = ((String)message.obj);
             }

@@ -221,7 +221,7 @@ public class H5VideoPlayerManager
             H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
             if (videoPlayer != null)
             {
-            	videoPlayer.onActivityDestroyed(activity);
+            	videoPlayer.onActivityPause(activity);
             }
         }
     }
@@ -237,7 +237,7 @@ public class H5VideoPlayerManager
             H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
             if (videoPlayer != null)
             {
-            	videoPlayer.stopPlayback();
+            	videoPlayer.resetView();
             }
         }
     }
@@ -250,7 +250,7 @@ public class H5VideoPlayerManager
             H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
             if (videoPlayer != null)
             {
-            	videoPlayer.pausePlayback();
+            	videoPlayer.onScreenOff();
             }
         }
     }
@@ -267,7 +267,7 @@ public class H5VideoPlayerManager
                 H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
                 if (videoPlayer != null)
                 {
-                	videoPlayer.resumePlayback();
+                	videoPlayer.onScreenOn();
                 }
             }
             return;
@@ -301,7 +301,7 @@ public class H5VideoPlayerManager
         while (((Iterator) localObject).hasNext())
         {
             H5VideoPlayer localVideoPlayer = (H5VideoPlayer) ((Iterator) localObject).next();
-            if ((localVideoPlayer == null) || (!localVideoPlayer.mAllowFloating) || (localVideoPlayer.mPlayerState != 102))
+            if ((localVideoPlayer == null) || (!localVideoPlayer.mAllowFloating) || (localVideoPlayer.screenMode != 102))
                 continue;
             localVideoPlayer.setPlayerState(103);
         }
@@ -318,8 +318,8 @@ public class H5VideoPlayerManager
         while (((Iterator) localObject).hasNext())
         {
             H5VideoPlayer localCTVideoPlayer = (H5VideoPlayer) ((Iterator) localObject).next();
-            if ((localCTVideoPlayer == null) || (paramActivity == null) || (localCTVideoPlayer.mWindowManager == null)
-                    || (localCTVideoPlayer.mWindowManager != (WindowManager) paramActivity.getSystemService("window")))
+            if ((localCTVideoPlayer == null) || (paramActivity == null) || (localCTVideoPlayer.windowManager == null)
+                    || (localCTVideoPlayer.windowManager != (WindowManager) paramActivity.getSystemService("window")))
                 continue;
             localCTVideoPlayer.closePlayer(false);
         }
@@ -335,7 +335,7 @@ public class H5VideoPlayerManager
         while (localIterator.hasNext())
         {
             H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
-            if ((videoPlayer != null) && (videoPlayer.mPlayerState == 102))
+            if ((videoPlayer != null) && (videoPlayer.screenMode == 102))
             {
                 return true;
             }
@@ -353,7 +353,7 @@ public class H5VideoPlayerManager
         while (localIterator.hasNext())
         {
             H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
-            if ((videoPlayer != null) && (videoPlayer.mPlayerState == 103))
+            if ((videoPlayer != null) && (videoPlayer.screenMode == 103))
             {
                 return true;
             }
@@ -386,9 +386,9 @@ public class H5VideoPlayerManager
         for (H5VideoPlayer videoPlayer : mPlayers)
         {
             if ((videoPlayer != null)
-                    && (videoPlayer.isActive()) && (!videoPlayer.isDestroyed()) && (videoPlayer.mVideoUrl.equals(url)))
+                    && (videoPlayer.isActive()) && (!videoPlayer.isDestroyed()) && (videoPlayer.videoUrl.equals(url)))
             {
-                LogUtils.d(TAG, "getActiveVideoPlayerByUrl return player url = " + videoPlayer.mVideoUrl);
+                LogUtils.d(TAG, "getActiveVideoPlayerByUrl return player url = " + videoPlayer.videoUrl);
                 
                 if (videoPlayer.mIsPreferred)
                 {
@@ -413,9 +413,9 @@ public class H5VideoPlayerManager
         {
             if ((videoPlayer != null)
                     && (videoPlayer.isActive())
-                    && (!videoPlayer.isDestroyed()) && (videoPlayer.mVideoUrl.equals(url)))
+                    && (!videoPlayer.isDestroyed()) && (videoPlayer.videoUrl.equals(url)))
             {
-                LogUtils.d(TAG, "getActiveVideoPlayerByUrl return player url = " + videoPlayer.mVideoUrl);
+                LogUtils.d(TAG, "getActiveVideoPlayerByUrl return player url = " + videoPlayer.videoUrl);
                 return videoPlayer;
             }
         }
@@ -480,13 +480,13 @@ public class H5VideoPlayerManager
                 {
                     if (videoPlayer.getPlayerState() == 103)
                     {
-                        videoPlayer.onActivityStateChanged(activity, paramBoolean);
+                        videoPlayer.onActivityResume(activity, paramBoolean);
                     }
                     else
                     {
                         if (paramBoolean)
                         {
-                            videoPlayer.onActivityStateChanged(activity, paramBoolean);
+                            videoPlayer.onActivityResume(activity, paramBoolean);
                         }
                     }
                 }
@@ -537,7 +537,7 @@ public class H5VideoPlayerManager
             H5VideoPlayer videoPlayer = (H5VideoPlayer) localIterator.next();
             if (videoPlayer != null)
             {
-                videoPlayer.refreshPlayer();
+                videoPlayer.refreshDisplayMetrics();
             }
         }
     }

@@ -35,6 +35,7 @@ public class H5VideoThrdcallActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		LogUtils.d("sdk_play", "H5VideoThrdcallActivity onCreate:" + this);
 		AppEngine.isDebugMode = true;
+		AppEngine.isThirdCallMode = true;
 		AppEngine.getInstance().setApplicationContext(getApplicationContext());
 		AppEngine.getInstance().setContext(this);
 		// Without a usable URL the activity finishes before the receiver is registered.

@@ -299,9 +299,9 @@ public interface MediaPlayerApi {
     public void setWonderPlayerListener(PlayerStateListener listener);
    
     public interface PlayerStateListener {
-    	public void onAsyncPrepared(MediaPlayerApi player);
+    	public void onNoVideoData(MediaPlayerApi player);
      
-    	public void onPlayerRelease(MediaPlayerApi player);
+    	public void onHaveVideoData(MediaPlayerApi player);
     }
     
     public String getCookie();

@@ -19,7 +19,7 @@ import java.util.Map;
  * for another while keeping the stored listeners, data source and surface. The static fields
  * coordinate the decode type across instances.
  */
-public class MediaPlayerImpl implements PlayerCallbacks {
+public class MediaPlayerImpl implements MediaPlayerApi {
 	private static final String TAG = "MediaPlayerImpl.java";
 
 	/**
@@ -38,7 +38,7 @@ public class MediaPlayerImpl implements PlayerCallbacks {
 	private boolean mPreparing = false;
 	private String mVideoURL = "";
 
-	PlayerCallbacks player = null;
+	MediaPlayerApi player = null;
 	private Context mContext = null;
 	private SurfaceHolder mSurfaceHolder = null;
 	QBZipPluginSessionManager.DecodeType playerDecodeType = QBZipPluginSessionManager.DecodeType.SOFTWARE;
@@ -187,7 +187,7 @@ public class MediaPlayerImpl implements PlayerCallbacks {
 	}
 
 
-	public PlayerCallbacks getInnerPlayer()
+	public MediaPlayerApi getInnerPlayer()
 	{
 		return player;
 	}
@@ -220,7 +220,7 @@ public class MediaPlayerImpl implements PlayerCallbacks {
 		return 0;
 	}
 	
-	PlayerCallbacks.ErrorListener mOnErrorListener = null;
+	MediaPlayerApi.OnErrorListener mOnErrorListener = null;
 
 
 	@Override
@@ -415,42 +415,42 @@ public class MediaPlayerImpl implements PlayerCallbacks {
     }
 
 	@Override
-	public void setOnPreparedListener(PlayerCallbacks.PreparedListener listener) 
+	public void setOnPreparedListener(MediaPlayerApi.OnPreparedListener listener) 
 	{
 		player.setOnPreparedListener(listener);
 		this.mOnPreparedListener = listener;
 	}
 
 	@Override
-	public void setOnCompletionListener(PlayerCallbacks.CompletionListener listener) 
+	public void setOnCompletionListener(MediaPlayerApi.OnCompletionListener listener) 
 	{
 		player.setOnCompletionListener(listener);
 		this.mOnCompletionListener = listener;
 	}
 
 	@Override
-	public void setOnBufferingUpdateListener(PlayerCallbacks.BufferingUpdateListener listener) 
+	public void setOnBufferingUpdateListener(MediaPlayerApi.OnBufferingUpdateListener listener) 
 	{
 		player.setOnBufferingUpdateListener(listener);
 		this.mOnBufferingUpdateListener = listener;
 	}
 
 	@Override
-	public void setOnSeekCompleteListener(PlayerCallbacks.SeekCompleteListener listener) 
+	public void setOnSeekCompleteListener(MediaPlayerApi.OnSeekCompleteListener listener) 
 	{
 		player.setOnSeekCompleteListener(listener);
 		this.mOnSeekCompleteListener = listener;
 	}
 
 	@Override
-	public void setOnVideoSizeChangedListener(PlayerCallbacks.VideoSizeChangedListener listener) 
+	public void setOnVideoSizeChangedListener(MediaPlayerApi.OnVideoSizeChangedListener listener) 
 	{
 		player.setOnVideoSizeChangedListener(listener);
 		this.mOnVideoSizeChangedListener = listener;
 	}
 
 	@Override
-	public void setOnErrorListener(PlayerCallbacks.ErrorListener listener) 
+	public void setOnErrorListener(MediaPlayerApi.OnErrorListener listener) 
 	{
 		this.mOnErrorListener = listener;
 		// null clears the inner listener. Otherwise the forwarder is installed, and it calls
@@ -540,7 +540,7 @@ public class MediaPlayerImpl implements PlayerCallbacks {
 	 * for a decode type other than SOFTWARE or HARDWARE, or for a system inner player on a
 	 * supported CPU.
 	 */
-	boolean switchToSoftwareWonder(PlayerCallbacks mp, int what, int extra)
+	boolean switchToSoftwareWonder(MediaPlayerApi mp, int what, int extra)
 	{
 		LogUtils.d(TAG, "switchWonderPlayerSw: what="+ what + ";" + "varIndex=" + extra);
 		boolean bSuccess = false;
@@ -642,42 +642,42 @@ public class MediaPlayerImpl implements PlayerCallbacks {
 
 		return bRet;
 	}
-	private PlayerCallbacks.CompletionListener mOnCompletionListener = null;
-	private PlayerCallbacks.PreparedListener mOnPreparedListener = null;
-	private PlayerCallbacks.SeekCompleteListener mOnSeekCompleteListener = null;
-	private PlayerCallbacks.BufferingUpdateListener mOnBufferingUpdateListener = null;
-	private PlayerCallbacks.VideoSizeChangedListener mOnVideoSizeChangedListener = null;
-	private PlayerCallbacks.VideoStartShowingListener mOnVideoStartShowingListener = null;
+	private MediaPlayerApi.OnCompletionListener mOnCompletionListener = null;
+	private MediaPlayerApi.OnPreparedListener mOnPreparedListener = null;
+	private MediaPlayerApi.OnSeekCompleteListener mOnSeekCompleteListener = null;
+	private MediaPlayerApi.OnBufferingUpdateListener mOnBufferingUpdateListener = null;
+	private MediaPlayerApi.OnVideoSizeChangedListener mOnVideoSizeChangedListener = null;
+	private MediaPlayerApi.OnVideoStartShowingListener mOnVideoStartShowingListener = null;
     
 	@Override
 	public void setOnVideoStartShowingListener(
-			VideoStartShowingListener listener) 
+			OnVideoStartShowingListener listener) 
 	{
 		player.setOnVideoStartShowingListener(listener);
 		this.mOnVideoStartShowingListener = listener;
 	}
 	
-	private PlayerCallbacks.PlayerStateListener wonderPlayerListener = null;
+	private MediaPlayerApi.PlayerStateListener wonderPlayerListener = null;
     
 	@Override
-	public void setWonderPlayerListener(PlayerCallbacks.PlayerStateListener  listener) 
+	public void setWonderPlayerListener(MediaPlayerApi.PlayerStateListener  listener) 
 	{
 		player.setWonderPlayerListener(listener);
 		this.wonderPlayerListener = listener;
 	}
 
-	private PlayerCallbacks.InfoListener mOnInfoListener = null;
+	private MediaPlayerApi.OnInfoListener mOnInfoListener = null;
 
 	@Override
-	public void setOnInfoListener(PlayerCallbacks.InfoListener listener) 
+	public void setOnInfoListener(MediaPlayerApi.OnInfoListener listener) 
 	{
 		player.setOnInfoListener(listener);
 		this.mOnInfoListener = listener;
 	}
 
-	private PlayerCallbacks.UpdateSurfaceListener updateSurfaceListener = null;
+	private MediaPlayerApi.OnUpdateSurfaceListener updateSurfaceListener = null;
 	@Override
-	public void setOnUpdateSurfaceListener(UpdateSurfaceListener listener)
+	public void setOnUpdateSurfaceListener(OnUpdateSurfaceListener listener)
 	{
 		updateSurfaceListener = listener;
 	}
@@ -709,11 +709,11 @@ public class MediaPlayerImpl implements PlayerCallbacks {
 	}
 
 	@Override
-	public void setOnTimedTextListener(PlayerCallbacks.TimedTextListener listener) {
+	public void setOnTimedTextListener(MediaPlayerApi.OnTimedTextListener listener) {
 		this.mOnTimedTextListener = listener;
 		player.setOnTimedTextListener(listener);
 	}
-	private PlayerCallbacks.TimedTextListener mOnTimedTextListener = null;
+	private MediaPlayerApi.OnTimedTextListener mOnTimedTextListener = null;
 
 	@Override
 	public String setData(int arg0) {

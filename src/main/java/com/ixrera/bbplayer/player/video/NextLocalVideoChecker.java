@@ -1,7 +1,7 @@
 package com.ixrera.bbplayer.player.video;
 
 import com.ixrera.bbplayer.R;
-import com.ixrera.third.qb.common.ResourceProvider;
+import com.ixrera.third.qb.resource.ResourceCache;
 import com.ixrera.third.qb.toast.Toaster;
 
 /**
@@ -21,17 +21,17 @@ class NextLocalVideoChecker implements Runnable {
    public void run() {
       if(player.isPlaying()) {
          if(player.getDuration() - 10000 < player.getCurrentPosition() && player.playMode != 101) {
-            if(player.hasNextLocalVideo()) {
-               String fileName = player.videoInfo.filePath;
+            if(player.isSameAsCurrentFile()) {
+               String fileName = player.nextFileInfo.fileName;
                // Keeps only the part after the last '/'. A path without '/' is used whole.
                fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
                if(fileName != null) {
-                  Toaster.showText(ResourceProvider.ResourceCache.getString(R.string.video_hint_to_play_next_local_video) + " " + fileName, 1);
+                  Toaster.showText(ResourceCache.getString(R.string.video_hint_to_play_next_local_video) + " " + fileName, 1);
                }
             }
          }
          else {
-            player.mHandler.postDelayed(player.nextVideoCheckRunnable, 5000);
+            player.mHandler.postDelayed(player.progressTask, 5000);
          }
       }
    }

@@ -1,7 +1,7 @@
 package com.ixrera.bbplayer.player.video;
 
 import com.ixrera.bbplayer.app.AppEngine;
-import com.ixrera.bbplayer.player.video.PlayerCallbacks.PlayerType;
+import com.ixrera.bbplayer.player.video.MediaPlayerApi.PlayerType;
 import com.tencent.common.plugin.QBZipPluginSessionManager.DecodeType;
 import com.tencent.common.utils.LogUtils;
 
@@ -9,14 +9,14 @@ import com.tencent.common.utils.LogUtils;
  * Handles errors from the inner player by trying to switch players first. It reports to the
  * caller's listener only when no switch started.
  */
-class PlayerErrorListener implements PlayerCallbacks.ErrorListener {
+class PlayerErrorListener implements MediaPlayerApi.OnErrorListener {
 
 	PlayerErrorListener(MediaPlayerImpl owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public boolean onError(PlayerCallbacks mp, int what, int extra) {
+	public boolean onError(MediaPlayerApi mp, int what, int extra) {
 		LogUtils.d(TAG, "!!!onError,what=" + what + ";extra=" + extra);
 
 		boolean bProcced = false;

@@ -1,7 +1,7 @@
 package com.ixrera.bbplayer.player.video;
 
-import com.ixrera.bbplayer.player.video.PlayerCallbacks.PlayerType;
-import com.ixrera.bbplayer.player.video.PlayerCallbacks.StreamType;
+import com.ixrera.bbplayer.player.video.MediaPlayerApi.PlayerType;
+import com.ixrera.bbplayer.player.video.MediaPlayerApi.StreamType;
 import com.tencent.common.utils.CpuInfoUtils;
 
 public class PlayerFactory
@@ -60,7 +60,7 @@ public class PlayerFactory
      * Returns null for any type other than system or Wonder, or when construction throws. The
      * decode type actually used comes from MediaPlayerImpl's static state.
      */
-    public static PlayerCallbacks createPlayer(PlayerType type,
+    public static MediaPlayerApi createPlayer(PlayerType type,
             int scrType, int decodeType, Object playerCallback)
     {
         MediaPlayerImpl mp = null;

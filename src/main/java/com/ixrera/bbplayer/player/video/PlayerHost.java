@@ -51,4 +51,13 @@ public interface PlayerHost {
 
     boolean isPlaying2();
 
+    /**
+     * Without deleteCache a prepared player is only paused and detached from its surface.
+     */
+    void release(boolean deleteCache);
+
+    void pauseFromProxy(boolean isUserAction);
+
+    void seek(int positionMs);
+
 }

@@ -69,7 +69,7 @@ class SeekBarListener implements VideoSeekBar.OnSeekBarChangeListener {
         this.controller.mSeekTargetPositionAlt = this.controller.mPlayerController
                 .getCurrentPosition();
 
-        this.controller.mPlayerController.seekTo((int) newposition, true);
+        this.controller.mPlayerController.seekToPosition((int) newposition, true);
 
         this.controller.mHandler.removeMessages(9);
         this.controller.mHandler.sendEmptyMessageDelayed(9, 200L);

@@ -13,7 +13,7 @@ class SpeedUpdateRunnable implements Runnable {
     @Override
     public void run() {
         if (controller.mPlayerController != null) {
-            int speed = controller.mPlayerController.getNetworkSpeed();
+            int speed = controller.mPlayerController.getCurrentSpeedValue();
             // mProgressRunnable is re-posted every second only while seeking waits, and negative
             // speeds are not shown. When waiting ends, pending posts are removed.
             if (controller.mSeekWaiting) {

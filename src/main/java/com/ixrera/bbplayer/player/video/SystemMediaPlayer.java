@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.ixrera.bbplayer.common.utils.PlatformUtil;
+import com.ixrera.bbplayer.device.DeviceUtils;
 
 import java.io.IOException;
 import java.util.Map;
@@ -271,7 +271,7 @@ public class SystemMediaPlayer implements MediaPlayerApi {
 		if (null == cookies || cookies.equals("")) {
 			mediaPlayer.setDataSource(uri.toString());
 		} else {
-			if (PlatformUtil.getSdkVersion() >= 8) // 仅在SDK 8及以上使用带headers的接口
+			if (DeviceUtils.getSdkVersion() >= 8) // 仅在SDK 8及以上使用带headers的接口
 				mediaPlayer.setDataSource(context, uri, headers);
 			else
 				mediaPlayer.setDataSource(context, uri);
@@ -341,7 +341,7 @@ public class SystemMediaPlayer implements MediaPlayerApi {
 	}
 
 	@Override
-	public void setOnUpdateSurfaceListener(final UpdateSurfaceListener listener) {
+	public void setOnUpdateSurfaceListener(final OnUpdateSurfaceListener listener) {
 		return;
 	}
 
@@ -367,7 +367,7 @@ public class SystemMediaPlayer implements MediaPlayerApi {
 	}
 
 	@Override
-	public void setOnTimedTextListener(final TimedTextListener listener) {
+	public void setOnTimedTextListener(final OnTimedTextListener listener) {
 		return;
 	}
 

@@ -162,6 +162,21 @@ public class VideoProgressBar extends View {
             out.writeInt(this.progress);
             out.writeInt(this.secondaryProgress);
         }
+
+        /**
+         * Rebuilds a saved state from a parcel written by writeToParcel.
+         */
+        static class SavedStateCreator implements Parcelable.Creator<SavedState> {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        }
     }
 
     public VideoProgressBar(Context context) {

@@ -9,10 +9,10 @@ import android.view.accessibility.AccessibilityNodeInfo;
  * Seek bar that reports progress changes and drag start and end to a single listener.
  */
 public class VideoSeekBar extends ThumbProgressBar {
-    private SeekBarListener listener;
+    private OnSeekBarChangeListener listener;
     private int thumbBtnStatus = 0;
 
-    public interface SeekBarListener {
+    public interface OnSeekBarChangeListener {
         void onProgressChanged(VideoSeekBar videoSeekBar, int progress, boolean fromUser);
 
         void onStartTrackingTouch(VideoSeekBar videoSeekBar);
@@ -45,7 +45,7 @@ public class VideoSeekBar extends ThumbProgressBar {
         }
     }
 
-    public void setOnSeekBarChangeListener(SeekBarListener l) {
+    public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
         this.listener = l;
     }
 

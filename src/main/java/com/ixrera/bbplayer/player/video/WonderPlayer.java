@@ -25,7 +25,7 @@ import java.util.Map;
 
 import org.apache.http.util.EncodingUtils;
 
-public class WonderPlayer implements PlayerApi,
+public class WonderPlayer implements MediaPlayerApi,
         CacheListener
 {
     private static final int INVOKE_ID_ADD_EXTERNAL_SOURCE = 2;
@@ -497,49 +497,49 @@ public class WonderPlayer implements PlayerApi,
 
 
     @Override
-    public void setOnPreparedListener(PlayerApi.OnPreparedListener listener)
+    public void setOnPreparedListener(MediaPlayerApi.OnPreparedListener listener)
     {
         this.mOnPreparedListener = listener;
     }
 
     @Override
-    public void setOnCompletionListener(PlayerApi.OnCompletionListener listener)
+    public void setOnCompletionListener(MediaPlayerApi.OnCompletionListener listener)
     {
         this.mOnCompletionListener = listener;
     }
 
     @Override
-    public void setOnBufferingUpdateListener(PlayerApi.OnBufferingUpdateListener listener)
+    public void setOnBufferingUpdateListener(MediaPlayerApi.OnBufferingUpdateListener listener)
     {
         this.mOnBufferingUpdateListener = listener;
     }
 
     @Override
-    public void setOnSeekCompleteListener(PlayerApi.OnSeekCompleteListener listener)
+    public void setOnSeekCompleteListener(MediaPlayerApi.OnSeekCompleteListener listener)
     {
         this.mOnSeekCompleteListener = listener;
     }
 
     @Override
-    public void setOnVideoSizeChangedListener(PlayerApi.OnVideoSizeChangedListener listener)
+    public void setOnVideoSizeChangedListener(MediaPlayerApi.OnVideoSizeChangedListener listener)
     {
         this.mOnVideoSizeChangedListener = listener;
     }
 
     @Override
-    public void setOnTimedTextListener(PlayerApi.OnTimedTextListener listener)
+    public void setOnTimedTextListener(MediaPlayerApi.OnTimedTextListener listener)
     {
         this.mOnTimedTextListener = listener;
     }
 
     @Override
-    public void setOnErrorListener(PlayerApi.OnErrorListener listener)
+    public void setOnErrorListener(MediaPlayerApi.OnErrorListener listener)
     {
         this.mOnErrorListener = listener;
     }
 
     @Override
-    public void setOnVideoStartShowingListener(PlayerApi.OnVideoStartShowingListener listener)
+    public void setOnVideoStartShowingListener(MediaPlayerApi.OnVideoStartShowingListener listener)
     {
         this.mOnVideoStartShowingListener = listener;
     }
@@ -551,7 +551,7 @@ public class WonderPlayer implements PlayerApi,
     }
 
     @Override
-    public void setOnInfoListener(PlayerApi.OnInfoListener listener)
+    public void setOnInfoListener(MediaPlayerApi.OnInfoListener listener)
     {
         this.mOnInfoListener = listener;
     }
@@ -671,7 +671,7 @@ public class WonderPlayer implements PlayerApi,
     }
 
     @Override
-    public void setOnUpdateSurfaceListener(PlayerApi.OnUpdateSurfaceListener listener)
+    public void setOnUpdateSurfaceListener(MediaPlayerApi.OnUpdateSurfaceListener listener)
     {
     }
 
@@ -1163,7 +1163,7 @@ public class WonderPlayer implements PlayerApi,
 
                 // This is checked on every pass, so stopFillBuffer ends a waiting call within
                 // about one 100 ms poll.
-                if (this.mStopFillBuffer || this.mCacheTask.getState() == CacheTask.State.State_Stop) {
+                if (this.mStopFillBuffer || this.mCacheTask.getState() == CacheTask.TaskState.State_Stop) {
                     LogUtils.d("WonderPlayer.java", "mStopFillBuffer");
                     result = -2;
                     break;
@@ -1179,12 +1179,12 @@ public class WonderPlayer implements PlayerApi,
                     // Zero bytes means no data yet. The state then decides between returning -3,
                     // failing, or polling again.
                     if (read == 0) {
-                        if (this.mCacheTask.getState() == CacheTask.State.State_Pause_NETWORKCHANGED) {
+                        if (this.mCacheTask.getState() == CacheTask.TaskState.State_Pause_NETWORKCHANGED) {
                             result = -3;
                             break;
                         }
 
-                        if (this.mCacheTask.getState() != CacheTask.State.State_Failed) {
+                        if (this.mCacheTask.getState() != CacheTask.TaskState.State_Failed) {
                             // Polls every 100 ms. After more than 60000 ms with no data it records
                             // -10125 and gives up.
                             if (System.currentTimeMillis() - lastReadTime <= 60000L) {

@@ -1,8 +1,8 @@
 package com.ixrera.bbplayer.player.video;
 
 import com.ixrera.bbplayer.app.AppEngine;
-import com.ixrera.bbplayer.player.video.MediaPlayerTypes.PlayerType;
-import com.ixrera.bbplayer.player.video.MediaPlayerTypes.StreamType;
+import com.ixrera.bbplayer.player.video.MediaPlayerApi.PlayerType;
+import com.ixrera.bbplayer.player.video.MediaPlayerApi.StreamType;
 import com.tencent.common.plugin.QBZipPluginSessionManager.DecodeType;
 import com.tencent.common.utils.LogUtils;
 
@@ -76,7 +76,7 @@ public class WonderPlayerSession {
 		this.videoUrl = url;
 		this.startPosition = startPosition;
 		if(forceWonderPlayer)
-			playerSelector.setPlayerConfig(PlayerType.WONDER_PLAYER);
+			playerSelector.setPlayerType(PlayerType.WONDER_PLAYER);
 		LogUtils.d(TAG, new StringBuilder("WDP: before VideoTypeDetector, UA = [").append(this.userAgent).append("], original URL = [").append(url).append("]").toString());
 		VideoTypeDetector detector = new VideoTypeDetector(url, this.userAgent);
 		// On success, the detected type replaces any player config forced above. On failure,

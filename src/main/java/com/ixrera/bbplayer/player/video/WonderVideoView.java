@@ -239,7 +239,7 @@ public class WonderVideoView extends FrameLayout {
         // Any new params drop an adjusted surface size. In floating window mode, params that are
         // not WindowManager.LayoutParams are ignored.
         sizeAdjusted = false;
-        if (config.floatingWindowMode) {
+        if (config.liteWindowShown) {
             if (params instanceof android.view.WindowManager.LayoutParams)
                 super.setLayoutParams(params);
         } else {
@@ -326,7 +326,7 @@ public class WonderVideoView extends FrameLayout {
         super.onWindowFocusChanged(hasFocus);
 
         if (config != null) {
-            H5MediaControllerView v = config.mediaControllerView;
+            H5MediaControllerView v = config.mediaController;
         }
     }
 

@@ -19,12 +19,12 @@ public class MrtFileFetcher implements AsyncRunner.AsyncJob{
 	public ContentLoadListener listener;
 
 	@Override
-	public void onFinish() {
+	public void cancel() {
 		
 	}
 	
 	@Override
-	public void run(){
+	public void execute(){
 		List<BaseFileItem> result = loadItems();
 		deliver(result);
 	}

@@ -47,9 +47,9 @@ public class SecretContentController implements View.OnClickListener, SlidingMen
      * */
     public void loadFiles(){
 		// The fetch runs under FileRunnableManager; FileLoadCallback receives the result.
-		SecretFileFetcher fetcher = new SecretFileFetcher();
+		MrtFileFetcher fetcher = new MrtFileFetcher();
         fetcher.listener = new FileLoadCallback(this);
-        FileRunnableManager.getInstance().submit(fetcher);
+        FileRunnableManager.getInstance().enqueue(fetcher);
     }
     
 	@Override
@@ -76,7 +76,7 @@ public class SecretContentController implements View.OnClickListener, SlidingMen
 	@Override
 	public void setAllChecked(boolean allBack) {
 		if(page.getVideoSetPage()!=null){
-			page.getVideoSetPage().setAllItemsChecked(allBack);
+			page.getVideoSetPage().setAllChecked(allBack);
 	    }
 	}
 
@@ -88,7 +88,7 @@ public class SecretContentController implements View.OnClickListener, SlidingMen
 			noneChecked = lists.isEmpty();
 			// The loading text appears before the move starts; CloseMenuRunnable runs once it
 			// completes.
-			page.getVideoSetPage().showLoadingText(contentView.getContext().getString(R.string.string_title_secret_adding));
+			page.getVideoSetPage().setTitle(contentView.getContext().getString(R.string.string_title_secret_adding));
 			FileOperationManager.getInstance().moveToSecretSpace(
 					lists, new CloseMenuRunnable(this));
 		}
@@ -109,7 +109,7 @@ public class SecretContentController implements View.OnClickListener, SlidingMen
 	 * The message is the body and check labels the positive button. Cancel only dismisses.
 	 */
 	private void showConfirmDialog(String message, String check, DialogInterface.OnClickListener confirmListener) {
-        CustomDialog dialog = CustomDialog.create2(contentView.getContext(), message);
+        CustomDialog dialog = CustomDialog.create(contentView.getContext(), message);
         dialog.setPadding(0, ResourceCache.getDimensionPixelSize(R.dimen.dp_28), 0,
                 ResourceCache.getDimensionPixelSize(R.dimen.dp_28));
         dialog.setNegativeButton(contentView.getContext().getString(R.string.string_value_cancel),new CancelListener(this))
@@ -144,7 +144,7 @@ public class SecretContentController implements View.OnClickListener, SlidingMen
 			// Results go to the page, not to this controller.
 			TypedFileFetcher fetcher = new TypedFileFetcher();
 	        fetcher.listener = page;
-	        page.getVideoSetPage().fetchFiles(fetcher);
+	        page.getVideoSetPage().registerLoadCallback(fetcher);
 		}
 	}
 }

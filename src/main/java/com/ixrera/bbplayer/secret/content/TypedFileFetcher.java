@@ -28,12 +28,12 @@ public class TypedFileFetcher implements AsyncRunner.AsyncJob {
 	}
 	
 	@Override
-	public void onFinish() {
+	public void cancel() {
 		
 	}
 			
 	@Override
-	public void run() {
+	public void execute() {
 		// The listener always gets a non-null list here, empty when listFiles returns null or
 		// nothing, because toListItems returns null in that case.
 		ArrayList<BaseFileItem> out = new ArrayList<BaseFileItem>();

@@ -45,7 +45,7 @@ class ClearDataThread extends Thread {
 		if (listener.activity.clearCookies) {
 			try {
 				AppEngine.getInstance().getVideoPlayerManager()
-						.clearCookies();
+						.clearAllEpisodes();
 
 				listener.activity.dataCleared = true;
 			} catch (Exception e) {

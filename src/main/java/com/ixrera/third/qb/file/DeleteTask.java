@@ -7,7 +7,7 @@ import com.ixrera.third.qb.filesystem.FileSystemUtils;
 import com.ixrera.third.qb.filesystem.SdcardUtils;
 import com.ixrera.third.qb.file.store.FileStore;
 import com.ixrera.third.qb.resource.ResourceCache;
-import com.ixrera.third.qb.base.task.AsyncRunner;
+import com.ixrera.third.qb.common.task.AsyncRunner;
 import com.tencent.common.utils.FileUtils;
 
 import java.io.File;
@@ -35,7 +35,7 @@ class DeleteTask implements AsyncRunner.AsyncJob
     }
 
     @Override
-    public void run()
+    public void execute()
     {
         if (paths == null || paths.isEmpty())
         {

@@ -3,7 +3,7 @@ package com.ixrera.third.qb.file;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixrera.bbplayer.service.ResultListener;
+import com.ixrera.bbplayer.service.CallbackHolder.ResultListener;
 
 public class FileActionHolder {
 	public static final int REQUEST_OPEN_FILE = 101;

@@ -42,6 +42,13 @@ public class FileRunnableManager extends AsyncRunner {
 	}
 
 	/**
+	 * Drops a queued job that has not started yet, e.g. the thumbnail request of a recycled view.
+	 */
+	public void cancelTask(AsyncRunner.AsyncJob job) {
+		cancelJob(job);
+	}
+
+	/**
 	 * Goes through getInstance(), so it may start the worker thread.
 	 */
 	public static void saveThumbnail(String key, Bitmap bmp) {

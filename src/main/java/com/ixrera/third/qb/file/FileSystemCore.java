@@ -115,7 +115,7 @@ public class FileSystemCore {
 			    String lowName = file.getName().toLowerCase();
 				String ext = FileUtils.getFileExt(lowName);
 				FileTypeRegistry.FileType fileType = FileTypeRegistry.getFileType(ext);
-				byte typeCode = fileType.category;
+				byte typeCode = fileType.typeCode;
 				// The cast is a no-op; both sides are already bytes.
 				if(targetType == 9 || typeCode == (byte)targetType)
 				{
@@ -279,7 +279,8 @@ public class FileSystemCore {
         if (bRootFolder)
         {
             File[] firstLevelNodes = folder.listFiles(fileStats);
-            fileStats.totalSize = SdcardUtils.getSpaceInfoForPath(folderPath).usedSize;
+            SdcardUtils.SpaceInfo space = SdcardUtils.getSpaceInfoForPath(folderPath);
+            fileStats.totalSize = space.totalBytes - space.availableBytes;
         } else
         {
             traverseFiles(folder, fileStats);
@@ -307,7 +308,7 @@ public class FileSystemCore {
     public void deleteFiles(List<String> paths, DeleteCallback cb)
     {
         callback = cb;
-        FileRunnableManager.getInstance().execute(new DeleteTask(this, paths));
+        FileRunnableManager.getInstance().enqueue(new DeleteTask(this, paths));
     }
     
     /**

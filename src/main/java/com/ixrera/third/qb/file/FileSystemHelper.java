@@ -61,7 +61,7 @@ public class FileSystemHelper {
         // The running scan is cancelled before the store is read. The store is then asked for
         // every type 3 entry, with no folder and no count limit.
         FileStore.getInstance().cancelScan();
-        ArrayList<FSFileInfo> fileList = FileStore.getInstance().listFiles(null,
+        ArrayList<FSFileInfo> fileList = FileStore.getInstance().listFilesIn(null,
                 (byte) 3, Integer.MAX_VALUE);
 
         // The second slot stays null when the parent path is empty or is the base directory

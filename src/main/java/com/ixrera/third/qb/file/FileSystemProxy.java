@@ -3,7 +3,7 @@ package com.ixrera.third.qb.file;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import com.ixrera.third.qb.base.task.AsyncRunner.AsyncJob;
+import com.ixrera.third.qb.common.task.AsyncRunner.AsyncJob;
 import com.ixrera.third.qb.file.store.FileStore;
 import com.tencent.common.utils.LogUtils;
 
@@ -110,7 +110,7 @@ public class FileSystemProxy {
         } else {
             String folderPath = queryMap.getString(KEY_FOLDER_PATH);
             int maxCount = queryMap.getInt(KEY_MAX_COUNT, Integer.MAX_VALUE);
-            fileList = FileStore.getInstance().listFiles(folderPath, fileType,
+            fileList = FileStore.getInstance().listFilesIn(folderPath, fileType,
                     maxCount);
         }
 
@@ -203,7 +203,7 @@ public class FileSystemProxy {
         }
 
         @Override
-        public void doRun() {
+        public void execute() {
             long size = countFilesSize(files);
             SizeCallback callback = null;
             // The callback is fetched and removed under the same lock, so it fires at most once
@@ -234,7 +234,7 @@ public class FileSystemProxy {
         }
 
         @Override
-        public void doRun() {
+        public void execute() {
             ArrayList<FSFileInfo> fileList = listFiles(fileType, bundle);
             ListCallback callback = null;
             // The callback is fetched and removed together so that it fires at most once. It is

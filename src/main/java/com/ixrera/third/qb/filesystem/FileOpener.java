@@ -397,20 +397,20 @@ public class FileOpener {
     /**
      * "m3u8" is also in WEB_EXTENSIONS, so such a file passes both isVideoFile and isWebFile.
      */
-    private static final String[] VIDEO_EXTENSIONS = { 
+    static final String[] VIDEO_EXTENSIONS = { 
     	"mp4", "mkv", "avi", "asf", "f4v", "flv", "mpeg", "mpg", "mov", "m3u8", "rm", "rmvb", "ts", "webm", "wmv", "3gp", 
     	"3gpp", "ogv", "vdat", "v", "storm", "bdv", "db", "mrt", "m4v" 
     };
 
 
-    private static final String[] IMAGE_EXTENSIONS = { "png", "jpg", "jpeg", "bmp", "gif", "x-icon", "webp" };
+    static final String[] IMAGE_EXTENSIONS = { "png", "jpg", "jpeg", "bmp", "gif", "x-icon", "webp" };
 
 
     /**
      * The audio, document, text and web lookups lowercase the input and use equals, so these lists
      * must stay lowercase.
      */
-    private static final String[] AUDIO_EXTENSIONS = { "mp3", "m4a", "wav", "flac", "amr", "mpga", "aac", "wma", "ogg", "mid", "ra", "ape"};
+    static final String[] AUDIO_EXTENSIONS = { "mp3", "m4a", "wav", "flac", "amr", "mpga", "aac", "wma", "ogg", "mid", "ra", "ape"};
     
     private static final String[] LEGACY_AUDIO_EXTENSIONS = { "ogg", "mpga", "wma", "aac", "ra", "ape"};
     
@@ -418,7 +418,7 @@ public class FileOpener {
     
 
     
-    private static final String[] DOCUMENT_EXTENSIONS = { "txt", "epub", "pdf", "doc", "docx", "ppt", "pptx", "xlsx", "xls", "chm" };
+    static final String[] DOCUMENT_EXTENSIONS = { "txt", "epub", "pdf", "doc", "docx", "ppt", "pptx", "xlsx", "xls", "chm" };
 
 
     private static final String[] TEXT_EXTENSIONS = { "ini", "log", "bat", "php", "js", "lrc" };

@@ -28,6 +28,7 @@ import com.tencent.common.http.ContentType;
 import com.tencent.common.utils.LinuxToolsJni;
 import com.tencent.common.utils.LogUtils;
 import com.tencent.common.utils.Md5Utils;
+import com.tencent.mtt.uifw2.base.ui.utilsv2.UIReflectionUtils;
 import com.tencent.mtt.uifw2.base.ui.widget.QBUISize;
 
 import java.io.BufferedReader;
@@ -70,7 +71,7 @@ public class FileSystemUtils {
     private static final String DIR_NOVELS = ".novels";
     private static final String DIR_OFFLINE_READ_PICS = ".OfflineReadPics";
     private static final String DIR_INCR_UPDATE = ".incrupdate";
-    private static final String DIR_OTHER = "\u5176\u4ed6";
+    static final String DIR_OTHER = "\u5176\u4ed6";
     private static final String DIR_VIDEO_PICS = ".VideoPics";
     private static final String DIR_DOWNLOAD_RECOM_PAGE_CACHE = ".DownloadRecomPageCache";
     private static final String DIR_READ_WEB_CACHE = ".readwebcache";
@@ -3107,14 +3108,14 @@ public class FileSystemUtils {
                         LogUtils.e(TAG, e);
                     }
 
-                    Object obj = ReflectionUtils.invokeStatic(clazzDocumentsContract, "isDocumentUri",
+                    Object obj = UIReflectionUtils.invokeStatic(clazzDocumentsContract, "isDocumentUri",
                             new Class[] { Context.class, Uri.class }, context, uri);
                     isDocumentUploadType = obj instanceof Boolean ? (Boolean) obj : false;
                 }
 
                 if (isDocumentUploadType && null != clazzDocumentsContract)
                 {
-                    Object obj = ReflectionUtils.invokeStatic(clazzDocumentsContract,
+                    Object obj = UIReflectionUtils.invokeStatic(clazzDocumentsContract,
                             "getDocumentId", new Class[] { Uri.class }, uri);
                     if (obj instanceof String)
                     {

@@ -489,18 +489,18 @@ public class SdcardUtils {
                 try {
                     StorageManager sm = SdcardUtils.getStorageManager();
                     if (sm != null) {
-                        Object[] volumes = (Object[]) com.ixrera.third.qb.filesystem.ReflectionUtils.invokeInstance(sm, "getVolumeList");
+                        Object[] volumes = (Object[]) com.tencent.mtt.uifw2.base.ui.utilsv2.UIReflectionUtils.invokeInstance(sm, "getVolumeList");
                         if (volumes != null && volumes.length > 0) {
                             boolean complete = true;
                             for (int i = 0; i < volumes.length; i++) {
                                 VolumeInfo info = new VolumeInfo();
-                                String path = (String) com.ixrera.third.qb.filesystem.ReflectionUtils.invokeInstance(volumes[i], "getPath");
+                                String path = (String) com.tencent.mtt.uifw2.base.ui.utilsv2.UIReflectionUtils.invokeInstance(volumes[i], "getPath");
                                 if (path == null) {
                                     complete = false;
                                     break;
                                 }
                                 info.path = path;
-                                Boolean isRemovable = (Boolean) com.ixrera.third.qb.filesystem.ReflectionUtils.invokeInstance(volumes[i], "isRemovable");
+                                Boolean isRemovable = (Boolean) com.tencent.mtt.uifw2.base.ui.utilsv2.UIReflectionUtils.invokeInstance(volumes[i], "isRemovable");
                                 if (isRemovable == null) {
                                     complete = false;
                                     break;
@@ -537,7 +537,7 @@ public class SdcardUtils {
                 try {
                     StorageManager sm = SdcardUtils.getStorageManager();
                     if (sm != null) {
-                        String state = (String) com.ixrera.third.qb.filesystem.ReflectionUtils.invokeInstance(sm, "getVolumeState", new Class[]{String.class}, path);
+                        String state = (String) com.tencent.mtt.uifw2.base.ui.utilsv2.UIReflectionUtils.invokeInstance(sm, "getVolumeState", new Class[]{String.class}, path);
                         if (state != null) {
                             return "mounted".equals(state);
                         }

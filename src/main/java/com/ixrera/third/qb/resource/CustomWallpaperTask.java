@@ -17,6 +17,6 @@ class CustomWallpaperTask implements Runnable {
 
     @Override
     public void run() {
-        this.manager.applyWallpaper("wallpaper_custom", 2, this.bitmap);
+        this.manager.switchSkin("wallpaper_custom", 2, this.bitmap);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.ixrera.bbplayer.Color2;
+import com.ixrera.bbplayer.R;
 
 import java.lang.reflect.Field;
 
@@ -15,13 +15,13 @@ public class IdColorMap {
 	 */
 	public static void init() {
 		colorNames = new SparseArray<String>();
-		Field[] fields = Color2.class.getFields();
+		Field[] fields = R.color.class.getFields();
 		for (int i = 0; i < fields.length; i++) {
 			Field field = fields[i];
 			String name = field.getName();
 			int id = -1;
 			try {
-				id = field.getInt(Color2.class);
+				id = field.getInt(R.color.class);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.ixrera.bbplayer.Drawable2;
+import com.ixrera.bbplayer.R;
 
 import java.lang.reflect.Field;
 
@@ -17,13 +17,13 @@ public class IdDrawableMap {
 	 */
 	public static void init() {
 		drawableNames = new SparseArray<String>();
-		Field[] fields = Drawable2.class.getFields();
+		Field[] fields = R.drawable.class.getFields();
 		for (int i = 0; i < fields.length; i++) {
 			Field field = fields[i];
 			String name = field.getName();
 			int id = -1;
 			try {
-				id = field.getInt(Drawable2.class);
+				id = field.getInt(R.drawable.class);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {

@@ -1,7 +1,7 @@
 package com.ixrera.third.qb.resource;
 
 /**
- * Calls applySkin with the stored name and 2, on whatever thread runs the task.
+ * Calls switchSkin with the stored name and 2, on whatever thread runs the task.
  */
 class SkinApplyTask implements Runnable {
     final SkinManager manager;
@@ -14,6 +14,6 @@ class SkinApplyTask implements Runnable {
 
     @Override
     public void run() {
-        this.manager.applySkin(this.skinName, 2);
+        this.manager.switchSkin(this.skinName, 2);
     }
 }

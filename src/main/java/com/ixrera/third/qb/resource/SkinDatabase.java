@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixrera.bbplayer.app.AppEngine;
 import com.ixrera.bbplayer.database.DbHelper;
-import com.ixrera.bbplayer.database.DramaInfo;
+import com.ixrera.bbplayer.database.DatabaseWrapper;
 import com.ixrera.bbplayer.device.DeviceUtils;
 import com.ixrera.bbplayer.app.store.PublicSettings;
 import com.tencent.common.utils.LogUtils;
@@ -60,7 +60,7 @@ public class SkinDatabase {
     public static final String TYPE = "type";
     public static final String URL = "url";
     public static final String VERSION = "version";
-    private DramaInfo mDbWrapper = DbHelper.getInstance();
+    private DatabaseWrapper mDbWrapper = DbHelper.getInstance();
 
     public SkinDatabase() {
         init();

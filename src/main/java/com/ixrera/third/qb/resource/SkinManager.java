@@ -758,7 +758,19 @@ public class SkinManager {
         switchSkin(settings.getLastSkinName(), settings.getLastSkinBgType());
     }
 
+    /**
+     * Loads the skin that switchSkin has just stored and tells each registered listener that
+     * takes skins to redraw with it.
+     */
     public void notifySkinListenersEnd(Bitmap pendingBitmap) {
+        updateSkinConfig(true);
+        mResourceManager.clearCache();
+        ResourceCache.clearColorCache();
+        for (ResourceChangeListener listener : new ArrayList<ResourceChangeListener>(mListeners)) {
+            if (listener.isSkinEnabled()) {
+                listener.onPackageLoaded(mSkinName);
+            }
+        }
         LogUtils.d(TAG, "skin notify listener end");
     }
 

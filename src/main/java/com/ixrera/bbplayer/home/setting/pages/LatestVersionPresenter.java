@@ -79,7 +79,7 @@ public class LatestVersionPresenter {
                     FileSystemCore.getInstance().deleteFiles(temp, null);
                 }
             } else {
-                if (new File(file.getPath() + ".bak").exists()) {
+                if (file != null && new File(file.getPath() + ".bak").exists()) {
                     res = 13;
                 }
             }

@@ -3,7 +3,7 @@ package com.ixrera.bbplayer.home.setting.pages;
 import android.os.Message;
 
 import com.ixrera.bbplayer.update.VersionChecker;
-import com.ixrera.third.qb.base.async.AsyncRunner;
+import com.ixrera.third.qb.common.task.AsyncRunner;
 
 class LocalFileCheckTask implements AsyncRunner.AsyncJob {
     private final VersionChecker.VersionInfo task;
@@ -15,11 +15,11 @@ class LocalFileCheckTask implements AsyncRunner.AsyncJob {
     }
 
     @Override
-    public void onPrepare() {
+    public void cancel() {
     }
 
     @Override
-    public void onExecute() {
+    public void execute() {
         final int res = presenter.checkLocalFile(task);
         Message msg = presenter.mHandler.obtainMessage(1, res, 0, task);
         msg.sendToTarget();

@@ -142,7 +142,7 @@ public abstract class AbstractCacheTask
   }
   
   @Override
-  public boolean start()
+  public boolean isPlayable()
   {
     boolean started = true;
     setState(TaskState.State_Downloading);
@@ -166,10 +166,19 @@ public abstract class AbstractCacheTask
   }
   
   /**
+   * Starts the task the way the player does, through isPlayable.
+   */
+  @Override
+  public void start()
+  {
+    isPlayable();
+  }
+  
+  /**
    * Pauses first so costTime includes time up to now before it is written. Returns false without a
    * file cache.
    */
-  protected boolean saveConfig()
+  protected boolean writeConfigFile()
   {
     if (!isUseFileCache()) {
       return false;

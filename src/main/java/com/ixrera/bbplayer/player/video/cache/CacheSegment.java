@@ -53,6 +53,9 @@ public abstract class CacheSegment implements Comparable {
 
     CacheSegment next;
 
+    /** 已合并并改名为最终文件后置为 true，合并线程不会再改名一次 */
+    boolean merged;
+
     @Override
     public String toString() {
 

@@ -104,7 +104,7 @@ public class M3u8CacheTask2 implements Downloader.DownloadListener {
 
         deleteTempFile();
         String url = uri.toString();
-        downloader = cacheHost.cacheManager.createDownloader(url, 0, -1);
+        downloader = cacheHost.cacheManager.create(url, 0, -1);
         if (cacheHost.currentOwner != null) {
             downloader.setUserAgent(cacheHost.currentOwner.getUA());
             downloader.setPrivateBrowsing(cacheHost.currentOwner.getPrivateBrowsing(cacheHost.url));
@@ -112,7 +112,7 @@ public class M3u8CacheTask2 implements Downloader.DownloadListener {
         ByteArrayOutputStream output = new ByteArrayOutputStream(1024 * 100);
         downloader.setTag(output);
         // The checker may fill this same buffer from the disk file.
-        downloader.setCacheChecker(new M3u8CacheCheckListener(this, url));
+        downloader.setSource(new M3u8CacheCheckListener(this, url));
 
         downloader.setListener(this);
         downloader.start();
@@ -148,7 +148,7 @@ public class M3u8CacheTask2 implements Downloader.DownloadListener {
 
         if (segments == null || segments.isEmpty()) {
             LogUtils.d(TAG, "parseM3U8 error, no element found");
-            cacheHost.setState(CacheTask.State.State_Failed);
+            cacheHost.setState(CacheTask.TaskState.State_Failed);
             cacheHost.notifyCacheError(11, "");
             return;
         }
@@ -177,7 +177,7 @@ public class M3u8CacheTask2 implements Downloader.DownloadListener {
                 startDownload();
             } else {
                 LogUtils.d(TAG, "没有选择到有效的子m3u8");
-                cacheHost.setState(CacheTask.State.State_Failed);
+                cacheHost.setState(CacheTask.TaskState.State_Failed);
                 cacheHost.notifyCacheError(11, "");
             }
 
@@ -190,7 +190,7 @@ public class M3u8CacheTask2 implements Downloader.DownloadListener {
                 LogUtils.d(TAG, "parseM3U8 done");
             } else //m3u8未展开结束
             {
-                cacheHost.setState(CacheTask.State.State_Failed);
+                cacheHost.setState(CacheTask.TaskState.State_Failed);
                 cacheHost.notifyCacheError(11, "");
             }
         }
@@ -257,9 +257,9 @@ public class M3u8CacheTask2 implements Downloader.DownloadListener {
         synchronized (cacheHost) {
             // Only a downloader that is still running reports failure. After the stop, any later
             // error is only logged.
-            if (downloader.getState() != Downloader.DownloaderState.STOPPED) {
+            if (downloader.getState() != Downloader.DownloadStatus.STOPPED) {
                 downloader.stop();
-                cacheHost.setState(CacheTask.State.State_Failed);
+                cacheHost.setState(CacheTask.TaskState.State_Failed);
                 cacheHost.notifyCacheError(errCode, errMsg);
             }
         }
@@ -271,7 +271,7 @@ public class M3u8CacheTask2 implements Downloader.DownloadListener {
 
         synchronized (cacheHost) {
             // Data arriving after a stop is dropped, so the buffer never grows after cancel.
-            if (downloader.getState() == Downloader.DownloaderState.STOPPED) {
+            if (downloader.getState() == Downloader.DownloadStatus.STOPPED) {
                 return -1;
             }
 
@@ -319,11 +319,11 @@ public class M3u8CacheTask2 implements Downloader.DownloadListener {
                 parseM3u8(new ByteArrayInputStream(cachedData));
             } catch (IOException e) {
                 LogUtils.e(TAG, e);
-                cacheHost.setState(CacheTask.State.State_Failed);
+                cacheHost.setState(CacheTask.TaskState.State_Failed);
                 cacheHost.notifyCacheError(5, "");
             } catch (PlaylistParseException e) {
                 LogUtils.e(TAG, e);
-                cacheHost.setState(CacheTask.State.State_Failed);
+                cacheHost.setState(CacheTask.TaskState.State_Failed);
                 cacheHost.notifyCacheError(11, "");
             }
         }
@@ -336,7 +336,7 @@ public class M3u8CacheTask2 implements Downloader.DownloadListener {
             // For a length of -2, only endOffset is stored; state, HTTP status and redirect
             // handling are skipped.
             if (length != -2L) {
-                cacheHost.setState(CacheTask.State.State_Downloading);
+                cacheHost.setState(CacheTask.TaskState.State_Downloading);
                 cacheHost.setHttpStatus(downloader.getHttpStatus());
 
                 cacheHost.jumpUrl = downloader.getJumpUrl();
@@ -356,7 +356,7 @@ public class M3u8CacheTask2 implements Downloader.DownloadListener {
                             // If both parse attempts fail, uri becomes a placeholder and the task
                             // is marked failed.
                             uri = URI.create("wrong url");
-                            cacheHost.setState(CacheTask.State.State_Failed);
+                            cacheHost.setState(CacheTask.TaskState.State_Failed);
                         }
                     }
                 }

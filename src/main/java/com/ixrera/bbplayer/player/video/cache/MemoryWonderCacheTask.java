@@ -152,7 +152,7 @@ public class MemoryWonderCacheTask extends AbstractCacheTask implements Download
      */
     @Override
     public synchronized void onError(Downloader connection, int errorCode, String errorMessage) {
-        if (connection.getState() == Downloader.DownloaderState.STOPPED)
+        if (connection.getState() == Downloader.DownloadStatus.STOPPED)
             return;
         LogUtils.d(TAG, "onError:" + errorCode + ", msg="+ errorMessage);
 
@@ -166,7 +166,7 @@ public class MemoryWonderCacheTask extends AbstractCacheTask implements Download
      */
     @Override
     public synchronized int onData(Downloader connection, byte[] buffer, int offset, int size, long position) {
-        if (connection.getState() == Downloader.DownloaderState.STOPPED)
+        if (connection.getState() == Downloader.DownloadStatus.STOPPED)
             return -1;
 
         int ret = ringBuffer.write(buffer, offset, size);

@@ -145,7 +145,7 @@ public class Mp4CacheTask extends AbstractCacheTask implements Downloader.Downlo
         // memory mode or when the cache directory is gone.
         if (isUseFileCache()) {
             pause();
-            CacheTaskConfig taskConfig = createConfig();
+            CacheTaskConfig taskConfig = buildConfig();
             CacheSegment seg = segmentHead;
             do {
                 if (seg instanceof FileCacheSegment) {
@@ -1116,6 +1116,7 @@ public class Mp4CacheTask extends AbstractCacheTask implements Downloader.Downlo
                 throw new IOException("renameCacheFileForDownloader file error");
             seg.cacheFile = dstFile;
             segmentHead.status = Status.CACHED;
+            segmentHead.merged = true;
         } catch (Exception e) {
             LogUtils.e(TAG, e);
             setState(TaskState.State_Failed);

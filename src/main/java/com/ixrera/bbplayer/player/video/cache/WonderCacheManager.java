@@ -54,7 +54,7 @@ public class WonderCacheManager implements DownloaderFactory, CacheManager, Cach
 
 	@Override
 	public CacheTask createTask(String url, String ref, String root, int cacheType) {
-		CacheTaskOperations cacheTask;
+		AbstractCacheTask cacheTask;
 		if (cacheType == 0) {
 			cacheTask = new Mp4CacheTask(this, url, ref, root);
 		} else if (cacheType == 1) {
@@ -255,7 +255,7 @@ public class WonderCacheManager implements DownloaderFactory, CacheManager, Cach
 		if (url != null) {
 			stopPreloadTask(url);
 			// Stays true when no task exists; otherwise it is whether the task has this manager as
-			// a listener. The folder is deleted only if isNeedDelete also agrees.
+			// a listener. The folder is deleted only if isCacheFile also agrees.
 			boolean isUsing = true;
 			CacheTask cacheTaskDown = getTask(url);
 			if (cacheTaskDown != null) {
@@ -264,7 +264,7 @@ public class WonderCacheManager implements DownloaderFactory, CacheManager, Cach
 			if (isUsing) {
 				String videoCachePath = getCachePath();
 				File cacheDir = new File(videoCachePath + "/." + Md5Utils.getMD5(url));
-				if (cacheDir.exists() && isNeedDelete(cacheDir)) {
+				if (cacheDir.exists() && isCacheFile(cacheDir)) {
 					FileUtils.deleteQuietly(cacheDir);
 					LogUtils.d(LOGTAG, "rollbackPreDownload clean dir :" + cacheDir.getAbsolutePath());
 				}
@@ -416,7 +416,7 @@ public class WonderCacheManager implements DownloaderFactory, CacheManager, Cach
 	 * registered, or whose config.dat has inDownloaderModel 1, is kept. One without a readable
 	 * config.dat is deletable.
 	 */
-	public boolean isNeedDelete(File f) {
+	public boolean isCacheFile(File f) {
 		boolean ret = true;
 		if (f != null && f.isDirectory() && f.getName().startsWith(".")) {
 			if (hasCacheTask(f.getPath())) {
@@ -453,7 +453,7 @@ public class WonderCacheManager implements DownloaderFactory, CacheManager, Cach
 	@Override
 	public void clear() {
 		LogUtils.d(LOGTAG, "clear");
-		new AbstractCacheCleanerHolder(this).cleanDirectoryAsync(this.cacheRoot);
+		new ExpiredCacheCleaner(this).cleanDirectoryAsync(this.cacheRoot);
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public class  H5VideoDataManager {
 
     public EpisodeInfo loadEpisode(String videoId) {
         getInfoBundle(videoId);
-        return AppEngine.getInstance().getVideoPlayerManager().getEpisode(videoId, 1);
+        return AppEngine.getInstance().getVideoPlayerManager().getEpisodeAt(videoId, 1);
     }
 
     /**
@@ -131,7 +131,7 @@ public class  H5VideoDataManager {
     }
 
     public Cursor queryEpisodesPage(String fv, int page, boolean asec) {
-        return mDataStore.queryEpisodesPage(fv, page, asec);
+        return mDataStore.queryEpisodesDefault(fv, page, asec);
     }
 
     public Cursor queryEpisodesPageSorted(String fv, int page, boolean asec) {
@@ -174,10 +174,10 @@ public class  H5VideoDataManager {
         if (info != null) {
             VideoUpdateRecord updateRecord = new VideoUpdateRecord();
             updateRecord.mVideoId = info.mVideoId;
-            updateRecord.mPageUrl = info.mPageUrl;
-            // Without inc, or in debug mode, mUpdateTime stays 0L.
+            updateRecord.mPageUrl = info.mWebUrl;
+            // Without inc, or in debug mode, mVisitTime stays 0L.
             if (inc && !AppEngine.isDebugMode) {
-                updateRecord.mUpdateTime = System.currentTimeMillis();
+                updateRecord.mVisitTime = System.currentTimeMillis();
             }
 
             boolean isChanged = false;
@@ -199,17 +199,17 @@ public class  H5VideoDataManager {
             episodeInfo.mPlayMode = 1;
             episodeInfo.mTitle = videoInfo.mWebTitle;
             episodeInfo.mCategory = 1;
-            episodeInfo.mReferUrl = videoInfo.videoUrl;
+            episodeInfo.mWebUrl = videoInfo.videoUrl;
             episodeInfo.mVersion = 0;
 
-            // A new EpisodeInfo leaves mVideoKey null, so here the key always comes from the video
+            // A new EpisodeInfo leaves mEpisodeId null, so here the key always comes from the video
             // URL.
-            if (TextUtils.isEmpty(episodeInfo.mVideoKey)) {
-                episodeInfo.mVideoKey = VideoDBHelper.toEpisodeIdFromUrl(videoInfo.videoUrl);
+            if (TextUtils.isEmpty(episodeInfo.mEpisodeId)) {
+                episodeInfo.mEpisodeId = VideoDBHelper.toEpisodeIdFromUrl(videoInfo.videoUrl);
             }
 
-            episodeInfo.mSourceUrl = videoInfo.videoUrl;
-            episodeInfo.mUpdateTime = System.currentTimeMillis();
+            episodeInfo.mSrcUrl = videoInfo.videoUrl;
+            episodeInfo.mVisitTime = System.currentTimeMillis();
             saveEpisode(episodeInfo);
         }
     }
@@ -284,7 +284,7 @@ public class  H5VideoDataManager {
     }
 
     public boolean isSniffEnabled() {
-        return AppEngine.getInstance().getScreenHelper().isSniffEnabled();
+        return AppEngine.getInstance().getScreenHelper().isVideoUpdated();
     }
 
     public void deleteSnifferRecord(String id) {
@@ -293,7 +293,7 @@ public class  H5VideoDataManager {
 
     public void resetSniffState() {
         mDataStore.clearUpdatedDramaIds();
-        AppEngine.getInstance().getScreenHelper().setSniffEnabled(false);
+        AppEngine.getInstance().getScreenHelper().setVideoUpdated(false);
     }
 
     public void removeByIds(ArrayList<Integer> ids) {
@@ -322,7 +322,7 @@ public class  H5VideoDataManager {
         return mDataStore.queryEpisodeCursor(sourceUrl);
     }
 
-    public VideoBaseInfo getBaseInfo(String dramaId) {
+    public DramaInfo getBaseInfo(String dramaId) {
         return mDataStore.getDramaInfo(dramaId);
     }
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.ixrera.bbplayer.data.database.DatabaseWrapper;
+import com.ixrera.bbplayer.database.DatabaseWrapper;
 import com.ixrera.bbplayer.database.DbHelper;
 import com.ixrera.bbplayer.home.file.FileOperationManager;
 import com.ixrera.third.qb.file.FSFileInfo;
@@ -1453,8 +1453,8 @@ public class VideoDBHelper {
      */
     public static VideoInfoBundle cursorToDramaWithEpisode(Cursor cursor) {
         VideoInfoBundle videoInfoBundle = new VideoInfoBundle();
-        videoInfoBundle.mEpisodeInfo = cursorToEpisodeInfo(cursor);
-        videoInfoBundle.mVisitInfo = cursorToVisitInfo(cursor);
+        videoInfoBundle.mEpisode = cursorToEpisodeInfo(cursor);
+        videoInfoBundle.mUpdate = cursorToVisitInfo(cursor);
         return videoInfoBundle;
     }
 

@@ -17,13 +17,23 @@ public class VideoUpdateRecord {
     public String mVideoId = null;
     public String mPageUrl = null;
     public String mRequestUrl = null;
-    public long mUpdateTime = 0L;
+    public long mVisitTime = 0L;
     public int mAudioTrack = -1;
     public int mSortIndex;
-    public VideoBaseInfo mInfo = new VideoBaseInfo();
+    public DramaInfo mDramaInfo = new DramaInfo();
     public String mNewTitle = null;
     public int mNewProgress = -1;
     public long mExpireTime = -1L;
+    public String mCurrentDramaId;
+    public String mUpdatedDramaId;
+    public String mCoverId;
+    public int mVideoMaxId;
+    /**
+     * -1 is unset and left out when the record is written.
+     */
+    public long mFavoriteTime = -1L;
+    public int mFavorites = -1;
+    public int mHd = -1;
 
     public VideoUpdateRecord() {
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
-import com.ixrera.third.qb.filesystem.ReflectionUtils;
+import com.tencent.mtt.uifw2.base.ui.utilsv2.UIReflectionUtils;
 import com.tencent.common.utils.LogUtils;
 
 import java.io.File;
@@ -52,13 +52,13 @@ public class FileEventObserver {
      * Marks the observer as scanning while the folders are registered, so a refreshWatchers call
      * during the loop is deferred rather than clearing watchers that are still being added.
      */
-    public void watchFolders(List<FolderIndex.FileBrief> folders) {
+    public void watchFolders(List<FileStoreDBHelper.FileBrief> folders) {
 
         mStatus = STATUS_SCANNING;
 
-        Iterator<FolderIndex.FileBrief> iter = folders.iterator();
+        Iterator<FileStoreDBHelper.FileBrief> iter = folders.iterator();
         while (iter.hasNext()) {
-            FolderIndex.FileBrief dirItem = iter.next();
+            FileStoreDBHelper.FileBrief dirItem = iter.next();
             watchFolder(dirItem.id, dirItem.filePath);
         }
 
@@ -79,11 +79,11 @@ public class FileEventObserver {
      */
     public void refreshWatchers() {
         if (observerMap == null) {
-            Object observerThread = ReflectionUtils
+            Object observerThread = UIReflectionUtils
                     .getStaticField("android.os.FileObserver",
                             "s_observerThread");
             if (observerThread != null) {
-                observerMap = (HashMap<Integer, WeakReference<FileObserver>>) ReflectionUtils.getInstanceField(observerThread,
+                observerMap = (HashMap<Integer, WeakReference<FileObserver>>) UIReflectionUtils.getInstanceField(observerThread,
                         "m_observers");
             }
         }
@@ -208,7 +208,7 @@ public class FileEventObserver {
 
             // The descriptor is read before the superclass stops watching, so its key can still be
             // used to drop this observer from the framework's map afterwards.
-            Integer descriptor = (Integer) ReflectionUtils.getInstanceField(this,
+            Integer descriptor = (Integer) UIReflectionUtils.getInstanceField(this,
                     "android.os.FileObserver", "m_descriptor");
 
             Integer mapKey = null;

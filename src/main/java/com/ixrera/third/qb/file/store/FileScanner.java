@@ -1213,7 +1213,7 @@ public class FileScanner implements FileEventObserver.FileEventListener {
             }
 
             type = FileTypeRegistry.getFileType(lowerExt);
-            record.fileType = type.fileType;
+            record.fileType = type.typeCode;
             if (!isValidType(record.fileType)) {
                 return null;
             }

@@ -73,6 +73,7 @@ public class FileStore implements IntentListener, FileScanner.ScanListener {
         LogUtils.d(TAG, "new FileStore");
 
         refreshVolumes();
+        AppEngine.getInstance().getNetworkHelper().addNetworkListener(this);
 
         LogUtils.d(TAG, "new FileStore done");
     }
@@ -453,7 +454,7 @@ public class FileStore implements IntentListener, FileScanner.ScanListener {
 
     /**
      * A null path applies the filter to every scanner and stops. Otherwise only the containing
-     * volume gets the filter, and every other scanner gets stopWatching2(false).
+     * volume gets the filter, and every other scanner gets stopWatching(false).
      */
     public void updatePath(String path, boolean z) {
         if (path == null) {
@@ -475,7 +476,7 @@ public class FileStore implements IntentListener, FileScanner.ScanListener {
         while (iter.hasNext()) {
             other = iter.next();
             if (other != current) {
-                other.stopWatching2(false);
+                other.stopWatching(false);
             }
         }
     }
@@ -484,7 +485,7 @@ public class FileStore implements IntentListener, FileScanner.ScanListener {
         Iterator<FileScanner> iter = storeByRoot.values().iterator();
         while (iter.hasNext()) {
             FileScanner fileScanner = iter.next();
-            fileScanner.stopWatching2(z);
+            fileScanner.stopWatching(z);
         }
     }
 
@@ -662,7 +663,7 @@ public class FileStore implements IntentListener, FileScanner.ScanListener {
 
         LogUtils.d("soaryang", "[addRecentReadDocRecord] strDocPath:" + docPath);
 
-        if (AppEngine.getInstance().getScreenHelper().isRecordBlocked()||TextUtils.isEmpty(docPath)) {
+        if (AppEngine.getInstance().getScreenHelper().isIncognito()||TextUtils.isEmpty(docPath)) {
             return;
         }
 
@@ -743,21 +744,21 @@ public class FileStore implements IntentListener, FileScanner.ScanListener {
              }
 
              if (delFlag) {
-                 AppEngine.getInstance().getAppState().post(new UpdateRecordsTask(this, listRecordPath,listRecordTime));
+                 AppEngine.getInstance().getAppState().post(new SaveRecentRecordsTask(this, listRecordPath,listRecordTime));
              }
          }
          return listRecordQbFileInfo;
      }
 
     public void cleanRecentRecords() {
-        AppEngine.getInstance().getAppState().post(new ClearRecordsTask(this));
+        AppEngine.getInstance().getAppState().post(new ClearRecentRecordsTask(this));
     }
 
     public void deleteRecentRecords(List<String> paths) {
         LogUtils.d("soaryang", "[deleteRecentRecord] strDocPath:" + paths);
 
         if(paths !=null && paths.size()>0) {
-            AppEngine.getInstance().getAppState().post(new DeleteRecordsTask(this,paths));
+            AppEngine.getInstance().getAppState().post(new RemoveRecentRecordsTask(this,paths));
         }
     }
 

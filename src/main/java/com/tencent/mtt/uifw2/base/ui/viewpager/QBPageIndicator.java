@@ -285,7 +285,7 @@ public class QBPageIndicator extends QBView implements QBViewPager.OnPageChangeL
 		/**
 		 * Must read in the same order as writeToParcel: the super state first, then currentPage.
 		 */
-		private SavedState(Parcel in) {
+		SavedState(Parcel in) {
 			super(in);
 			currentPage = in.readInt();
 		}
@@ -296,7 +296,7 @@ public class QBPageIndicator extends QBView implements QBViewPager.OnPageChangeL
 			dest.writeInt(currentPage);
 		}
 
-		public static final Parcelable.Creator<SavedState> CREATOR = new AlphaImageStateListDrawable();
+		public static final Parcelable.Creator<SavedState> CREATOR = new PageIndicatorSavedStateCreator();
 	}
 
 }

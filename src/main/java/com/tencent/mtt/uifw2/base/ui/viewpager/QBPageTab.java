@@ -243,7 +243,7 @@ public class QBPageTab extends QBScrollView implements android.view.View.OnClick
 			out.writeInt(currentPage);
 		}
 
-		private SavedState(Parcel in) {
+		SavedState(Parcel in) {
 			super(in);
 			currentPage = in.readInt();
 		}

@@ -25,7 +25,7 @@ public class CanScrollChecker {
             // Scroll and translation are added so the point lines up with child layout bounds. The
             // 0.5f rounds non-negative values to the nearest pixel.
             int scrollX = (int) (standingInView.getScrollX() + ViewCompat.getTranslationX(standingInView) + 0.5f);
-            int scrollY = (int) (standingInView.getScrollY() + ViewCompat.getTranslationX(standingInView) + 0.5f);
+            int scrollY = (int) (standingInView.getScrollY() + ViewCompat.getTranslationY(standingInView) + 0.5f);
             int count = group.getChildCount();
             // Children are tried last to first, matching draw order, so the topmost child under
             // the point is asked first.

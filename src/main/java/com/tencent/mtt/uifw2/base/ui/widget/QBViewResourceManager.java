@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import com.tencent.mtt.uifw2.base.resource.QBResource;
-import com.tencent.mtt.uifw2.base.ui.animation.QBAnimatorAbstract;
+import com.tencent.mtt.uifw2.base.ui.animation.QBAnimator;
 import com.tencent.mtt.uifw2.base.ui.animation.QBAnimatorListenerAdapter;
 import com.tencent.mtt.uifw2.base.ui.animation.QBValueAnimator;
 import com.tencent.mtt.uifw2.base.ui.utilsv2.UIDeviceUtils;
@@ -128,7 +128,8 @@ public class QBViewResourceManager {
             }
         };
         mAnimatorListenerAdapter = new QBAnimatorListenerAdapter() {
-            public void onAnimationEnd(QBAnimatorAbstract animation) {
+            @Override
+            public void onAnimationEnd(QBAnimator animation) {
                 // The cover is drawn only while the fade runs.
                 mNeedShowColor = false;
             }
