@@ -16,17 +16,6 @@ public class MttMimeTypeMap {
 
     private MttMimeTypeMap() {
         mExtra.put("rmvb", "application/vnd.rn-realmedia-vbr");
-        mExtra.put("rm", "application/vnd.rn-realmedia");
-        mExtra.put("flv", "video/x-flv");
-        mExtra.put("f4v", "video/x-f4v");
-        mExtra.put("mkv", "video/x-matroska");
-        mExtra.put("m3u8", "application/vnd.apple.mpegurl");
-        mExtra.put("ts", "video/mp2t");
-        mExtra.put("wmv", "video/x-ms-wmv");
-        mExtra.put("asf", "video/x-ms-asf");
-        mExtra.put("avi", "video/x-msvideo");
-        mExtra.put("3gp", "video/3gpp");
-        mExtra.put("webm", "video/webm");
     }
 
     public static synchronized MttMimeTypeMap getSingleton() {

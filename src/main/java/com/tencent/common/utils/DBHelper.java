@@ -157,9 +157,9 @@ public class DBHelper {
     /**
      * All columns, with grouping, order and a row limit.
      */
-    public Cursor query(boolean distinct, String table, String where, String groupBy, String having,
+    public Cursor query(boolean distinct, String table, String where, String[] whereArgs, String groupBy,
             String orderBy, String limit) {
-        return mDatabase.query(distinct, table, null, where, null, groupBy, having, orderBy, limit);
+        return mDatabase.query(distinct, table, null, where, whereArgs, groupBy, null, orderBy, limit);
     }
 
     public Cursor rawQuery(String sql, String[] args) {

@@ -50,12 +50,26 @@ public class AppSettingsTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "Movies");
         folder.mkdirs();
         createVideo(new File(folder, "First.mp4"));
-        // The activity registers the hub; the new file comes only after the first scan has ended.
+        // The activity registers the hub and scans. The new file comes only once the scans have
+        // ended, that is when the store has been quiet for a second.
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        FileStore.getInstance().rescan();
+        final long[] lastEvent = { System.currentTimeMillis() };
+        FileStore.getInstance().addListener(new FileStore.StoreListener() {
+            public void onStoreChanged(boolean primary) {
+                lastEvent[0] = System.currentTimeMillis();
+            }
+
+            public void onScanComplete() {
+                lastEvent[0] = System.currentTimeMillis();
+            }
+
+            public void onMediaStateChanged(boolean primary) {
+                lastEvent[0] = System.currentTimeMillis();
+            }
+        });
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return isListed("First.mp4");
+                return isListed("First.mp4") && System.currentTimeMillis() - lastEvent[0] > 1000;
             }
         });
         createVideo(new File(folder, "Second.mp4"));

@@ -60,16 +60,16 @@ class ControllerHandler2 extends Handler {
             case 22:
                 this.controller.mToastLayout.setVisibility(View.INVISIBLE);
                 break;
-            case 13:
+            case 32:
                 this.controller.onStateShowMid();
                 break;
             case 46:
                 this.controller.hide();
                 break;
-            case 29:
+            case 30:
                 this.controller.onSeekReverse();
                 break;
-            case 30:
+            case 49:
                 this.controller.onPlayButton();
                 break;
             case 47:
@@ -111,7 +111,7 @@ class ControllerHandler2 extends Handler {
                 float delta = ((Float) msg.obj).floatValue();
                 this.controller.onMoveDelta(delta, this.controller.mEdgeFlag);
                 break;
-            case 31:
+            case 29:
                 this.controller.clearAnimaLock();
                 break;
             // Clears mAnimaLock directly, without going through clearAnimaLock.
@@ -119,7 +119,7 @@ class ControllerHandler2 extends Handler {
                 LogUtils.d("H5MediaControllerView", "force release mAnimaLock");
                 this.controller.mAnimaLock = false;
                 break;
-            case 32:
+            case 31:
                 this.controller.hideLockButton();
                 break;
             case 33: {
@@ -155,7 +155,7 @@ class ControllerHandler2 extends Handler {
                     this.controller.mPopupMenu.dismissCurrentMenu();
                 }
                 break;
-            case 49: {
+            case 13: {
                 this.controller.onSingleTap();
                 break;
             }

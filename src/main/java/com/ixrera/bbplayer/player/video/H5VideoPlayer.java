@@ -289,10 +289,15 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
      * player.
      */
     boolean fallbackDisabled = false;
+    /**
+     * Set once an error moved this player over to the system player; errorCode keeps the error it
+     * fell back from.
+     */
     boolean fallbackToSystemPlayer = false;
-    // last error this player fell back from, -10300 when the decoder library failed
     int errorCode = 0;
-    // whether tips posted through showErrorMessage reach the controller
+    /**
+     * Whether tips posted through showErrorMessage reach the controller.
+     */
     boolean tipsEnabled = true;
 
     /**

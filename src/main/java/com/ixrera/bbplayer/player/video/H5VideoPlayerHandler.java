@@ -33,8 +33,17 @@ class H5VideoPlayerHandler extends Handler {
             player.pendingState = 9;
             player.applyPendingState();
             break;
+         case 112:
+            // progress tick of the play timer, every 250 ms while playing
+            if(player.mediaController != null) {
+               player.mediaController.updateProgress();
+            }
+            break;
          case 114:
             H5VideoPlayerManager.getInstance().requestActive(player);
+            break;
+         case 116:
+            player.resumeIfPaused();
             break;
          case 211:
             LogUtils.d("H5VideoPlayer", "H5VideoPlayer::handleMessage(SHOWVIDEOVIEW)");

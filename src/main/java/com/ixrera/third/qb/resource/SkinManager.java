@@ -734,8 +734,8 @@ public class SkinManager {
         }
         handleSwitchPost(name, bgType);
         notifySkinListenersEnd(pendingBitmap);
-        // Preferences and mode flags change synchronously, while the skin itself is loaded on a
-        // separate thread.
+        // Preferences, mode flags and the skin itself change synchronously, while the skin name
+        // is written out on a separate thread.
         new SwitchSkinThread(this, name).start();
         LogUtils.d(TAG, "skin switch end");
     }

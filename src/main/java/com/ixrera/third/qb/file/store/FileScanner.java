@@ -1028,7 +1028,7 @@ public class FileScanner implements FileEventObserver.FileEventListener {
         LogUtils.d("FileScanner", "startWrite! total:" + this.pendingInserts.size());
         if (!this.pendingInserts.isEmpty()) {
             this.changed = true;
-            this.database.insertFiles(this.pendingInserts);
+            this.database.runOnAsyncThread(new InsertFilesTask(this.database, this.pendingInserts));
             this.pendingInserts = new ArrayList();
         }
 

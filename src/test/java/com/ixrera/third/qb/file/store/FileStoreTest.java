@@ -14,6 +14,7 @@ import com.ixrera.third.qb.file.FilePageParam;
 import com.ixrera.third.qb.file.FileSeriesUtils;
 import com.ixrera.third.qb.file.FileSystemCore;
 import com.ixrera.third.qb.file.FileSystemProxy;
+import com.ixrera.third.qb.filesystem.SdcardUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -37,11 +39,23 @@ import java.util.concurrent.Callable;
 public class FileStoreTest {
     private File folder;
     private boolean scanned;
+    private final FileStore.StoreListener listener = new FileStore.StoreListener() {
+        public void onStoreChanged(boolean primary) {
+        }
+
+        public void onScanComplete() {
+        }
+
+        public void onMediaStateChanged(boolean primary) {
+            scanned = true;
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        folder = new File(Environment.getExternalStorageDirectory(), "Movies");
+        // The storage roots are looked up once per process, so later tests use the first one.
+        folder = new File(SdcardUtils.getAllStorageDirs().get(0), "Movies");
         folder.mkdirs();
         // Outside the app's own folder videos under 500 KiB are skipped, so the files get 600 KiB.
         for (String name : new String[] { "Show.S01E01.mp4", "Show.S01E02.mp4", "Holiday.mkv", "notes.bin" }) {
@@ -49,17 +63,19 @@ public class FileStoreTest {
             file.setLength(600 * 1024);
             file.close();
         }
-        FileStore.getInstance().addListener(new FileStore.StoreListener() {
-            public void onStoreChanged(boolean primary) {
-            }
+        FileStore.getInstance().addListener(listener);
+        scan();
+    }
 
-            public void onScanComplete() {
-            }
+    @After
+    public void tearDown() {
+        FileStore.getInstance().removeListener(listener);
+        FileStore.release();
+    }
 
-            public void onMediaStateChanged(boolean primary) {
-                scanned = true;
-            }
-        });
+    /** Scans as the home page does on each resume, until the three videos are listed. */
+    private void scan() throws Exception {
+        scanned = false;
         FileStore.getInstance().rescan();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -68,13 +84,10 @@ public class FileStoreTest {
         });
     }
 
-    @After
-    public void tearDown() {
-        FileStore.release();
-    }
-
     @Test
-    public void scanStoresOnlyVideosListedInSeriesGroups() {
+    public void scanStoresOnlyVideosListedInSeriesGroups() throws Exception {
+        // A second scan finds the rows already stored and adds none.
+        scan();
         ArrayList<FSFileInfo> groups = FileSeriesUtils.groupFiles(listVideos());
         FileSeriesUtils.organizeList(groups, false);
 
@@ -85,7 +98,7 @@ public class FileStoreTest {
         for (FSFileInfo child : FileSeriesUtils.getChildren(series)) {
             episodes.add(child.fileName);
         }
-        assertEquals(new HashSet<String>(java.util.Arrays.asList("Show.S01E01.mp4", "Show.S01E02.mp4")), episodes);
+        assertEquals(new HashSet<String>(Arrays.asList("Show.S01E01.mp4", "Show.S01E02.mp4")), episodes);
         assertFalse(groups.get(1).isDirectory);
         assertEquals("Holiday.mkv", groups.get(1).fileName);
     }
@@ -116,18 +129,25 @@ public class FileStoreTest {
         }
     }
 
-    /** The video list as the home page asks for it. */
-    static ArrayList<FSFileInfo> listVideos() {
+    /** The videos of the test folder in the list that the home page asks for. */
+    private ArrayList<FSFileInfo> listVideos() {
         Bundle query = new Bundle();
         query.putByte(FileSystemProxy.KEY_FILE_TYPE, FilePageParam.mapCode((byte) 3));
-        return FileSystemProxy.getInstance().listFiles((byte) 0, query);
+        ArrayList<FSFileInfo> videos = new ArrayList<FSFileInfo>();
+        for (FSFileInfo info : FileSystemProxy.getInstance().listFiles((byte) 0, query)) {
+            if (info.filePath.startsWith(folder.getAbsolutePath() + File.separator)) {
+                videos.add(info);
+            }
+        }
+        return videos;
     }
 
     /** Runs the main looper while the scan and database threads work, for up to 10 s. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    private void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out with " + listVideos().size() + " videos listed",
+                    System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

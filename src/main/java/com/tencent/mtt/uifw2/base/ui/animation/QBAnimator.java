@@ -52,17 +52,6 @@ public abstract class QBAnimator {
     }
 
     /**
-     * Stops where it is; listeners get onAnimationCancel, then onAnimationEnd.
-     */
-    public void cancel() {
-        mAnimator.cancel();
-    }
-
-    public boolean isRunning() {
-        return mAnimator.isRunning();
-    }
-
-    /**
      * The listener is called on the animating thread with this animator as argument.
      */
     public void addListener(final QBAnimatorListener listener) {

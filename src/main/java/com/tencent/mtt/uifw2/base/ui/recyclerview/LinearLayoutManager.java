@@ -70,7 +70,7 @@ public class LinearLayoutManager  extends BaseLayoutManager{
                         }
 
                         this.measureChildWithMargins(view, 0, 0);
-                        int decoratedMeasurement = this.mOrientationHelper.an(view);
+                        int decoratedMeasurement = this.mOrientationHelper.getDecoratedMeasurement(view);
                         int left;
                         int top;
                         int right;
@@ -78,10 +78,10 @@ public class LinearLayoutManager  extends BaseLayoutManager{
                         if (this.mOrientation == 1) {
                             if (this.isLayoutRTL()) {
                                 right = this.getWidth() - this.getPaddingRight();
-                                left = right - this.mOrientationHelper.ao(view);
+                                left = right - this.mOrientationHelper.getDecoratedMeasurementInOther(view);
                             } else {
                                 left = this.getPaddingLeft();
-                                right = left + this.mOrientationHelper.ao(view);
+                                right = left + this.mOrientationHelper.getDecoratedMeasurementInOther(view);
                             }
 
                             if (renderState.mLayoutDirection == -1) {
@@ -93,7 +93,7 @@ public class LinearLayoutManager  extends BaseLayoutManager{
                             }
                         } else {
                             top = this.getPaddingTop();
-                            bottom = top + this.mOrientationHelper.ao(view);
+                            bottom = top + this.mOrientationHelper.getDecoratedMeasurementInOther(view);
                             if (renderState.mLayoutDirection == -1) {
                                 right = renderState.mOffset;
                                 left = renderState.mOffset - decoratedMeasurement;

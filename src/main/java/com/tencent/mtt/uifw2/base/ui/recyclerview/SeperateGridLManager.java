@@ -115,7 +115,7 @@ public class SeperateGridLManager  extends BaseLayoutManager{
             }
             measureChildWithMargins(view, 0, 0);
 
-            int decoratedMeasurement = mOrientationHelper.an(view);
+            int decoratedMeasurement = mOrientationHelper.getDecoratedMeasurement(view);
             int left = 0, top = 0, right = 0, bottom = 0;
             if(mOrientation == 1){
                 // Columns count from the right edge in RTL forward fills and LTR backward fills.
@@ -123,10 +123,10 @@ public class SeperateGridLManager  extends BaseLayoutManager{
                 if (isLayoutRTL() == (layoutState.mLayoutDirection == 1)) {
                     final int rectWidth = eachWidth;
                     right = getWidth() - getPaddingRight() - rectWidth * lineOrder;
-                    left = right - mOrientationHelper.ao(view);
+                    left = right - mOrientationHelper.getDecoratedMeasurementInOther(view);
                 } else {
                     left = getPaddingLeft() + eachWidth * lineOrder;
-                    right = left + mOrientationHelper.ao(view);
+                    right = left + mOrientationHelper.getDecoratedMeasurementInOther(view);
                 }
 
                 if (layoutState.mLayoutDirection == -1) {
@@ -140,12 +140,12 @@ public class SeperateGridLManager  extends BaseLayoutManager{
                 // In the other orientation a backward fill counts columns up from the bottom edge.
                 if(layoutState.mLayoutDirection == -1){
                     bottom = getHeight() - getPaddingBottom() - eachWidth * lineOrder;
-                    top = bottom - mOrientationHelper.ao(view);
+                    top = bottom - mOrientationHelper.getDecoratedMeasurementInOther(view);
                     right = layoutState.mOffset;
                     left = layoutState.mOffset - decoratedMeasurement;
                 }else {
                     top = getPaddingTop() + eachWidth * lineOrder;
-                    bottom = top + mOrientationHelper.ao(view);
+                    bottom = top + mOrientationHelper.getDecoratedMeasurementInOther(view);
                     left = layoutState.mOffset;
                     right = layoutState.mOffset + decoratedMeasurement;
                 }

@@ -1,0 +1,24 @@
+package com.tencent.mtt.uifw2.base.ui.editablerecyclerview;
+
+import android.view.View;
+
+import com.tencent.mtt.uifw2.base.ui.animation.view.ViewCompat;
+
+/**
+ * After the list row's custom view has faded out: hidden, with its alpha restored.
+ */
+class ListCustomViewExitEndAction implements Runnable {
+    final QBListViewItem item;
+
+    ListCustomViewExitEndAction(QBListViewItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        if (item.mCustomerView != null) {
+            item.mCustomerView.setVisibility(View.GONE);
+            ViewCompat.setAlpha(item.mCustomerView, 1.0f);
+        }
+    }
+}
