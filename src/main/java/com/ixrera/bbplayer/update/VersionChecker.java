@@ -23,6 +23,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VersionChecker {
+	/**
+	 * Default address of the version file. The system property update.url, read at each check,
+	 * points the checks at another server, such as a replacement on this machine.
+	 */
 	public final static String VERSION_URL = "http://downloads.example/browser/browser_plugin/bbplayer/version.bin";
 
 	private static VersionChecker instance = null;
@@ -114,7 +118,7 @@ public class VersionChecker {
 			callback.onFinish();
 		}
 
-		HttpUtils.get(VERSION_URL, new CheckResponseHandler(this,
+		HttpUtils.get(System.getProperty("update.url", VERSION_URL), new CheckResponseHandler(this,
 				callback));
 	}
 
@@ -130,7 +134,7 @@ public class VersionChecker {
 			editor.putString("check_time", current);
 			editor.commit();
 			
-			HttpUtils.get(VERSION_URL, new SilentCheckHandler(this));
+			HttpUtils.get(System.getProperty("update.url", VERSION_URL), new SilentCheckHandler(this));
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.os.Build;
 import dalvik.system.BaseDexClassLoader;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.Locale;
@@ -16,7 +17,7 @@ import java.util.Locale;
 public class CpuInfoUtils {
     private static final String TAG = "CpuInfoUtils";
 
-    /** A CPU with no decoder build: 64-bit ARM, x86 without SSE3, or unreadable. */
+    /** A CPU with no decoder build: x86 without SSE3, other architectures, or unreadable. */
     public static final int CPU_OTHER = 0;
     public static final int CPU_ARM_V7 = 5;
     public static final int CPU_X86_SSE3 = 6;
@@ -54,8 +55,16 @@ public class CpuInfoUtils {
             return false;
         }
         ClassLoader loader = CpuInfoUtils.class.getClassLoader();
-        return loader instanceof BaseDexClassLoader
-                && ((BaseDexClassLoader) loader).findLibrary(DECODER_LIB) != null;
+        if (loader instanceof BaseDexClassLoader) {
+            return ((BaseDexClassLoader) loader).findLibrary(DECODER_LIB) != null;
+        }
+        // Off Android (a host such as Robolectric) the app's libraries ship on java.library.path.
+        for (String dir : System.getProperty("java.library.path", "").split(File.pathSeparator)) {
+            if (new File(dir, System.mapLibraryName(DECODER_LIB)).isFile()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -69,7 +78,11 @@ public class CpuInfoUtils {
             // Linux names the SSE3 flag "pni".
             return info.contains(" pni ") || info.contains(" sse3 ") ? CPU_X86_SSE3 : CPU_OTHER;
         }
-        if (!arch.startsWith("arm") || arch.startsWith("arm64")) {
+        // 64-bit ARM always has NEON, which Linux lists as "asimd" there.
+        if (arch.startsWith("aarch64") || arch.startsWith("arm64")) {
+            return CPU_ARM_NEON;
+        }
+        if (!arch.startsWith("arm")) {
             return CPU_OTHER;
         }
         if (info.contains(" neon ")) {

@@ -1,7 +1,7 @@
 package com.tencent.common.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -18,12 +18,12 @@ import org.robolectric.annotation.Config;
 public class CpuInfoUtilsTest {
 
     @Test
-    public void thisMachineHasNoNativeDecoder() {
+    public void thisMachinesDecoderShips() {
         String arch = System.getProperty("os.arch");
-        int expected = arch.equals("aarch64") ? CpuInfoUtils.CPU_OTHER : CpuInfoUtils.CPU_X86_SSE3;
+        int expected = arch.equals("aarch64") ? CpuInfoUtils.CPU_ARM_NEON : CpuInfoUtils.CPU_X86_SSE3;
         assertEquals(expected, CpuInfoUtils.getCPUType());
-        // No decoder build ships with the app, so the player takes the system one.
-        assertFalse(CpuInfoUtils.isSupportedCPU());
+        // The decoder stand-in ships on the library path, so the player takes the Wonder one.
+        assertTrue(CpuInfoUtils.isSupportedCPU());
     }
 
     @Test

@@ -86,6 +86,11 @@ public class DlnaUpnp {
 
 	DlnaEventHandler mEventHandler;
 
+	/* The native UPnP stack behind the methods at the end of this class. */
+	static {
+		System.loadLibrary("dlna");
+	}
+
 	public interface DlnaUpnpListener {
 		void onDeviceEvent(int event, int error, int status, Object obj);
 	}

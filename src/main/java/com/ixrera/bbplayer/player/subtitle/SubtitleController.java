@@ -58,6 +58,11 @@ public class SubtitleController {
 	SubtitleSurfaceView	surfaceView = null;
 	Context		mContext = null;
 	
+	/* The native subtitle parser behind the methods at the end of this class. */
+	static {
+		System.loadLibrary("subtitle");
+	}
+
 	Bitmap		bitmap = null;
 	int			BitmapWidth = 0;
 	int			BitmapHeight = 0;

@@ -3040,9 +3040,8 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 						if (null == mDlnaDeviceDialog) {
 							mDlnaDeviceDialog = new DlnaDeviceListDialog(
 									AppEngine.getInstance().getCurrentActivity(), this);
-						} else {
-							mDlnaDeviceDialog.setDevices(mDeviceList);
 						}
+						mDlnaDeviceDialog.setDevices(mDeviceList);
 						mDlnaDeviceDialog.show();
 						return;
 					}

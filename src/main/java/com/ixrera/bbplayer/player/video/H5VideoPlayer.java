@@ -2920,11 +2920,10 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
     }
 
     /**
-     * This player became the active one. A prepared player that was not paused by the user goes
-     * on playing.
+     * This player became the active one. Nothing more to do: every caller of requestActive goes on
+     * to start this player itself (resuming from here would re-enter start()).
      */
     public void onActivated() {
-        resumeIfAllowed();
     }
 
     public boolean isDestroyed() {

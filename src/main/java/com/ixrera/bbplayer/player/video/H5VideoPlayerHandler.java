@@ -10,7 +10,7 @@ import com.tencent.common.plugin.QBZipPluginSessionManager.DecodeType;
 import com.tencent.common.utils.LogUtils;
 
 /**
- * Runs on the given looper. Once player.released is set, every message is dropped.
+ * Runs on the given looper. Once the player is destroyed, every message is dropped.
  */
 class H5VideoPlayerHandler extends Handler {
    final H5VideoPlayer player;
@@ -22,7 +22,7 @@ class H5VideoPlayerHandler extends Handler {
 
    @Override
    public void handleMessage(Message message) {
-      if(!player.released) {
+      if(!player.destroyed) {
          switch(message.what) {
          case 111:
             // 111 and 113 only record a target state; applyPendingState acts on it.

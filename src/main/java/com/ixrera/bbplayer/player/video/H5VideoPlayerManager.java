@@ -86,7 +86,8 @@ public class H5VideoPlayerManager
 
     /**
      * True only if a process with foreground importance (100, IMPORTANCE_FOREGROUND) has a name
-     * containing one of the listed package names. A null or empty process list yields false.
+     * containing this app's package name or one of the listed ones. A null or empty process list
+     * yields false.
      */
     private boolean isAppForeground()
     {
@@ -108,7 +109,7 @@ public class H5VideoPlayerManager
             processInfo = (ActivityManager.RunningAppProcessInfo) localIterator.next();
         }
         while ((processInfo.importance != 100) || (processInfo.processName == null)
-                || (!processInfo.processName.contains("com.tencent.qbx")
+                || (!processInfo.processName.contains(AppEngine.getInstance().getApplicationContext().getPackageName())
                 && !processInfo.processName.contains("com.tencent.mtt")
                 && !processInfo.processName.contains("com.tencent.mtt.core")));
         return true;

@@ -24,10 +24,9 @@ class DownloadTaskCallback extends ProgressCallback {
     @Override
     public void onResponse(final int code, final Object data) {
         if (code > 0) {
-            if (data != null) {
-                boolean isValid = task.apkMd5.equalsIgnoreCase(FileDigestUtils.computeMd5((File) data));
-                parent.pageView.onCheckResult(isValid);
-            }
+            // No file comes back when VersionChecker.finishDownload found a wrong MD5 and deleted it.
+            boolean isValid = data != null && task.apkMd5.equalsIgnoreCase(FileDigestUtils.computeMd5((File) data));
+            parent.pageView.onCheckResult(isValid);
         } else {
             SettingItemData2 item = parent.pageView.controller.buildState(14, (VersionChecker.VersionInfo) data);
             parent.pageView.bindData(item);

@@ -135,7 +135,7 @@ public class SettingItemPageLatestView extends BaseSlidingPageView {
 			bindData(controller.buildState(STATE_FAILURE, null));
 		}
 		progressBar.setVisibility(View.GONE);
-		progressBar.setMax(0);
+		progressBar.setProgress(0);
 	}
 
 	/**

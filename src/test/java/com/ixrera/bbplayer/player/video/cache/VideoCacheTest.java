@@ -6,18 +6,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ixrera.bbplayer.app.AppEngine;
+import com.ixrera.bbplayer.player.video.WonderCacheManager;
+import com.ixrera.bbplayer.player.video.WonderPlayer;
 import com.ixrera.bbplayer.player.video.cache.playlist.Playlist;
 import com.ixrera.bbplayer.player.video.cache.playlist.PlaylistParseException;
+import com.ixrera.third.qb.file.FileSystemCore;
 import com.tencent.common.utils.Md5Utils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayInputStream;
@@ -25,31 +28,32 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The video cache's jobs, driven the way the decoder side (WonderPlayer.startDownload, fillBuffer,
- * seek, pauseCacheTask, stopCacheTask) and the app (getTaskSize, clear) drive them, against an
- * HTTP server on 127.0.0.1.
+ * The video cache's jobs, driven as the decoder's native side drives them: through the static
+ * entry points of player.video.WonderCacheManager (startDownload, fillBuffer, seek, stop) with a
+ * WonderPlayer, and WonderPlayer's pauseCacheTask, resumeCacheTask and release; the app reads the
+ * cache's size through FileSystemCore. A server on 127.0.0.1 serves the videos. The decoder
+ * library is not loaded: instrumented, the native methods of the classes named below do nothing.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.ixrera.bbplayer.player.video.WonderPlayer",
+        "com.ixrera.bbplayer.player.video.WonderCacheManager", "com.ixrera.bbplayer.player.video.AudioTrackCallBack"})
 public class VideoCacheTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-
     private final Map<String, byte[]> files = new HashMap<>();
     private HttpServer server;
     private String base;
     private String root;
-    private WonderCacheManager manager;
 
     @Before
     public void setUp() throws IOException {
@@ -70,7 +74,6 @@ public class VideoCacheTest {
                 status = 206;
                 exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + body.length);
             }
-            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
             exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
             exchange.sendResponseHeaders(status, end - start + 1);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -85,11 +88,10 @@ public class VideoCacheTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        root = tmp.getRoot().getAbsolutePath();
-        // 4 GB free on the cache volume: the file cache is used and no size cleaning starts.
+        // The cache folder of the app's video cache (the video folder on external storage); 4 GB
+        // free there: the file cache is used and no size cleaning starts.
+        root = ((DownloaderFactory) AppEngine.getInstance().getVideoSettings()).getCachePath();
         ShadowStatFs.registerStats(root, 1000000, 1000000, 1000000);
-        manager = new WonderCacheManager();
-        manager.setCacheRoot(root);
     }
 
     @After
@@ -98,50 +100,73 @@ public class VideoCacheTest {
     }
 
     @Test
-    public void mp4IsCachedAsReadWithSeekAndPause() throws Exception {
+    public void mp4IsCachedWhileReadWithSeekPauseAndResume() throws Exception {
         byte[] video = randomBytes(3 * 1024 * 1024);
         files.put("/movie.mp4", video);
-        Player player = new Player();
-        CacheTask task = startDownload(base + "/movie.mp4", "movie.mp4", 0, player);
+        String url = base + "/movie.mp4";
+        Object player = new WeakReference<>(new WonderPlayer());
+        assertEquals(0, WonderCacheManager.startDownload(url, "movie.mp4", root, 0, player, 0));
 
-        assertArrayEquals(Arrays.copyOfRange(video, 0, 65536), read(task, 65536));
-        task.seek(0, 2 * 1024 * 1024, 0);
-        assertArrayEquals(Arrays.copyOfRange(video, 2097152, 2097152 + 65536), read(task, 65536));
-        task.setBackground(true);
-        task.setAutoRetry(true);
+        assertArrayEquals(Arrays.copyOfRange(video, 0, 65536), fillBuffer(url, 65536, player));
+        File dir = new File(root, "." + Md5Utils.getMD5(url));
+        assertTrue(new File(dir, "0.seg").length() >= 65536);
+        assertEquals(0L, decoder("seek", url, 0, 2097152L, 0, player));
+        assertArrayEquals(Arrays.copyOfRange(video, 2097152, 2097152 + 65536), fillBuffer(url, 65536, player));
+        ((WonderPlayer) ((WeakReference<?>) player).get()).pauseCacheTask(true);
+        CacheTask task = AppEngine.getInstance().getVideoSettings().getTask(url);
+        assertEquals(CacheTask.TaskState.State_Pause_NETWORKCHANGED, task.getState());
+        ((WonderPlayer) ((WeakReference<?>) player).get()).resumeCacheTask(true);
 
-        assertTrue(player.streamFile.await(30, TimeUnit.SECONDS));
-        assertArrayEquals(video, Files.readAllBytes(new File(root, "movie.mp4").toPath()));
-        task.hasListener(player);
+        // Once every byte is cached, the pieces are merged into root/movie.mp4 and the hidden
+        // folder goes.
+        File movie = new File(root, "movie.mp4");
+        for (int i = 0; i < 1500 && dir.exists(); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(dir.exists());
+        assertArrayEquals(video, Files.readAllBytes(movie.toPath()));
+        decoder("stop", url, 0, player);
     }
 
     @Test
-    public void nestedM3u8IsParsedFetchedAndListed() throws Exception {
+    public void nestedM3u8IsParsedFetchedAndMergedAndBrokenOneFails() throws Exception {
+        String variant = "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\nseg0.ts\n"
+                + "#EXTINF:10.0,\nseg1.ts\n#EXTINF:4.5,\nseg2.ts\n#EXT-X-ENDLIST\n";
         files.put("/live/master.m3u8", ("#EXTM3U\n#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=200000\nlow/index.m3u8\n"
                 + "#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=900000\nhigh/index.m3u8\n").getBytes("UTF-8"));
-        files.put("/live/high/index.m3u8", ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\nseg0.ts\n"
-                + "#EXTINF:10.0,\nseg1.ts\n#EXTINF:4.5,\nseg2.ts\n#EXT-X-ENDLIST\n").getBytes("UTF-8"));
+        files.put("/live/high/index.m3u8", variant.getBytes("UTF-8"));
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         for (int i = 0; i < 3; i++) {
             byte[] seg = randomBytes(100000 + i);
             files.put("/live/high/seg" + i + ".ts", seg);
             all.write(seg);
         }
-        Player player = new Player();
-        CacheTask task = startDownload(base + "/live/master.m3u8", "show.m3u8", 1, player);
-        assertTrue(player.streamFile.await(30, TimeUnit.SECONDS));
+        String url = base + "/live/master.m3u8";
+        Object player = new WeakReference<>(new WonderPlayer());
+        assertEquals(0, WonderCacheManager.startDownload(url, "show.m3u8", root, 1, player, 0));
 
-        task.seek(0, 0, 0);
-        assertArrayEquals(all.toByteArray(), read(task, Integer.MAX_VALUE));
-        String local = new String(Files.readAllBytes(new File(root, "show.m3u8").toPath()), "UTF-8");
-        assertEquals(3, local.split("file://").length - 1);
-        assertTrue(local.trim().endsWith("#EXT-X-ENDLIST"));
-        task.hasListener(player);
-        assertEquals(all.size(), manager.getTaskSize(new File(root, "show.m3u8").getPath()));
-    }
+        // Segment -1 is the chosen variant's playlist; segment 0 on reads every segment in turn.
+        decoder("seek", url, -1, 0L, 0, player);
+        assertEquals(variant, new String(fillBuffer(url, 4096, player), "UTF-8"));
+        decoder("seek", url, 0, 0L, 0, player);
+        assertArrayEquals(all.toByteArray(), fillBuffer(url, all.size() + 1, player));
 
-    @Test
-    public void brokenPlaylistFails() throws Exception {
+        // When all are fetched, root/show.m3u8 lists the cached segment files.
+        File local = new File(root, "show.m3u8");
+        for (int i = 0; i < 500 && !local.exists(); i++) {
+            Thread.sleep(20);
+        }
+        String[] lines = new String(Files.readAllBytes(local.toPath()), "UTF-8").split("\n");
+        ByteArrayOutputStream listed = new ByteArrayOutputStream();
+        for (String line : lines) {
+            if (line.startsWith("file://")) {
+                listed.write(Files.readAllBytes(new File(line.substring(7)).toPath()));
+            }
+        }
+        assertArrayEquals(all.toByteArray(), listed.toByteArray());
+        assertEquals("#EXT-X-ENDLIST", lines[lines.length - 1]);
+
+        // A playlist that does not parse fails the task, and the decoder's read fails.
         byte[] broken = "<html>not a playlist</html>\n".getBytes("UTF-8");
         files.put("/broken.m3u8", broken);
         try {
@@ -149,25 +174,31 @@ public class VideoCacheTest {
             fail();
         } catch (PlaylistParseException expected) {
         }
-        Player player = new Player();
-        CacheTask task = startDownload(base + "/broken.m3u8", "broken.m3u8", 1, player);
-        assertTrue(player.failed.await(30, TimeUnit.SECONDS));
-        assertEquals(11, player.error);
-        assertEquals(CacheTask.TaskState.State_Failed, task.getState());
+        String brokenUrl = base + "/broken.m3u8";
+        assertEquals(0, WonderCacheManager.startDownload(brokenUrl, "broken.m3u8", root, 1, player, 0));
+        assertEquals(-1, decoder("fillBuffer", brokenUrl, new byte[4096], 4096, player));
+        assertEquals(CacheTask.TaskState.State_Failed, AppEngine.getInstance().getVideoSettings().getTask(brokenUrl).getState());
+        decoder("stop", brokenUrl, 0, player);
     }
 
     @Test
-    public void cleanersRemoveOnlyUnusedCacheDirs() throws Exception {
+    public void cacheSizeIsReportedAndCleanersRemoveOnlyUnusedCacheDirs() throws Exception {
         long old = System.currentTimeMillis() - 3 * 3600 * 1000;
-        File done = cacheDir(".done", old - 3000);
+        // A finished M3U8 cache, as job 2 leaves it: its config keeps it and gives its size.
+        File done = cacheDir("." + Md5Utils.getMD5(base + "/done.m3u8"), old - 4000);
         CacheTaskConfig config = new CacheTaskConfig();
         config.mUrl = base + "/done.m3u8";
+        config.totalSize = 300003;
         config.inDownloaderModel = 1;
         config.writeConfigFile(new File(done, "config.dat"));
-        done.setLastModified(old - 3000);
+        done.setLastModified(old - 4000);
+        File show = new File(root, "show.m3u8");
+        Files.write(show.toPath(), ("#EXTM3U\n#EXTINF:10.0,\nfile://" + done + "/0.ts\n#EXT-X-ENDLIST\n").getBytes("UTF-8"));
+        assertEquals(300003, FileSystemCore.toFileInfo(show).fileSize);
+
         String busyUrl = base + "/busy.mp4";
-        manager.putTask(busyUrl, manager.createTask(busyUrl, "busy.mp4", root, 0));
-        File busy = new File(manager.getCachePath(), "." + Md5Utils.getMD5(busyUrl));
+        assertEquals(0, WonderCacheManager.startDownload(busyUrl, "busy.mp4", root, 0, new WeakReference<>(new WonderPlayer()), 0));
+        File busy = new File(root, "." + Md5Utils.getMD5(busyUrl));
         busy.setLastModified(old - 2000);
         File movie = new File(root, "movie.mp4");
         Files.write(movie.toPath(), new byte[10]);
@@ -175,49 +206,43 @@ public class VideoCacheTest {
         File expired = cacheDir(".expired", old);
         File fresh = cacheDir(".fresh", System.currentTimeMillis());
 
-        manager.clear();
+        // A player's release clears the cache dirs unused for two hours.
+        new WonderPlayer().release();
         waitGone(expired);
         assertTrue(done.exists() && busy.exists() && movie.exists() && fresh.exists());
 
-        // 150 MB free: the next registered task starts a size-limited clean of every unused dir.
+        // 150 MB free: the next download starts a size-limited clean of every unused dir.
         ShadowStatFs.registerStats(root, 36000, 36000, 36000);
         String nextUrl = base + "/next.mp4";
-        manager.putTask(nextUrl, manager.createTask(nextUrl, "next.mp4", root, 0));
+        assertEquals(0, WonderCacheManager.startDownload(nextUrl, "next.mp4", root, 0, new WeakReference<>(new WonderPlayer()), 0));
         waitGone(fresh);
-        assertTrue(done.exists() && busy.exists() && movie.exists());
+        assertTrue(done.exists() && busy.exists() && movie.exists() && show.exists());
         assertTrue(new File(root, "." + Md5Utils.getMD5(nextUrl)).exists());
     }
 
-    /** What WonderPlayer.startDownload does for a url with no task yet. */
-    private CacheTask startDownload(String url, String title, int isM3u8, Player player) {
-        CacheTask task = manager.createTask(url, title, root, isM3u8);
-        manager.putTask(url, task);
-        task.addListener(player);
-        task.isPlayable();
-        return task;
-    }
-
-    /** What WonderPlayer.fillBuffer does: polls readBuffer until n bytes or the end. */
-    private static byte[] read(CacheTask task, int n) throws InterruptedException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        long deadline = System.currentTimeMillis() + 30000;
-        while (out.size() < n && System.currentTimeMillis() < deadline) {
-            int read = task.readBuffer(buf, 0, Math.min(buf.length, n - out.size()));
-            if (read > 0) {
-                out.write(buf, 0, read);
-            } else if (read < 0) {
-                break;
-            } else {
-                Thread.sleep(10);
+    /** Calls one of the bridge's static methods as the decoder's native side does. */
+    private static Object decoder(String name, Object... args) throws Exception {
+        for (Method m : WonderCacheManager.class.getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(null, args);
             }
         }
-        return out.toByteArray();
+        throw new NoSuchMethodException(name);
+    }
+
+    /** What the decoder reads with one fillBuffer call of n bytes; a short read at the end. */
+    private static byte[] fillBuffer(String url, int n, Object player) throws Exception {
+        byte[] buf = new byte[n];
+        int read = (Integer) decoder("fillBuffer", url, buf, n, player);
+        assertTrue("fillBuffer returned " + read, read > 0);
+        return Arrays.copyOf(buf, read);
     }
 
     private File cacheDir(String name, long modified) throws IOException {
-        File dir = tmp.newFolder(name);
-        Files.write(new File(dir, "0.seg").toPath(), new byte[10]);
+        File dir = new File(root, name);
+        dir.mkdirs();
+        Files.write(new File(dir, "0.ts").toPath(), new byte[10]);
         dir.setLastModified(modified);
         return dir;
     }
@@ -233,27 +258,5 @@ public class VideoCacheTest {
         byte[] b = new byte[n];
         new Random(n).nextBytes(b);
         return b;
-    }
-
-    /** Answers as WonderPlayer does and records what the task reports. */
-    static class Player implements CacheListener {
-        final CountDownLatch streamFile = new CountDownLatch(1);
-        final CountDownLatch failed = new CountDownLatch(1);
-        volatile int error;
-
-        @Override public void onCacheProgress(CacheTask task, int progress, long allBytes, int cachedPercent) {}
-        @Override public void onCacheCompletion(CacheTask task, long totalBytes, long cacheBytes, boolean isStreamFile) {
-            if (isStreamFile) streamFile.countDown();
-        }
-        @Override public void onCacheError(CacheTask task, int errCode, String msg) {
-            error = errCode;
-            failed.countDown();
-        }
-        @Override public void onCacheInfo(CacheTask task) {}
-        @Override public String getUA() { return "test"; }
-        @Override public int getPriority() { return 0; }
-        @Override public boolean getPrivateBrowsing(String url) { return false; }
-        @Override public boolean canMemoryCache() { return false; }
-        @Override public boolean supportParallelDownload() { return false; }
     }
 }
