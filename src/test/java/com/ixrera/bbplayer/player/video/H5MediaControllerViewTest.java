@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,17 +47,44 @@ public class H5MediaControllerViewTest {
         H5VideoPlayer player = H5VideoPlayerTest.tap(activity, video);
         View screen = player.getPlayerView();
         View controls = screen.findViewById(R.id.video_player_id_bottom_layout);
-        System.out.println("DBG0 " + controls.getVisibility() + " " + H5VideoPlayerTest.windowTexts());
+        // At the start the controls show the title, the clock and the times.
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        assertEquals("Holiday.mp4", H5VideoPlayerTest.text(screen, R.id.video_tv_video_title));
+        assertTrue(H5VideoPlayerTest.text(screen, R.id.video_tv_system_time)
+                .matches("\\d\\d:\\d\\d"));
+        assertEquals("01:00", H5VideoPlayerTest.text(screen, R.id.video_tv_total_time_fullscreen));
+        // The battery view follows the battery: its level bar shows unless charging.
+        H5VideoBatteryView battery =
+                (H5VideoBatteryView) screen.findViewById(R.id.video_iv_battery_level);
+        activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45)
+                .putExtra("scale", 50).putExtra("status", BatteryManager.BATTERY_STATUS_CHARGING));
+        H5VideoPlayerTest.idle();
+        assertTrue(battery.isShown() && battery.hidden);
+        activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45)
+                .putExtra("scale", 50)
+                .putExtra("status", BatteryManager.BATTERY_STATUS_DISCHARGING));
+        H5VideoPlayerTest.idle();
+        assertFalse(battery.hidden);
+
+        // They go after a while; a tap brings them back with the time played so far.
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
-        System.out.println("DBG1 " + controls.getVisibility() + " " + H5VideoPlayerTest.windowTexts());
+        assertFalse(controls.isShown());
         tap(screen);
-        System.out.println("DBG2 lock " + ((H5MediaControllerView) player.mediaController).mAnimaLock + " vis " + player.mediaController.mControlsVisible + " " + controls.getVisibility() + " " + H5VideoPlayerTest.windowTexts());
+        assertTrue(controls.isShown());
+        assertEquals("00:10",
+                H5VideoPlayerTest.text(screen, R.id.video_tv_current_time_fullscreen));
+        VideoSeekBar seekBar = (VideoSeekBar) screen.findViewById(R.id.video_seek_bar_fullscreen);
+        assertEquals(player.getCurrentPosition() * 1000 / 60000, seekBar.getProgress(), 5);
         tap(screen);
-        System.out.println("DBG3 playing " + player.isPlaying() + " lock " + player.mediaController.mAnimaLock + " vis " + player.mediaController.mControlsVisible + " " + controls.getVisibility() + " " + H5VideoPlayerTest.windowTexts());
+        assertFalse(controls.isShown());
+        assertTrue(player.isPlaying());
     }
 
-    /** A finger tap in the middle of the view, then the time a tap takes to count as single. */
-    static void tap(View view) {
+    /**
+     * A finger tap on the picture, away from the buttons, then the time a tap takes to count as
+     * single (on both clocks: the controller tells a double tap by the wall clock).
+     */
+    static void tap(View view) throws InterruptedException {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 4f,
@@ -63,6 +92,7 @@ public class H5MediaControllerViewTest {
             view.dispatchTouchEvent(event);
             event.recycle();
         }
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
     }
 }

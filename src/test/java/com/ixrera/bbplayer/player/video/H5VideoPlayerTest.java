@@ -93,7 +93,7 @@ public class H5VideoPlayerTest {
     }
 
     /** A sample video of 600 KiB in a folder of the emulated external storage. */
-    static File sample(String folder, String name) throws IOException {
+    public static File sample(String folder, String name) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), folder);
         dir.mkdirs();
         File file = new File(dir, name);
@@ -109,7 +109,7 @@ public class H5VideoPlayerTest {
      * Taps the first row that shows the video's name in the activity's list, then lets the video's
      * surface come up, which starts the player.
      */
-    static H5VideoPlayer tap(Activity activity, File video) {
+    public static H5VideoPlayer tap(Activity activity, File video) {
         tapRow(activity, video.getName());
         idle();
         H5VideoPlayer player = H5VideoPlayerManager.getInstance().getAllPlayers().get(0);
@@ -117,7 +117,7 @@ public class H5VideoPlayerTest {
         return player;
     }
 
-    static void surfaceCreated(H5VideoPlayer player) {
+    public static void surfaceCreated(H5VideoPlayer player) {
         SurfaceView surface = findSurface(player.getPlayerView());
         assertNotNull(surface);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
@@ -133,7 +133,7 @@ public class H5VideoPlayerTest {
     }
 
     /** Taps the first list row that shows the text. */
-    static void tapRow(Activity activity, String text) {
+    public static void tapRow(Activity activity, String text) {
         List<View> rows = new ArrayList<View>();
         find(activity.getWindow().getDecorView(), text, rows);
         assertFalse("no row shows " + text, rows.isEmpty());
@@ -145,7 +145,7 @@ public class H5VideoPlayerTest {
     }
 
     /** The texts that all windows show: activities, the player window and the app's toast. */
-    static List<String> windowTexts() {
+    public static List<String> windowTexts() {
         List<String> texts = new ArrayList<String>();
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
@@ -154,11 +154,11 @@ public class H5VideoPlayerTest {
         return texts;
     }
 
-    static String text(View screen, int id) {
+    public static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    static void touch(View view, int action, int x) {
+    public static void touch(View view, int action, int x) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
         view.dispatchTouchEvent(event);
@@ -169,7 +169,7 @@ public class H5VideoPlayerTest {
      * Runs the main looper until the player's background work has posted back and everything due
      * has run.
      */
-    static void idle() {
+    public static void idle() {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -180,7 +180,7 @@ public class H5VideoPlayerTest {
         }
     }
 
-    static void find(View view, String text, List<View> found) {
+    public static void find(View view, String text, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

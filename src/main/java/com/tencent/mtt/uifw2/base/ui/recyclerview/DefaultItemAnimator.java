@@ -3,6 +3,7 @@ package com.tencent.mtt.uifw2.base.ui.recyclerview;
 import android.view.View;
 
 import com.tencent.mtt.uifw2.base.ui.animation.QBAnimator;
+import com.tencent.mtt.uifw2.base.ui.animation.QBAnimatorListenerAdapter;
 import com.tencent.mtt.uifw2.base.ui.animation.QBValueAnimator;
 import com.tencent.mtt.uifw2.base.ui.animation.view.ViewCompat;
 
@@ -207,22 +208,7 @@ public class DefaultItemAnimator extends RecyclerView.ItemAnimator {
     /**
      * No-op listener for the animation callbacks a subclass does not need.
      */
-    public static class EmptyAnimatorListener implements QBAnimator.QBAnimatorListener {
-        @Override
-        public void onAnimationStart(QBAnimator animation) {
-        }
-
-        @Override
-        public void onAnimationEnd(QBAnimator animation) {
-        }
-
-        @Override
-        public void onAnimationCancel(QBAnimator animation) {
-        }
-
-        @Override
-        public void onAnimationRepeat(QBAnimator animation) {
-        }
+    public static class EmptyAnimatorListener extends QBAnimatorListenerAdapter {
     }
 
     static class MoveInfo {

@@ -1,0 +1,86 @@
+package com.ixrera.bbplayer.player.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.ixrera.bbplayer.AppStart;
+import com.ixrera.bbplayer.R;
+import com.ixrera.bbplayer.app.AppEngine;
+import com.ixrera.third.qb.file.store.FileStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The player's menus: the picture-ratio menu tells the video view the chosen ratio, and the
+ * top-bar menu's quick settings keep their choices in the preferences.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5MediaMenuControllerTest {
+
+    @After
+    public void tearDown() {
+        for (H5VideoPlayer player : H5VideoPlayerManager.getInstance().getAllPlayers()) {
+            H5VideoPlayerManager.getInstance().removePlayer(player);
+        }
+        FileStore.release();
+    }
+
+    @Test
+    public void menusSetRatioAndQuickSettings() throws Exception {
+        File video = H5VideoPlayerTest.sample("Movies", "Holiday.mp4");
+        Activity activity = AppStart.launch();
+        H5VideoPlayer player = H5VideoPlayerTest.tap(activity, video);
+        View screen = player.getPlayerView();
+
+        // Picture ratio: "Crop" is passed on to the video view.
+        assertEquals(2, player.getVideoFrameMode());
+        FloatingWindowTest.press(screen.findViewById(R.id.video_rl_float_ratio));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals("[Fit screen, Stretch, Crop, Original]",
+                AppStart.texts(menu.getWindow().getDecorView()).toString());
+        click(menu.getWindow().getDecorView(), "Crop");
+        assertEquals(4, player.getVideoFrameMode());
+
+        // Quick settings from the top-bar menu: a switch turned on is kept in the preferences.
+        FloatingWindowTest.press(screen.findViewById(R.id.video_topbar_menu_dlna));
+        Dialog top = ShadowDialog.getLatestDialog();
+        assertEquals("[Play on TV, Quick settings]",
+                AppStart.texts(top.getWindow().getDecorView()).toString());
+        click(top.getWindow().getDecorView(), "Quick settings");
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertFalse(AppEngine.getInstance().isAutoPlayEnabled());
+        List<View> rows = new ArrayList<View>();
+        H5VideoPlayerTest.find(popup.getWindow().getDecorView(), "Fast seek buttons", rows);
+        CheckBox fastSeek = (CheckBox) ((ViewGroup) rows.get(0).getParent()).getChildAt(1);
+        fastSeek.performClick();
+        assertTrue(AppEngine.getInstance().isAutoPlayEnabled());
+    }
+
+    /** Clicks the view that shows the text, or the first of its parents that takes clicks. */
+    static void click(View root, String text) {
+        List<View> found = new ArrayList<View>();
+        H5VideoPlayerTest.find(root, text, found);
+        View v = found.get(0);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        H5VideoPlayerTest.idle();
+    }
+}
