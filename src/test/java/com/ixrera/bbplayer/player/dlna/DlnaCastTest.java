@@ -11,8 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +20,7 @@ import com.ixrera.bbplayer.R;
 import com.ixrera.bbplayer.player.video.H5MediaMenuController;
 import com.ixrera.bbplayer.player.video.H5VideoPlayer;
 import com.ixrera.bbplayer.player.video.H5VideoPlayerManager;
+import com.ixrera.bbplayer.player.video.H5VideoPlayerTest;
 import com.ixrera.third.qb.file.store.FileStore;
 import com.ixrera.third.qb.filesystem.FileOpener;
 
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -76,7 +74,7 @@ public class DlnaCastTest {
         FileOpener.openFileByPath(video.getAbsolutePath(), 0);
         idle();
         H5VideoPlayer player = H5VideoPlayerManager.getInstance().getAllPlayers().get(0);
-        surfaceCreated(findSurface(player.getPlayerView()));
+        H5VideoPlayerTest.surfaceCreated(player);
         shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.SECONDS);
         assertTrue(player.isPlaying());
 
@@ -126,29 +124,5 @@ public class DlnaCastTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-    }
-
-    private static void surfaceCreated(SurfaceView surface) throws InterruptedException {
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        idle();
-    }
-
-    private static SurfaceView findSurface(View view) {
-        if (view instanceof SurfaceView) {
-            return (SurfaceView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                SurfaceView found = findSurface(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

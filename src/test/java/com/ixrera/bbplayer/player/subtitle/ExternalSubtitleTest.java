@@ -10,13 +10,13 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ixrera.bbplayer.AppStart;
 import com.ixrera.bbplayer.R;
 import com.ixrera.bbplayer.player.video.H5MediaMenuController;
 import com.ixrera.bbplayer.player.video.H5VideoPlayer;
 import com.ixrera.bbplayer.player.video.H5VideoPlayerManager;
+import com.ixrera.bbplayer.player.video.H5VideoPlayerTest;
 import com.ixrera.third.qb.file.store.FileStore;
 import com.ixrera.third.qb.filesystem.FileOpener;
 
@@ -95,7 +95,7 @@ public class ExternalSubtitleTest {
         FileOpener.openFileByPath(video.getAbsolutePath(), 0);
         idle();
         H5VideoPlayer player = H5VideoPlayerManager.getInstance().getAllPlayers().get(0);
-        surfaceCreated(findSurface(player.getPlayerView()));
+        surfaceCreated(H5VideoPlayerTest.findSurface(player.getPlayerView()));
         // The player puts the subtitle view over the video once it knows of the file.
         waitFor(0);
         assertTrue(view.getParent() != null);
@@ -144,21 +144,5 @@ public class ExternalSubtitleTest {
             callback.surfaceChanged(holder, 0, 640, 360);
         }
         idle();
-    }
-
-    private static SurfaceView findSurface(View view) {
-        if (view instanceof SurfaceView) {
-            return (SurfaceView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                SurfaceView found = findSurface(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -194,7 +194,7 @@ public class H5VideoPlayerTest {
         }
     }
 
-    static SurfaceView findSurface(View view) {
+    public static SurfaceView findSurface(View view) {
         if (view instanceof SurfaceView) {
             return (SurfaceView) view;
         }

@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ixrera.bbplayer.AppStart;
 import com.ixrera.bbplayer.MainActivity;
@@ -30,7 +26,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -83,7 +78,8 @@ public class WonderPlayerTest {
         FileOpener.openFileByPath(video.getAbsolutePath(), 0);
         idle();
         H5VideoPlayer player = H5VideoPlayerManager.getInstance().getAllPlayers().get(0);
-        surfaceCreated(findSurface(player.getPlayerView()));
+        H5VideoPlayerTest.surfaceCreated(player);
+        idle();
         assertTrue(H5VideoPlayer.unwrapPlayer(player.player) instanceof WonderPlayer);
         assertEquals(DecodeType.SOFTWARE, ((MediaPlayerImpl) player.player).getPlayerDecodeType());
         assertEquals(LENGTH, player.getDuration());
@@ -102,8 +98,8 @@ public class WonderPlayerTest {
 
         // A tap at three quarters of the seek bar moves playback there.
         View seekBar = screen.findViewById(R.id.video_seek_bar_fullscreen);
-        touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() * 3 / 4);
-        touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() * 3 / 4);
+        H5VideoPlayerTest.touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() * 3 / 4);
+        H5VideoPlayerTest.touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() * 3 / 4);
         idle();
         assertTrue("at " + player.getCurrentPosition(),
                 Math.abs(player.getCurrentPosition() - LENGTH * 3 / 4) < 2000);
@@ -155,36 +151,5 @@ public class WonderPlayerTest {
             shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-    }
-
-    private static void touch(View view, int action, int x) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void surfaceCreated(SurfaceView surface) throws InterruptedException {
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        idle();
-    }
-
-    private static SurfaceView findSurface(View view) {
-        if (view instanceof SurfaceView) {
-            return (SurfaceView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                SurfaceView found = findSurface(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
