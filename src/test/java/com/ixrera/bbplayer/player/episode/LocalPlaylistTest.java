@@ -12,9 +12,7 @@ import android.widget.TextView;
 import com.ixrera.bbplayer.AppStart;
 import com.ixrera.bbplayer.R;
 import com.ixrera.bbplayer.player.video.H5VideoPlayer;
-import com.ixrera.bbplayer.player.video.H5VideoPlayerManager;
 import com.ixrera.bbplayer.player.video.H5VideoPlayerTest;
-import com.ixrera.third.qb.file.store.FileStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,10 +33,7 @@ public class LocalPlaylistTest {
 
     @After
     public void tearDown() {
-        for (H5VideoPlayer player : H5VideoPlayerManager.getInstance().getAllPlayers()) {
-            H5VideoPlayerManager.getInstance().removePlayer(player);
-        }
-        FileStore.release();
+        H5VideoPlayerTest.release();
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.ixrera.bbplayer.player.video.H5MediaMenuController;
 import com.ixrera.bbplayer.player.video.H5VideoPlayer;
 import com.ixrera.bbplayer.player.video.H5VideoPlayerManager;
 import com.ixrera.bbplayer.player.video.H5VideoPlayerTest;
-import com.ixrera.third.qb.file.store.FileStore;
 import com.ixrera.third.qb.filesystem.FileOpener;
 
 import org.junit.After;
@@ -64,10 +63,7 @@ public class ExternalSubtitleTest {
 
     @After
     public void tearDown() {
-        for (H5VideoPlayer player : H5VideoPlayerManager.getInstance().getAllPlayers()) {
-            H5VideoPlayerManager.getInstance().removePlayer(player);
-        }
-        FileStore.release();
+        H5VideoPlayerTest.release();
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.view.View;
 
 import com.ixrera.bbplayer.AppStart;
 import com.ixrera.bbplayer.app.AppEngine;
-import com.ixrera.third.qb.file.store.FileStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,10 +35,7 @@ public class ControllerGestureTest {
 
     @After
     public void tearDown() {
-        for (H5VideoPlayer player : H5VideoPlayerManager.getInstance().getAllPlayers()) {
-            H5VideoPlayerManager.getInstance().removePlayer(player);
-        }
-        FileStore.release();
+        H5VideoPlayerTest.release();
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.view.WindowManager;
 
 import com.ixrera.bbplayer.AppStart;
 import com.ixrera.bbplayer.R;
-import com.ixrera.third.qb.file.store.FileStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,10 +32,7 @@ public class FloatingWindowTest {
 
     @After
     public void tearDown() {
-        for (H5VideoPlayer player : H5VideoPlayerManager.getInstance().getAllPlayers()) {
-            H5VideoPlayerManager.getInstance().removePlayer(player);
-        }
-        FileStore.release();
+        H5VideoPlayerTest.release();
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.view.View;
 
 import com.ixrera.bbplayer.AppStart;
 import com.ixrera.bbplayer.R;
-import com.ixrera.third.qb.file.store.FileStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,10 +33,7 @@ public class H5MediaControllerViewTest {
 
     @After
     public void tearDown() {
-        for (H5VideoPlayer player : H5VideoPlayerManager.getInstance().getAllPlayers()) {
-            H5VideoPlayerManager.getInstance().removePlayer(player);
-        }
-        FileStore.release();
+        H5VideoPlayerTest.release();
     }
 
     @Test

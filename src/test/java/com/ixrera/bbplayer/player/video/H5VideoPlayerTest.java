@@ -50,6 +50,11 @@ public class H5VideoPlayerTest {
 
     @After
     public void tearDown() {
+        release();
+    }
+
+    /** Closes the players that a test opened and the file store. */
+    public static void release() {
         for (H5VideoPlayer player : H5VideoPlayerManager.getInstance().getAllPlayers()) {
             H5VideoPlayerManager.getInstance().removePlayer(player);
         }

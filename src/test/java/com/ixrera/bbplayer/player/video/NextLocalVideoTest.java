@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.ixrera.bbplayer.AppStart;
-import com.ixrera.third.qb.file.store.FileStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,10 +26,7 @@ public class NextLocalVideoTest {
 
     @After
     public void tearDown() {
-        for (H5VideoPlayer player : H5VideoPlayerManager.getInstance().getAllPlayers()) {
-            H5VideoPlayerManager.getInstance().removePlayer(player);
-        }
-        FileStore.release();
+        H5VideoPlayerTest.release();
     }
 
     @Test

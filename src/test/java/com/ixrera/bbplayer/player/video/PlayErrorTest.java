@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.ixrera.bbplayer.AppStart;
-import com.ixrera.third.qb.file.store.FileStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,10 +25,7 @@ public class PlayErrorTest {
 
     @After
     public void tearDown() {
-        for (H5VideoPlayer player : H5VideoPlayerManager.getInstance().getAllPlayers()) {
-            H5VideoPlayerManager.getInstance().removePlayer(player);
-        }
-        FileStore.release();
+        H5VideoPlayerTest.release();
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.ixrera.bbplayer.AppStart;
 import com.ixrera.bbplayer.R;
 import com.ixrera.bbplayer.player.video.data.EpisodeInfo;
 import com.ixrera.bbplayer.player.video.data.H5VideoDataManager;
-import com.ixrera.third.qb.file.store.FileStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,10 +30,7 @@ public class WatchRecordTest {
 
     @After
     public void tearDown() {
-        for (H5VideoPlayer player : H5VideoPlayerManager.getInstance().getAllPlayers()) {
-            H5VideoPlayerManager.getInstance().removePlayer(player);
-        }
-        FileStore.release();
+        H5VideoPlayerTest.release();
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.ixrera.bbplayer.home.ContentLoadListener;
 import com.ixrera.bbplayer.home.file.FileVideoEntry;
 import com.ixrera.bbplayer.home.histroy.HistoryLoader;
 import com.ixrera.bbplayer.player.video.data.EpisodeInfo;
-import com.ixrera.third.qb.file.store.FileStore;
 import com.ixrera.third.qb.filesystem.FileOpener;
 import com.tencent.common.plugin.QBZipPluginSessionManager.DecodeType;
 
@@ -45,10 +44,7 @@ public class WonderPlayerTest {
 
     @After
     public void tearDown() {
-        for (H5VideoPlayer player : H5VideoPlayerManager.getInstance().getAllPlayers()) {
-            H5VideoPlayerManager.getInstance().removePlayer(player);
-        }
-        FileStore.release();
+        H5VideoPlayerTest.release();
     }
 
     @Test
