@@ -263,10 +263,10 @@ public class FileUtils {
     }
 
     /**
-     * Renames from to to; false when from is missing or the rename fails.
+     * Renames from to to; false when from is missing, to already exists or the rename fails.
      */
     public static boolean renameTo(File from, File to) {
-        return from != null && to != null && from.exists() && from.renameTo(to);
+        return from != null && to != null && from.exists() && !to.exists() && from.renameTo(to);
     }
 
     /**
