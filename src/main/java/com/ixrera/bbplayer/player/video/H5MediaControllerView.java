@@ -1090,8 +1090,8 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 			this.mBottomContainer.setVisibility(View.INVISIBLE);
 			mFloatControllerLayout.setVisibility(View.INVISIBLE);
 			mPlaySpeedLayout.setVisibility(View.INVISIBLE);
-			// true hides the title row (mTopLayout). false hides only mTopContainer and leaves the
-			// title row showing.
+			// true hides the title row (mTopLayout). false hides mTopContainer, and with it the
+			// title row that it holds.
 			if (hideTopLayout) {
 				if ((this.mTopLayout.isShown())
 						&& (this.mAnimationsEnabled)) {
@@ -1165,7 +1165,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 				}
 			} else {
 				// The top bar is animated in only when it was not already showing.
-				showTopBottom(!mTopContainer.isShown());
+				showTopBottom(!mTopLayout.isShown());
 				mFullscreenSeekBar.setThumbTempVisiblity(View.VISIBLE);
 				mFullscreenSeekBar.setClickable(true);
 			}

@@ -453,6 +453,7 @@ public class WonderVideoView extends FrameLayout {
                         params.height = (int) (scale * videoHeight);
                         break;
                     case 3:
+                        sizeAdjusted = true;
                         params.width = containerW;
                         params.height = containerH;
                         break;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.ixrera.bbplayer.AppStart;
 import com.ixrera.bbplayer.R;
 import com.ixrera.bbplayer.player.video.H5VideoPlayer;
 import com.ixrera.bbplayer.player.video.H5VideoPlayerTest;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.QBRecyclerViewItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The player's playlist button lists the folder's videos with the playing one marked; tapping
- * another plays it.
+ * The player's playlist button lists the folder's videos with the playing one marked, divided by
+ * the theme's line; tapping another plays it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPlaylistTest {
@@ -55,6 +58,13 @@ public class LocalPlaylistTest {
                 activity.getResources().getColor(R.color.video_episode_list_item_text_playing);
         assertEquals(playing, row(list, first.getName()).getCurrentTextColor());
         assertTrue(playing != row(list, second.getName()).getCurrentTextColor());
+        // The rows are divided by the theme's dark grey line.
+        View item = row(list, first.getName());
+        while (!(item instanceof QBRecyclerViewItem)) {
+            item = (View) item.getParent();
+        }
+        Drawable line = ((QBRecyclerViewItem) item).mDivider.getBackground().getCurrent();
+        assertEquals(0xff333333, ((ColorDrawable) line).getColor());
 
         View tapped = row(list, second.getName());
         while (!tapped.hasOnClickListeners()) {

@@ -25,8 +25,8 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The controller over a playing video: a tap on the picture shows the controls and another hides
- * them; the play button, seek bar and time labels follow the player; clock and battery show.
+ * The controller over a playing video: a tap on the picture shows the controls, top bar included,
+ * and another hides them; the play button, seek bar and time labels follow the player; clock and battery show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5MediaControllerViewTest {
@@ -67,6 +67,7 @@ public class H5MediaControllerViewTest {
         assertFalse(controls.isShown());
         tap(screen);
         assertTrue(controls.isShown());
+        assertTrue(screen.findViewById(R.id.video_rl_top).isShown());
         assertEquals("00:10",
                 H5VideoPlayerTest.text(screen, R.id.video_tv_current_time_fullscreen));
         VideoSeekBar seekBar = (VideoSeekBar) screen.findViewById(R.id.video_seek_bar_fullscreen);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,7 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The player's menus: the picture-ratio menu tells the video view the chosen ratio, and the
+ * The player's menus: the picture-ratio menu tells the video view the chosen ratio, and Stretch
+ * fills it, and the
  * top-bar menu's quick settings keep their choices in the preferences.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,8 @@ public class H5MediaMenuControllerTest {
     @Test
     public void menusSetRatioAndQuickSettings() throws Exception {
         File video = H5VideoPlayerTest.sample("Movies", "Holiday.mp4");
+        // Software decoding: the decoder tells the picture's size, 640x360.
+        AppEngine.getInstance().setTimeoutMillis(1201);
         Activity activity = AppStart.launch();
         H5VideoPlayer player = H5VideoPlayerTest.tap(activity, video);
         View screen = player.getPlayerView();
@@ -51,6 +55,12 @@ public class H5MediaMenuControllerTest {
                 AppStart.texts(menu.getWindow().getDecorView()).toString());
         click(menu.getWindow().getDecorView(), "Crop");
         assertEquals(4, player.getVideoFrameMode());
+        // "Stretch" gives the picture the whole view, whatever the video's ratio.
+        FloatingWindowTest.press(screen.findViewById(R.id.video_rl_float_ratio));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Stretch");
+        SurfaceView surface = H5VideoPlayerTest.findSurface(screen);
+        View view = (View) surface.getParent();
+        assertEquals(view.getWidth() + "x" + view.getHeight(), surface.getWidth() + "x" + surface.getHeight());
 
         // Quick settings from the top-bar menu: a switch turned on is kept in the preferences.
         FloatingWindowTest.press(screen.findViewById(R.id.video_topbar_menu_dlna));
