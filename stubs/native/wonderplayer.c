@@ -6,8 +6,14 @@
  * length of one second per 10000 bytes and a 640x360 picture; start, pause, seek, speed,
  * position and completion follow a clock over that length, read from android.os.SystemClock so
  * that it runs with the host's clock. Events go back through WonderPlayer.postEventFromNative;
- * a thread per player reports completion. Sources it cannot read (such as network streams,
- * which the real decoder pulls through the Java cache) fail at prepare with -10100. It has no
+ * a thread per player reports completion. An http or https source is read, as the real decoder
+ * reads it, through the app's video cache: a thread starts the cache task with
+ * WonderCacheManager.startDownload (in the cache folder of the app's cache manager, named after
+ * the URL's last path segment, as an M3U8 task when the path ends in .m3u8), reads the playlist
+ * and then the media through seek and fillBuffer, and reports prepared once every byte is read,
+ * with the length taken from the media bytes; a failed read reports -10114. Release, reset and
+ * stop stop the task through WonderCacheManager.stop. Other sources it cannot read fail at
+ * prepare with -10100. It has no
  * hardware decoder (the wonderplayer_hw libraries are not stood in for): a player set up for
  * hardware decoding fails at prepare with -10210, on which the app's hardware mode takes the
  * system player (PlayerErrorListener).
@@ -33,6 +39,8 @@
 #define MEDIA_VIDEO_START_SHOWING 6
 #define MEDIA_ERROR 100
 #define ERROR_SOURCE_MISSING (-10100)
+#define ERROR_CONNECT_FAILED (-10114)
+#define READ_SIZE 65536
 #define ERROR_NO_HARDWARE_DECODER (-10210)
 
 typedef struct {
@@ -44,14 +52,17 @@ typedef struct {
     long long base, since;
     int speed;
     pthread_t thread;
+    int network, reading, stopping;
+    char cacheDir[4096];
+    pthread_t reader;
 } Player;
 
 static const int speeds[] = {1, 2, 5, 10, 15, 20};
 static Player players[MAX_PLAYERS];
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static JavaVM *vm;
-static jclass playerClass, clockClass;
-static jmethodID postEvent, uptimeMillis;
+static jclass playerClass, clockClass, cacheClass;
+static jmethodID postEvent, uptimeMillis, startDownload, fillBuffer, seekCache, stopCache;
 static jfieldID contextField;
 
 static int cacheIds(JNIEnv *env) {
@@ -68,6 +79,21 @@ static int cacheIds(JNIEnv *env) {
         uptimeMillis = (*env)->GetStaticMethodID(env, k, "uptimeMillis", "()J");
         clockClass = (*env)->NewGlobalRef(env, k);
         playerClass = (*env)->NewGlobalRef(env, c);
+    }
+    if (cacheClass == NULL) {
+        jclass m = (*env)->FindClass(env, "com/ixrera/bbplayer/player/video/WonderCacheManager");
+        if (m == NULL) {
+            return -1;
+        }
+        startDownload = (*env)->GetStaticMethodID(env, m, "startDownload",
+                "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;ILjava/lang/Object;I)I");
+        fillBuffer = (*env)->GetStaticMethodID(env, m, "fillBuffer",
+                "(Ljava/lang/String;[BILjava/lang/Object;)I");
+        seekCache = (*env)->GetStaticMethodID(env, m, "seek",
+                "(Ljava/lang/String;IJILjava/lang/Object;)J");
+        stopCache = (*env)->GetStaticMethodID(env, m, "stop",
+                "(Ljava/lang/String;ILjava/lang/Object;)V");
+        cacheClass = (*env)->NewGlobalRef(env, m);
     }
     return 0;
 }
@@ -140,6 +166,104 @@ static void *clockThread(void *arg) {
     return NULL;
 }
 
+static int isNetwork(const char *path) {
+    return strncasecmp(path, "http://", 7) == 0 || strncasecmp(path, "https://", 8) == 0;
+}
+
+/* The cache folder of the app's cache manager: AppEngine.getInstance().getVideoSettings(). */
+static void cacheFolder(JNIEnv *env, char *out, size_t size) {
+    jclass app = (*env)->FindClass(env, "com/ixrera/bbplayer/app/AppEngine");
+    jobject engine = NULL, manager = NULL;
+    jstring path = NULL;
+    const char *chars;
+    out[0] = 0;
+    if (app != NULL) {
+        engine = (*env)->CallStaticObjectMethod(env, app, (*env)->GetStaticMethodID(env, app,
+                "getInstance", "()Lcom/ixrera/bbplayer/app/AppEngine;"));
+    }
+    if (engine != NULL) {
+        manager = (*env)->CallObjectMethod(env, engine, (*env)->GetMethodID(env, app,
+                "getVideoSettings", "()Lcom/ixrera/bbplayer/player/video/cache/CacheManager;"));
+    }
+    if (manager != NULL) {
+        path = (*env)->CallObjectMethod(env, manager, (*env)->GetMethodID(env,
+                (*env)->GetObjectClass(env, manager), "getCachePath", "()Ljava/lang/String;"));
+    }
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+    } else if (path != NULL) {
+        chars = (*env)->GetStringUTFChars(env, path, NULL);
+        snprintf(out, size, "%s", chars);
+        (*env)->ReleaseStringUTFChars(env, path, chars);
+    }
+}
+
+/*
+ * Reads a network source through the app's cache as the real decoder does: it starts the cache
+ * task, reads an M3U8 playlist (segment -1) and then the media from segment 0 on, and counts
+ * the media bytes. Prepared follows once every byte is read; a failed read is an error.
+ */
+static void *readThread(void *arg) {
+    Player *p = arg;
+    JNIEnv *env;
+    char file[4096];
+    jstring url;
+    jbyteArray buffer;
+    long long media = 0;
+    int m3u8, segment, n = 0, ok, stopped;
+    if ((*vm)->AttachCurrentThreadAsDaemon(vm, (void **) &env, NULL) != JNI_OK) {
+        return NULL;
+    }
+    snprintf(file, sizeof(file), "%s", p->path);
+    file[strcspn(file, "?#")] = 0;
+    m3u8 = strlen(file) > 5 && strcasecmp(file + strlen(file) - 5, ".m3u8") == 0;
+    url = (*env)->NewStringUTF(env, p->path);
+    buffer = (*env)->NewByteArray(env, READ_SIZE);
+    ok = (*env)->CallStaticIntMethod(env, cacheClass, startDownload, url,
+            (*env)->NewStringUTF(env, strrchr(file, '/') + 1),
+            (*env)->NewStringUTF(env, p->cacheDir), m3u8, p->weakThis, 0) == 0;
+    for (segment = m3u8 ? -1 : 0; ok && segment <= 0; segment++) {
+        if (m3u8) {
+            (*env)->CallStaticLongMethod(env, cacheClass, seekCache, url, segment, (jlong) 0, 0,
+                    p->weakThis);
+        }
+        while (!p->stopping && (n = (*env)->CallStaticIntMethod(env, cacheClass, fillBuffer, url,
+                buffer, READ_SIZE, p->weakThis)) > 0) {
+            media += segment == 0 ? n : 0;
+        }
+        ok = n == 0 && !(*env)->ExceptionCheck(env);
+    }
+    (*env)->ExceptionClear(env);
+    pthread_mutex_lock(&lock);
+    stopped = p->stopping;
+    if (ok && !stopped) {
+        p->length = media * 1000 / BYTES_PER_SECOND;
+        p->prepared = 1;
+    }
+    pthread_mutex_unlock(&lock);
+    if (ok && !stopped) {
+        post(env, p, MEDIA_SET_VIDEO_SIZE, VIDEO_WIDTH, VIDEO_HEIGHT);
+        post(env, p, MEDIA_PREPARED, 0, 0);
+    } else if (!stopped) {
+        post(env, p, MEDIA_ERROR, ERROR_CONNECT_FAILED, 0);
+    }
+    (*vm)->DetachCurrentThread(vm);
+    return NULL;
+}
+
+/* Stops a network read: the cache task through the bridge, then the reading thread ends. */
+static void stopReading(JNIEnv *env, Player *p) {
+    if (p->reading) {
+        pthread_mutex_lock(&lock);
+        p->stopping = 1;
+        pthread_mutex_unlock(&lock);
+        (*env)->CallStaticVoidMethod(env, cacheClass, stopCache,
+                (*env)->NewStringUTF(env, p->path), 0, p->weakThis);
+        pthread_join(p->reader, NULL);
+        p->reading = p->stopping = 0;
+    }
+}
+
 #define PLAYER(name) Java_com_ixrera_bbplayer_player_video_WonderPlayer_##name
 
 JNIEXPORT jint JNICALL PLAYER(native_1init)(JNIEnv *env, jclass clazz) {
@@ -180,6 +304,7 @@ static void setSource(JNIEnv *env, jobject thiz, const char *path) {
         throwNew(env, "java/lang/IllegalStateException", "no player");
         return;
     }
+    stopReading(env, p);
     pthread_mutex_lock(&lock);
     snprintf(p->path, sizeof(p->path), "%s",
             strncasecmp(path, "file://", 7) == 0 ? path + 7 : path);
@@ -247,6 +372,13 @@ JNIEXPORT void JNICALL PLAYER(_1prepareAsync)(JNIEnv *env, jobject thiz) {
         throwNew(env, "java/lang/IllegalStateException", "no player");
         return;
     }
+    if (isNetwork(p->path) && !p->hardware) {
+        stopReading(env, p);
+        cacheFolder(env, p->cacheDir, sizeof(p->cacheDir));
+        p->reading = 1;
+        pthread_create(&p->reader, NULL, readThread, p);
+        return;
+    }
     pthread_mutex_lock(&lock);
     ok = openSource(p);
     pthread_mutex_unlock(&lock);
@@ -306,6 +438,7 @@ JNIEXPORT void JNICALL PLAYER(_1set_1pause_1when_1back)(JNIEnv *env, jobject thi
 JNIEXPORT void JNICALL PLAYER(_1stop)(JNIEnv *env, jobject thiz) {
     Player *p = get(env, thiz);
     if (p != NULL) {
+        stopReading(env, p);
         pthread_mutex_lock(&lock);
         p->playing = p->prepared = 0;
         p->base = 0;
@@ -316,6 +449,7 @@ JNIEXPORT void JNICALL PLAYER(_1stop)(JNIEnv *env, jobject thiz) {
 JNIEXPORT void JNICALL PLAYER(_1reset)(JNIEnv *env, jobject thiz) {
     Player *p = get(env, thiz);
     if (p != NULL) {
+        stopReading(env, p);
         pthread_mutex_lock(&lock);
         p->playing = p->prepared = p->shown = 0;
         p->base = 0;
@@ -329,6 +463,7 @@ JNIEXPORT void JNICALL PLAYER(_1release)(JNIEnv *env, jobject thiz) {
     if (p == NULL) {
         return;
     }
+    stopReading(env, p);
     pthread_mutex_lock(&lock);
     p->released = 1;
     pthread_mutex_unlock(&lock);

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.ixrera.bbplayer.R;
 import com.ixrera.bbplayer.app.AppEngine;
-import com.ixrera.bbplayer.player.video.WonderCacheManager;
+import com.ixrera.bbplayer.player.video.H5VideoPlayer;
+import com.ixrera.bbplayer.player.video.H5VideoPlayerManager;
+import com.ixrera.bbplayer.player.video.H5VideoPlayerTest;
+import com.ixrera.bbplayer.player.video.H5VideoThrdcallActivity;
 import com.ixrera.bbplayer.player.video.WonderPlayer;
-import com.ixrera.bbplayer.player.video.cache.playlist.Playlist;
-import com.ixrera.bbplayer.player.video.cache.playlist.PlaylistParseException;
 import com.ixrera.third.qb.file.FileSystemCore;
 import com.tencent.common.utils.Md5Utils;
 import com.sun.net.httpserver.HttpServer;
@@ -19,41 +25,42 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.ref.WeakReference;
-import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The video cache's jobs, driven as the decoder's native side drives them: through the static
- * entry points of player.video.WonderCacheManager (startDownload, fillBuffer, seek, stop) with a
- * WonderPlayer, and WonderPlayer's pauseCacheTask, resumeCacheTask and release; the app reads the
- * cache's size through FileSystemCore. A server on 127.0.0.1 serves the videos. The decoder
- * library is not loaded: instrumented, the native methods of the classes named below do nothing.
+ * The video cache as the app reaches it: with software decoding chosen, another app hands over
+ * network videos with VIEW intents, and the decoder (here its stand-in) reads them through the
+ * cache, so the served bytes land in the app's cache folder while the video plays. A server on
+ * 127.0.0.1 serves them. A player's release clears old unused cache folders; a download that
+ * starts with little free space clears every unused one. The rules that the decoder's read from
+ * start to end does not reach (a seek, a pause on a network change, a playlist that does not
+ * parse) are driven through the player's own cache calls.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.ixrera.bbplayer.player.video.WonderPlayer",
-        "com.ixrera.bbplayer.player.video.WonderCacheManager", "com.ixrera.bbplayer.player.video.AudioTrackCallBack"})
 public class VideoCacheTest {
     private final Map<String, byte[]> files = new HashMap<>();
     private HttpServer server;
     private String base;
-    private String root;
 
     @Before
     public void setUp() throws IOException {
@@ -88,170 +95,156 @@ public class VideoCacheTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        // The cache folder of the app's video cache (the video folder on external storage); 4 GB
-        // free there: the file cache is used and no size cleaning starts.
-        root = ((DownloaderFactory) AppEngine.getInstance().getVideoSettings()).getCachePath();
-        ShadowStatFs.registerStats(root, 1000000, 1000000, 1000000);
     }
 
     @After
     public void tearDown() {
+        H5VideoPlayerTest.release();
         server.stop(0);
     }
 
     @Test
-    public void mp4IsCachedWhileReadWithSeekPauseAndResume() throws Exception {
-        byte[] video = randomBytes(3 * 1024 * 1024);
-        files.put("/movie.mp4", video);
-        String url = base + "/movie.mp4";
-        Object player = new WeakReference<>(new WonderPlayer());
-        assertEquals(0, WonderCacheManager.startDownload(url, "movie.mp4", root, 0, player, 0));
-
-        assertArrayEquals(Arrays.copyOfRange(video, 0, 65536), fillBuffer(url, 65536, player));
-        File dir = new File(root, "." + Md5Utils.getMD5(url));
-        assertTrue(new File(dir, "0.seg").length() >= 65536);
-        assertEquals(0L, decoder("seek", url, 0, 2097152L, 0, player));
-        assertArrayEquals(Arrays.copyOfRange(video, 2097152, 2097152 + 65536), fillBuffer(url, 65536, player));
-        ((WonderPlayer) ((WeakReference<?>) player).get()).pauseCacheTask(true);
-        CacheTask task = AppEngine.getInstance().getVideoSettings().getTask(url);
-        assertEquals(CacheTask.TaskState.State_Pause_NETWORKCHANGED, task.getState());
-        ((WonderPlayer) ((WeakReference<?>) player).get()).resumeCacheTask(true);
-
-        // Once every byte is cached, the pieces are merged into root/movie.mp4 and the hidden
-        // folder goes.
-        File movie = new File(root, "movie.mp4");
-        for (int i = 0; i < 1500 && dir.exists(); i++) {
-            Thread.sleep(20);
-        }
-        assertFalse(dir.exists());
-        assertArrayEquals(video, Files.readAllBytes(movie.toPath()));
-        decoder("stop", url, 0, player);
-    }
-
-    @Test
-    public void nestedM3u8IsParsedFetchedAndMergedAndBrokenOneFails() throws Exception {
-        String variant = "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\nseg0.ts\n"
-                + "#EXTINF:10.0,\nseg1.ts\n#EXTINF:4.5,\nseg2.ts\n#EXT-X-ENDLIST\n";
-        files.put("/live/master.m3u8", ("#EXTM3U\n#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=200000\nlow/index.m3u8\n"
-                + "#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=900000\nhigh/index.m3u8\n").getBytes("UTF-8"));
-        files.put("/live/high/index.m3u8", variant.getBytes("UTF-8"));
-        ByteArrayOutputStream all = new ByteArrayOutputStream();
-        for (int i = 0; i < 3; i++) {
+    public void networkVideosAreCachedWhilePlayingAndA404ShowsTheError() throws Exception {
+        byte[] movie = randomBytes(300000);
+        files.put("/movie.mp4", movie);
+        files.put("/live/master.m3u8", ("#EXTM3U\n#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=200000\n"
+                + "low/index.m3u8\n#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=900000\nhigh/index.m3u8\n").getBytes("UTF-8"));
+        files.put("/live/high/index.m3u8", ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\nseg0.ts\n"
+                + "#EXTINF:4.5,\nseg1.ts\n#EXT-X-ENDLIST\n").getBytes("UTF-8"));
+        ByteArrayOutputStream segments = new ByteArrayOutputStream();
+        for (int i = 0; i < 2; i++) {
             byte[] seg = randomBytes(100000 + i);
             files.put("/live/high/seg" + i + ".ts", seg);
-            all.write(seg);
+            segments.write(seg);
         }
-        String url = base + "/live/master.m3u8";
-        Object player = new WeakReference<>(new WonderPlayer());
-        assertEquals(0, WonderCacheManager.startDownload(url, "show.m3u8", root, 1, player, 0));
+        // The cache folder of the app's video cache (the video folder on external storage), with
+        // 4 GB free: the file cache is used and no size cleaning starts. One unused folder there is
+        // three hours old, one is new.
+        String root = ((DownloaderFactory) AppEngine.getInstance().getVideoSettings()).getCachePath();
+        ShadowStatFs.registerStats(root, 1000000, 1000000, 1000000);
+        File expired = cacheDir(root, ".expired", System.currentTimeMillis() - 3 * 3600 * 1000);
+        File fresh = cacheDir(root, ".fresh", System.currentTimeMillis());
+        AppEngine.getInstance().setTimeoutMillis(1201);
 
-        // Segment -1 is the chosen variant's playlist; segment 0 on reads every segment in turn.
-        decoder("seek", url, -1, 0L, 0, player);
-        assertEquals(variant, new String(fillBuffer(url, 4096, player), "UTF-8"));
-        decoder("seek", url, 0, 0L, 0, player);
-        assertArrayEquals(all.toByteArray(), fillBuffer(url, all.size() + 1, player));
+        // An MP4: all of it lands in the cache, merged into root/movie.mp4, while it plays.
+        ActivityController<H5VideoThrdcallActivity> controller =
+                Robolectric.buildActivity(H5VideoThrdcallActivity.class, view(base + "/movie.mp4")).setup();
+        H5VideoPlayer player = playing(0);
+        assertEquals(30000, player.getDuration());
+        File cached = new File(root, "movie.mp4");
+        waitFor(() -> Arrays.equals(movie, read(cached)));
+        int position = player.getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(player.getCurrentPosition() - position >= 4000);
+        assertFalse(new File(root, "." + Md5Utils.getMD5(base + "/movie.mp4")).exists());
 
-        // When all are fetched, root/show.m3u8 lists the cached segment files.
-        File local = new File(root, "show.m3u8");
-        for (int i = 0; i < 500 && !local.exists(); i++) {
-            Thread.sleep(20);
-        }
-        String[] lines = new String(Files.readAllBytes(local.toPath()), "UTF-8").split("\n");
+        // An M3U8 whose master playlist names two variants: the chosen one's two segments are
+        // cached, root/master.m3u8 lists them, and the file list shows their size. The first
+        // player's release cleared the old unused folder.
+        controller.newIntent(view(base + "/live/master.m3u8"));
+        player = playing(1);
+        assertEquals(segments.size() * 1000L / 10000, player.getDuration());
+        File local = new File(root, "master.m3u8");
+        waitFor(local::exists);
         ByteArrayOutputStream listed = new ByteArrayOutputStream();
-        for (String line : lines) {
+        for (String line : new String(Files.readAllBytes(local.toPath()), "UTF-8").split("\n")) {
             if (line.startsWith("file://")) {
                 listed.write(Files.readAllBytes(new File(line.substring(7)).toPath()));
             }
         }
-        assertArrayEquals(all.toByteArray(), listed.toByteArray());
-        assertEquals("#EXT-X-ENDLIST", lines[lines.length - 1]);
+        assertArrayEquals(segments.toByteArray(), listed.toByteArray());
+        assertEquals(segments.size(), FileSystemCore.toFileInfo(local).fileSize);
+        waitFor(() -> !expired.exists());
+        assertTrue(fresh.exists() && cached.exists());
 
-        // A playlist that does not parse fails the task, and the decoder's read fails.
-        byte[] broken = "<html>not a playlist</html>\n".getBytes("UTF-8");
-        files.put("/broken.m3u8", broken);
-        try {
-            Playlist.parseStream(new ByteArrayInputStream(broken));
-            fail();
-        } catch (PlaylistParseException expected) {
-        }
-        String brokenUrl = base + "/broken.m3u8";
-        assertEquals(0, WonderCacheManager.startDownload(brokenUrl, "broken.m3u8", root, 1, player, 0));
-        assertEquals(-1, decoder("fillBuffer", brokenUrl, new byte[4096], 4096, player));
-        assertEquals(CacheTask.TaskState.State_Failed, AppEngine.getInstance().getVideoSettings().getTask(brokenUrl).getState());
-        decoder("stop", brokenUrl, 0, player);
-    }
-
-    @Test
-    public void cacheSizeIsReportedAndCleanersRemoveOnlyUnusedCacheDirs() throws Exception {
-        long old = System.currentTimeMillis() - 3 * 3600 * 1000;
-        // A finished M3U8 cache, as job 2 leaves it: its config keeps it and gives its size.
-        File done = cacheDir("." + Md5Utils.getMD5(base + "/done.m3u8"), old - 4000);
-        CacheTaskConfig config = new CacheTaskConfig();
-        config.mUrl = base + "/done.m3u8";
-        config.totalSize = 300003;
-        config.inDownloaderModel = 1;
-        config.writeConfigFile(new File(done, "config.dat"));
-        done.setLastModified(old - 4000);
-        File show = new File(root, "show.m3u8");
-        Files.write(show.toPath(), ("#EXTM3U\n#EXTINF:10.0,\nfile://" + done + "/0.ts\n#EXT-X-ENDLIST\n").getBytes("UTF-8"));
-        assertEquals(300003, FileSystemCore.toFileInfo(show).fileSize);
-
-        String busyUrl = base + "/busy.mp4";
-        assertEquals(0, WonderCacheManager.startDownload(busyUrl, "busy.mp4", root, 0, new WeakReference<>(new WonderPlayer()), 0));
-        File busy = new File(root, "." + Md5Utils.getMD5(busyUrl));
-        busy.setLastModified(old - 2000);
-        File movie = new File(root, "movie.mp4");
-        Files.write(movie.toPath(), new byte[10]);
-        movie.setLastModified(old - 1000);
-        File expired = cacheDir(".expired", old);
-        File fresh = cacheDir(".fresh", System.currentTimeMillis());
-
-        // A player's release clears the cache dirs unused for two hours.
-        new WonderPlayer().release();
-        waitGone(expired);
-        assertTrue(done.exists() && busy.exists() && movie.exists() && fresh.exists());
-
-        // 150 MB free: the next download starts a size-limited clean of every unused dir.
+        // With 150 MB free, the next download clears every unused folder; the finished caches
+        // stay. Its URL gives 404: the player shows its error.
         ShadowStatFs.registerStats(root, 36000, 36000, 36000);
-        String nextUrl = base + "/next.mp4";
-        assertEquals(0, WonderCacheManager.startDownload(nextUrl, "next.mp4", root, 0, new WeakReference<>(new WonderPlayer()), 0));
-        waitGone(fresh);
-        assertTrue(done.exists() && busy.exists() && movie.exists() && show.exists());
-        assertTrue(new File(root, "." + Md5Utils.getMD5(nextUrl)).exists());
+        controller.newIntent(view(base + "/missing.m3u8"));
+        H5VideoPlayerTest.idle();
+        H5VideoPlayerTest.surfaceCreated(H5VideoPlayerManager.getInstance().getAllPlayers().get(2));
+        String error = RuntimeEnvironment.getApplication().getString(R.string.video_unkown_error_message);
+        waitFor(() -> H5VideoPlayerTest.windowTexts().contains(error));
+        waitFor(() -> !fresh.exists());
+        assertTrue(cached.exists() && local.exists());
+        controller.pause().stop().destroy();
     }
 
-    /** Calls one of the bridge's static methods as the decoder's native side does. */
-    private static Object decoder(String name, Object... args) throws Exception {
-        for (Method m : WonderCacheManager.class.getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                return m.invoke(null, args);
-            }
-        }
-        throw new NoSuchMethodException(name);
+    /** Without the decoder: instrumented, the native methods of the classes named do nothing. */
+    @Test
+    @Config(instrumentedPackages = {"com.ixrera.bbplayer.player.video.WonderPlayer",
+            "com.ixrera.bbplayer.player.video.WonderCacheManager", "com.ixrera.bbplayer.player.video.AudioTrackCallBack"})
+    public void mp4SeekPauseResumeAndBrokenPlaylist() throws Exception {
+        String root = ((DownloaderFactory) AppEngine.getInstance().getVideoSettings()).getCachePath();
+        ShadowStatFs.registerStats(root, 1000000, 1000000, 1000000);
+        byte[] video = randomBytes(3 * 1024 * 1024);
+        files.put("/movie.mp4", video);
+        String url = base + "/movie.mp4";
+        WonderPlayer player = new WonderPlayer();
+        assertEquals(0, player.startDownload(url, "movie.mp4", root, 0));
+        assertArrayEquals(Arrays.copyOfRange(video, 0, 65536), fill(player, 65536));
+        assertEquals(0L, player.seek(0, 2097152L, 0));
+        assertArrayEquals(Arrays.copyOfRange(video, 2097152, 2097152 + 65536), fill(player, 65536));
+        player.pauseCacheTask(true);
+        assertEquals(CacheTask.TaskState.State_Pause_NETWORKCHANGED,
+                AppEngine.getInstance().getVideoSettings().getTask(url).getState());
+        player.resumeCacheTask(true);
+        File movie = new File(root, "movie.mp4");
+        waitFor(() -> Arrays.equals(video, read(movie)));
+
+        files.put("/broken.m3u8", "<html>not a playlist</html>\n".getBytes("UTF-8"));
+        String brokenUrl = base + "/broken.m3u8";
+        WonderPlayer other = new WonderPlayer();
+        assertEquals(0, other.startDownload(brokenUrl, "broken.m3u8", root, 1));
+        assertEquals(-1, other.fillBuffer(new byte[4096], 4096));
+        assertEquals(CacheTask.TaskState.State_Failed,
+                AppEngine.getInstance().getVideoSettings().getTask(brokenUrl).getState());
+        player.release();
+        other.release();
     }
 
     /** What the decoder reads with one fillBuffer call of n bytes; a short read at the end. */
-    private static byte[] fillBuffer(String url, int n, Object player) throws Exception {
+    private static byte[] fill(WonderPlayer player, int n) {
         byte[] buf = new byte[n];
-        int read = (Integer) decoder("fillBuffer", url, buf, n, player);
+        int read = player.fillBuffer(buf, n);
         assertTrue("fillBuffer returned " + read, read > 0);
         return Arrays.copyOf(buf, read);
     }
 
-    private File cacheDir(String name, long modified) throws IOException {
+    private static Intent view(String url) {
+        return new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*");
+    }
+
+    /** The n-th player of the run, once its surface is up and it plays. */
+    private static H5VideoPlayer playing(int n) throws InterruptedException {
+        H5VideoPlayerTest.idle();
+        H5VideoPlayer player = H5VideoPlayerManager.getInstance().getAllPlayers().get(n);
+        H5VideoPlayerTest.surfaceCreated(player);
+        waitFor(player::isPlaying);
+        return player;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            H5VideoPlayerTest.idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static byte[] read(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static File cacheDir(String root, String name, long modified) throws IOException {
         File dir = new File(root, name);
         dir.mkdirs();
         Files.write(new File(dir, "0.ts").toPath(), new byte[10]);
         dir.setLastModified(modified);
         return dir;
-    }
-
-    private static void waitGone(File f) throws InterruptedException {
-        for (int i = 0; i < 500 && f.exists(); i++) {
-            Thread.sleep(20);
-        }
-        assertFalse(f.exists());
     }
 
     private static byte[] randomBytes(int n) {
