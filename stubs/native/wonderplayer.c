@@ -13,10 +13,9 @@
  * and then the media through seek and fillBuffer, and reports prepared once every byte is read,
  * with the length taken from the media bytes; a failed read reports -10114. Release, reset and
  * stop stop the task through WonderCacheManager.stop. Other sources it cannot read fail at
- * prepare with -10100. It has no
- * hardware decoder (the wonderplayer_hw libraries are not stood in for): a player set up for
- * hardware decoding fails at prepare with -10210, on which the app's hardware mode takes the
- * system player (PlayerErrorListener).
+ * prepare with -10100. It has no hardware decoder (the wonderplayer_hw libraries are not stood
+ * in for): a player set up for hardware decoding fails at prepare with -10210, on which the
+ * app's hardware mode takes the system player (PlayerErrorListener).
  */
 #include <jni.h>
 #include <pthread.h>
