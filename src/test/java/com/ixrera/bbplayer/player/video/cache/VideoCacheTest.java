@@ -133,9 +133,7 @@ public class VideoCacheTest {
         assertEquals(30000, player.getDuration());
         File cached = new File(root, "movie.mp4");
         waitFor(() -> Arrays.equals(movie, read(cached)));
-        int position = player.getCurrentPosition();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(player.getCurrentPosition() - position >= 4000);
+        assertMoves(player);
         assertFalse(new File(root, "." + Md5Utils.getMD5(base + "/movie.mp4")).exists());
 
         // An M3U8 whose master playlist names two variants: the chosen one's two segments are
@@ -144,6 +142,7 @@ public class VideoCacheTest {
         controller.newIntent(view(base + "/live/master.m3u8"));
         player = playing(1);
         assertEquals(segments.size() * 1000L / 10000, player.getDuration());
+        assertMoves(player);
         File local = new File(root, "master.m3u8");
         waitFor(local::exists);
         ByteArrayOutputStream listed = new ByteArrayOutputStream();
@@ -222,6 +221,12 @@ public class VideoCacheTest {
         H5VideoPlayerTest.surfaceCreated(player);
         waitFor(player::isPlaying);
         return player;
+    }
+
+    private static void assertMoves(H5VideoPlayer player) {
+        int position = player.getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(player.getCurrentPosition() - position >= 4000);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
