@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,12 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -51,15 +47,8 @@ public class DlnaCastTest {
 
     @Test
     public void playingVideoIsSentToTheRendererFound() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
-        dir.mkdirs();
-        File video = new File(dir, "Holiday.mp4");
-        RandomAccessFile raf = new RandomAccessFile(video, "rw");
-        raf.setLength(600 * 1024);
-        raf.close();
         // The default (hardware) mode plays it through the system player, which reads its length.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        File video = H5VideoPlayerTest.sample("Movies", "Holiday.mp4");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -25,13 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
@@ -68,15 +64,9 @@ public class ExternalSubtitleTest {
 
     @Test
     public void linesShowOnTimeUntilSubtitlesAreSwitchedOff() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
-        dir.mkdirs();
-        File video = new File(dir, "Trip.mp4");
-        RandomAccessFile raf = new RandomAccessFile(video, "rw");
-        raf.setLength(600 * 1024);
-        raf.close();
         // The default (hardware) mode plays it through the system player, which reads its length.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        File video = H5VideoPlayerTest.sample("Movies", "Trip.mp4");
+        File dir = video.getParentFile();
         FileWriter srt = new FileWriter(new File(dir, "Trip.srt"));
         srt.write("1\r\n00:00:02,000 --> 00:00:04,000\r\nHello there\r\n\r\n"
                 + "2\r\n00:00:06,000 --> 00:00:08,500\r\nSecond line\r\non two rows\r\n\r\n"

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -49,12 +47,7 @@ public class WonderPlayerTest {
 
     @Test
     public void smartDecodedVideoPlaysPausesSeeksCompletesAndIsRecorded() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
-        dir.mkdirs();
-        File video = new File(dir, "Holiday.mp4");
-        RandomAccessFile raf = new RandomAccessFile(video, "rw");
-        raf.setLength(600 * 1024);
-        raf.close();
+        File video = H5VideoPlayerTest.sample("Movies", "Holiday.mp4");
 
         MainActivity activity = AppStart.launch();
         activity.getHomePage().findViewById(R.id.sliding_setting_page_id_text_right).performClick();
