@@ -228,15 +228,20 @@ public class SlidingMenu extends FrameLayout {
         return touchModeAbove == TOUCHMODE_FULLSCREEN || x < marginWidth;
     }
 
+    /** A finger goes down: a drag may start here, and velocity tracking starts over. */
+    private void startTouch(MotionEvent ev) {
+        downX = ev.getX();
+        downY = ev.getY();
+        dragAllowed = canDragFrom(downX);
+        dragging = false;
+        trackVelocity(ev, true);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                dragAllowed = canDragFrom(downX);
-                dragging = false;
-                trackVelocity(ev, true);
+                startTouch(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 trackVelocity(ev, false);
@@ -254,11 +259,7 @@ public class SlidingMenu extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                dragAllowed = canDragFrom(downX);
-                dragging = false;
-                trackVelocity(ev, true);
+                startTouch(ev);
                 return dragAllowed;
             case MotionEvent.ACTION_MOVE:
                 trackVelocity(ev, false);

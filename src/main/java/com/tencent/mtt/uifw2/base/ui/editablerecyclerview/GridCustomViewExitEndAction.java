@@ -1,24 +1,11 @@
 package com.tencent.mtt.uifw2.base.ui.editablerecyclerview;
 
-import android.view.View;
-
-import com.tencent.mtt.uifw2.base.ui.animation.view.ViewCompat;
-
 /**
- * After the grid cell's custom view has faded out: hidden, with its alpha restored.
+ * After the grid cell's custom view has faded out: the same end as a list row's.
  */
-class GridCustomViewExitEndAction implements Runnable {
-    final QBGridViewItem item;
+class GridCustomViewExitEndAction extends ListCustomViewExitEndAction {
 
     GridCustomViewExitEndAction(QBGridViewItem item) {
-        this.item = item;
-    }
-
-    @Override
-    public void run() {
-        if (item.mCustomerView != null) {
-            item.mCustomerView.setVisibility(View.GONE);
-            ViewCompat.setAlpha(item.mCustomerView, 1.0f);
-        }
+        super(item);
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.tencent.mtt.uifw2.base.ui.animation.view.ViewCompat;
 
 /**
- * After the list row's custom view has faded out: hidden, with its alpha restored.
+ * After a list row's or grid cell's custom view has faded out: hidden, with its alpha restored.
  */
 class ListCustomViewExitEndAction implements Runnable {
-    final QBListViewItem item;
+    final QBRecyclerViewItem item;
 
-    ListCustomViewExitEndAction(QBListViewItem item) {
+    ListCustomViewExitEndAction(QBRecyclerViewItem item) {
         this.item = item;
     }
 
