@@ -35,7 +35,7 @@ public class ManageSpaceActivityTest {
 
     /**
      * The system's manage-space entry opens the screen; cancel leaves with nothing cleared, and
-     * clear removes only what is checked (here the welcome state and the play history, not the
+     * clear removes only what is checked (here the intro splash count and the play history, not the
      * decoding mode), then the process ends since no main screen is open.
      */
     @Test
