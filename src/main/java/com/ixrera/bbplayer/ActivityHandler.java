@@ -554,13 +554,14 @@ public class ActivityHandler {
         Activity activity = getCurrentActivity();
         if (activity != null)
         {
-            if (currentRecord.isResultRequested())
+            if (currentRecord != null && currentRecord.isResultRequested())
             {
                 // The record's id is passed as the result code.
                 activity.setResult(currentRecord.mID, result);
             }
 
-            activity.finish();
+            if (finish)
+                activity.finish();
         }
     }
 
