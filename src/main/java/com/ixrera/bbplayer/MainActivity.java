@@ -393,6 +393,9 @@ public class MainActivity extends BaseActivity implements SlidingMenu.b_2, Slidi
 	 */
 	@Override
 	public void onMediaStateChanged(boolean mediaOK) {
+		if (homePage == null) {
+			return;
+		}
 		homePage.refreshFooter();
 		HomeContentLoader loader = new HomeContentLoader();
 		loader.type = 121200;
