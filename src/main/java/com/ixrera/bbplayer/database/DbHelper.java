@@ -14,7 +14,7 @@ public class DbHelper extends DatabaseWrapper implements Loadable{
     public static final int VERSION_BASE = 1;
     public static final int VERSION_UPGRADED = VERSION_BASE+1;
     
-    private static DatabaseWrapper instance = null;
+    private static volatile DatabaseWrapper instance = null;
     static private Object mLock = new Object();
     
     /**
