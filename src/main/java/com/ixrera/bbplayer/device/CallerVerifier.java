@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Decides whether the current Binder caller may use this service by comparing the caller's uid
- * with the installed uids of a fixed package list.
+ * with the installed uids of a fixed package list and checking the caller's signing certificate.
  */
 public class CallerVerifier {
 
@@ -72,7 +72,7 @@ public class CallerVerifier {
 				// The uid is looked up on every call rather than cached, so a reinstalled package
 				// with a new uid is still matched.
 				allowUid = service.getPackageManager().getApplicationInfo(cller, 0).uid;
-				if(callingUid == allowUid){
+				if(callingUid == allowUid && hasAllowedSignature(service)){
 					ret = true;
 					break;
 				}
@@ -82,7 +82,7 @@ public class CallerVerifier {
 		}
 		return ret;
 	}
-	//not use currently
+	//checked for callers matched by package uid
 	private static boolean hasAllowedSignature(Context service){
 		int callingUid = Binder.getCallingUid();
 		int myUid = android.os.Process.myUid();
