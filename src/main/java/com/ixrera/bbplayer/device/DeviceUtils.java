@@ -136,8 +136,9 @@ public class DeviceUtils {
 
 	static {
 		// Runs once, at class load. The model is trimmed and lowercased, so the contains() and
-		// equals() tests below use lowercase literals. The chain is first-match-wins: at most one
-		// model flag is set, so an earlier, broader test hides every later one that overlaps it.
+		// equals() tests below use lowercase literals. The chain is first-match-wins: an earlier,
+		// broader test hides every later one that overlaps it, so the s5830 branch also sets
+		// isS5830i and isGtS5830.
 		LogUtils.d(TAG, Build.MODEL);
 		String model = Build.MODEL.trim().toLowerCase();
 		if (model.contains("wildfire")) {
@@ -169,6 +170,9 @@ public class DeviceUtils {
 			// Set only together with isS5830, so isS5830i implies isS5830.
 			if (model.contains("s5830i")) {
 				isS5830i = true;
+			}
+			if (model.contains("gt-s5830")) {
+				isGtS5830 = true;
 			}
 		} else if (model.contains("w9913")) {
 			isW9913 = true;
