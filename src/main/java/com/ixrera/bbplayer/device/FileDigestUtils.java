@@ -39,7 +39,7 @@ public class FileDigestUtils extends FileUtils
 		String md5 = null;
 		if(file.isFile()) {
 			MessageDigest digest = null;
-			FileInputStream in;
+			FileInputStream in = null;
 			byte buffer[] = new byte[1024];
 			int len;
 			try {
@@ -51,6 +51,12 @@ public class FileDigestUtils extends FileUtils
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception ignored) {
+					}
+				}
 				return md5;
 			}
 			// Signum 1 makes the digest read as a non-negative number, so the hex string has no
