@@ -43,6 +43,10 @@ public class SlidingSettingPage extends BaseSlidingPageView implements
 	 * Page now set as the menu content; dx clears it and uses it to toggle focus.
 	 */
 	private BaseSlidingPageView currentPage;
+	/**
+	 * Page that was shown when the menu opened; onClose restores it if no item was picked.
+	 */
+	private BaseSlidingPageView pageBeforeOpen;
 	private LatestVersionPresenter latestController = new LatestVersionPresenter();
 
 	public SlidingSettingPage(Context context) {
@@ -202,11 +206,14 @@ public class SlidingSettingPage extends BaseSlidingPageView implements
 		if (currentPage != null)
 			currentPage.disableFocus();
 
+		pageBeforeOpen = currentPage;
 		currentPage = null;
 	}
 
 	@Override
 	public void onClose() {
+		if (currentPage == null)
+			currentPage = pageBeforeOpen;
 		if (currentPage != null)
 			currentPage.enableFocus();
 	}
