@@ -89,8 +89,8 @@ public class DrawableUtils {
 		Drawable pressedDrawable = null;
 		normalDrawable = new ColorDrawable(Color);
 		if(needPressedDrawable){
-			// The shift keeps the sign: 0xFF336699 becomes 0xFFFFFF33, and then 0xFFFFFF7F.
-			int pressedColor = Color >> 16 | 0x7f;
+			// Keeps the RGB and sets alpha to 0x7f: 0xFF336699 becomes 0x7F336699.
+			int pressedColor = Color & 0x00ffffff | 0x7f000000;
 			pressedDrawable = new ColorDrawable(pressedColor);
 		}
 		StateListDrawable stateDrawable = new StateListDrawable();
@@ -112,11 +112,11 @@ public class DrawableUtils {
 	}
 
 	/**
-	 * The byte at index is the lowest, e.g. {0x10,0,0,0} gives 16. Each byte is sign-extended
+	 * The byte at index is the lowest, e.g. {0x10,0,0,0} gives 16. Each byte is read as unsigned
 	 * before it is shifted and ORed.
 	 */
 	private static int readInt(byte[] chunk, int index) {
-		return chunk[index + 0] | chunk[index + 1] << 8 | chunk[index + 2] << 16
-				| chunk[index + 3] << 24;
+		return (chunk[index + 0] & 0xff) | (chunk[index + 1] & 0xff) << 8 | (chunk[index + 2] & 0xff) << 16
+				| (chunk[index + 3] & 0xff) << 24;
 	}
 }
