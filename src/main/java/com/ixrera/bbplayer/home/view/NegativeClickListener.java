@@ -20,7 +20,7 @@ class NegativeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		listener.onClick(dialog.dialog, dialog.positiveView.getId());
+		listener.onClick(dialog.dialog, v.getId());
 	}
 
 }
