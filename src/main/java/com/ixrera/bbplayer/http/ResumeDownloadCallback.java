@@ -1,9 +1,13 @@
 package com.ixrera.bbplayer.http;
 
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.ixrera.bbplayer.app.AppEngine;
 import com.ixrera.third.qb.common.task.AsyncRunner;
 
 import java.io.File;
+
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
 
 class ResumeDownloadCallback implements AsyncRunner.AsyncJob {
     private final File file;
@@ -23,8 +27,8 @@ class ResumeDownloadCallback implements AsyncRunner.AsyncJob {
         if (existLength == length) {
             HttpUtils.mHandler.post(new SuccessRunnable(ResumeDownloadCallback.this, handler,file));
         } else if (file.exists()) {
-            HttpUtils.getClient().addHeader("Range", "bytes=" + existLength + "-");
-            HttpUtils.get(url, handler);
+            HttpUtils.getClient().get(AppEngine.getInstance().getApplicationContext(), url,
+                    new Header[] {new BasicHeader("Range", "bytes=" + existLength + "-")}, null, handler);
         } else {
             HttpUtils.get(url, handler);
         }

@@ -7,6 +7,7 @@ import static com.ixrera.bbplayer.update.UpdateSteps.texts;
 import static com.ixrera.bbplayer.update.UpdateSteps.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import com.ixrera.bbplayer.MainActivity;
 import com.ixrera.bbplayer.R;
 import com.ixrera.bbplayer.device.FileDigestUtils;
 import com.ixrera.bbplayer.update.UpdateSteps;
+import com.ixrera.bbplayer.update.VersionChecker;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +33,8 @@ import java.util.Arrays;
 
 /**
  * A download cut off earlier is resumed from its partial file with a range request to the
- * replacement server; the whole APK then goes to the package installer.
+ * replacement server; the whole APK then goes to the package installer. A resumed download that
+ * is cancelled leaves the next version check whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApkResumeInstallTest {
@@ -65,5 +68,18 @@ public class ApkResumeInstallTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(apk), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // With the server away the resumed request keeps retrying until a key release cancels it.
+        steps.stopServer();
+        Files.write(new File(apk.getPath() + ".bak").toPath(), Arrays.copyOf(APK, 100000));
+        VersionChecker checker = VersionChecker.getInstance();
+        checker.downloadApk(checker.getCachedVersion().url, UpdateSteps.md5(APK), null);
+        Thread.sleep(500);
+        assertTrue(checker.consumeDownloadFlag());
+        Thread.sleep(500); // the client cancels on a thread of its own
+        steps.startServer();
+        steps.publish(3, "3.0", UpdateSteps.md5(APK));
+        checker.checkForUpdate(null);
+        until("the next version", () -> prefs.getInt("versionCode", 0) == 3);
     }
 }
