@@ -337,6 +337,9 @@ public class Rect2 {
 	 */
 	@Override
 	public boolean equals(Object obj) {
+		if (null == obj) {
+			return false;
+		}
 		Rect2 other = (Rect2) obj;
 
 		// Equal when origins match by Point2.equals and sizes match by QBUISize's equals.
