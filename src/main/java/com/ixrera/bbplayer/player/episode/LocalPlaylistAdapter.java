@@ -58,13 +58,13 @@ public class LocalPlaylistAdapter extends QBRecyclerAdapter {
             int dividerHeight = getItemCount() - curIndex;
             int margin = 0;
             if (dividerHeight > 0) {
-                margin = (dividerHeight - (1 - curIndex)) * ITEM_HEIGHT;
+                margin = dividerHeight * ITEM_HEIGHT;
             } else {
                 margin = dividerHeight * ITEM_HEIGHT;
             }
             // Example with 10 rows, curIndex 5, ITEM_HEIGHT 100 and higth 900: scrollY is -300,
-            // dividerHeight is 5, margin is (5+4)*100 = 900, and delta is 900-200-900 = -200.
-            // Delta is not positive, so the list scrolls by -300.
+            // dividerHeight is 5, margin is 5*100 = 500, and delta is 900-200-500 = 200.
+            // Delta is positive, so the list scrolls by -100.
             int delta = higth - ITEM_HEIGHT * 2 - margin;
             if (delta > 0) {
                 scrollY += delta;
