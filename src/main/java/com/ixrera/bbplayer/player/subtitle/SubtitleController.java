@@ -132,6 +132,7 @@ public class SubtitleController {
 					mTrackCount = setSubDataSource(msg.obj.toString());
 				} catch (IOException e) {
 					e.printStackTrace();
+					mTrackCount = -1;
 				}
 
 				if (mTrackCount > 0) {
