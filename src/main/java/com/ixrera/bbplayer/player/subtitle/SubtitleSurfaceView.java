@@ -52,7 +52,7 @@ public class SubtitleSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     // 只保留一个实例
     public static SubtitleSurfaceView getInstance(Context context) {
 
-        if (instance == null) {
+        if (instance == null || instance.getContext() != context) {
             instance = new SubtitleSurfaceView(context);
         }
         // 背景透明
@@ -143,8 +143,9 @@ public class SubtitleSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     public synchronized void showText(String toShow) {
         bitmap = null;
         if (surfaceReady) {
+            Canvas c = null;
             try {
-                Canvas c = mSurfaceHolder.lockCanvas();
+                c = mSurfaceHolder.lockCanvas();
                 if (c != null) {
                     drawBackground(c);
                     if (needsLayout) {
@@ -165,10 +166,13 @@ public class SubtitleSurfaceView extends SurfaceView implements SurfaceHolder.Ca
                     text = toShow;
                     layoutText();
                     drawLines(c);
-                    mSurfaceHolder.unlockCanvasAndPost(c);
                 }
             } catch (Exception e) {
                 LogUtils.e(TAG, e);
+            } finally {
+                if (c != null) {
+                    mSurfaceHolder.unlockCanvasAndPost(c);
+                }
             }
         }
     }
@@ -207,7 +211,7 @@ public class SubtitleSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
             if (c == '\n') {//如果遇到换行符
                 lineCount++;
-                if (lineCount >= maxLines) {  // 如果此时正好超出行数，则在最后一个字符加....
+                if (lineCount >= maxLines && i < textLen - 1) {  // 如果此时正好超出行数，则在最后一个字符加....
                     String s = text.substring(startNewLine, i) + "...";
                     lines.addElement(s);
                 } else
@@ -236,7 +240,7 @@ public class SubtitleSurfaceView extends SurfaceView implements SurfaceHolder.Ca
                     }
 
                     lines.addElement(text.substring(startNewLine, i));
-                    if ((text.charAt(i) == '\r') && (text.charAt(i + 1) == '\n')) {
+                    if ((text.charAt(i) == '\r') && (i + 1 < textLen) && (text.charAt(i + 1) == '\n')) {
                         //如果遇到换行符  控制位置，新位置
                         startNewLine = i + 2;
                         i++;
@@ -286,8 +290,9 @@ public class SubtitleSurfaceView extends SurfaceView implements SurfaceHolder.Ca
         text = null;
 
         if (surfaceReady) {
+            Canvas c = null;
             try {
-                Canvas c = mSurfaceHolder.lockCanvas();
+                c = mSurfaceHolder.lockCanvas();
                 if (c != null) {
                     drawBackground(c);
 
@@ -373,11 +378,14 @@ public class SubtitleSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
                     }
 
-                    mSurfaceHolder.unlockCanvasAndPost(c);
                 }
 
             } catch (Exception e) {
                 LogUtils.e(TAG, e);
+            } finally {
+                if (c != null) {
+                    mSurfaceHolder.unlockCanvasAndPost(c);
+                }
             }
 
         }
