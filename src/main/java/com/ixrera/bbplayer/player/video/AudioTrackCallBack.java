@@ -147,6 +147,8 @@ public class AudioTrackCallBack {
 		// On failed initialisation this returns -1 without calling play() or starting the writer
 		// thread.
 		if (g_audio_track.getState() != AudioTrack.STATE_INITIALIZED) {
+			g_audio_track.release();
+			g_audio_track = null;
 			ret = -1;
 		} else {
 			g_audio_track.play();
@@ -198,8 +200,8 @@ public class AudioTrackCallBack {
 	}
 	
 	/**
-	 * The native handle is freed at most once. The track is torn down only when its play state is
-	 * not STOPPED, and the listener is cleared before stop().
+	 * The native handle is freed at most once. The track is always freed, but stopped only when its
+	 * play state is not STOPPED, and the listener is cleared before stop().
 	 */
 	public void release() {
 		if(mHandle != 0) {
@@ -207,10 +209,12 @@ public class AudioTrackCallBack {
 			mHandle = 0;
 		}
 
-		if (g_audio_track != null && g_audio_track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
+		if (g_audio_track != null) {
 			LogUtils.d(TAG, "AudioTrack release.");
 			g_audio_track.setPlaybackPositionUpdateListener(null);
-			g_audio_track.stop();
+			if (g_audio_track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
+				g_audio_track.stop();
+			}
 			g_audio_track.flush();
 			g_audio_track.release();
 
