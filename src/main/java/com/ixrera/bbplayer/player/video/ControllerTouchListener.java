@@ -309,6 +309,14 @@ class ControllerTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_POINTER_UP:
                         this.controller.mTouchMode -= 1;
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // A cancelled gesture ends here instead of on UP, so its state is reset.
+                        if (this.controller.mGestureActive) {
+                            this.controller.onMoveEnd();
+                        }
+                        this.controller.mTouchMode = 0;
+                        this.controller.mGestureActive = false;
+                        break;
                     case MotionEvent.ACTION_UP:
                         // The tracker is non-null here because it was obtained above for this same
                         // event.

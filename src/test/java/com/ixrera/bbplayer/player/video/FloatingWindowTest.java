@@ -14,6 +14,7 @@ import android.view.WindowManager;
 
 import com.ixrera.bbplayer.AppStart;
 import com.ixrera.bbplayer.R;
+import com.ixrera.bbplayer.app.AppEngine;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Leaving full screen puts the video in a small floating window over the app; it can be moved,
- * brought back to full screen and closed.
+ * paused by a tap and played again, brought back to full screen and closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingWindowTest {
@@ -59,6 +60,26 @@ public class FloatingWindowTest {
         assertEquals(x + 60, window.x, 5);
         assertEquals(y + 80, window.y, 5);
 
+        // A two-finger pinch that the system cancels, then a tap on the picture pauses.
+        AppEngine.getInstance().setMuteOnStart(true);
+        long start = SystemClock.uptimeMillis();
+        float cx = screen.getWidth() / 2f;
+        float cy = screen.getHeight() / 2f;
+        send(screen, start, MotionEvent.ACTION_DOWN, cx, cy);
+        pinch(screen, start, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy);
+        pinch(screen, start, MotionEvent.ACTION_CANCEL, cx, cy);
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        start = SystemClock.uptimeMillis();
+        send(screen, start, MotionEvent.ACTION_DOWN, cx, cy);
+        send(screen, start, MotionEvent.ACTION_UP, cx, cy);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertFalse(player.isPlaying());
+
+        // With no next video, the middle button shows play and plays.
+        press(screen.findViewById(R.id.video_rl_mid_play));
+        assertTrue(player.isPlaying());
+        AppEngine.getInstance().setMuteOnStart(false);
+
         // Back to full screen over the activity, then small again and closed.
         press(screen.findViewById(R.id.video_rl_small_fullscreen));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
@@ -71,6 +92,22 @@ public class FloatingWindowTest {
         press(screen.findViewById(R.id.video_rl_small_close));
         assertTrue(H5VideoPlayerManager.getInstance().getAllPlayers().isEmpty());
         assertFalse(H5VideoPlayerTest.windowTexts().contains("Full"));
+    }
+
+    private static void pinch(View view, long start, int action, float x, float y) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x + 40 * i;
+            coords[i].y = y + 40 * i;
+        }
+        MotionEvent event = MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, 2,
+                properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** A finger pressed on the view, moved by dx, dy, held still there and lifted. */
