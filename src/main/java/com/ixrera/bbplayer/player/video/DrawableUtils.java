@@ -49,7 +49,7 @@ public class DrawableUtils {
 		Drawable normal = normalRsID > 0 ? ResourceCache.getDrawable(normalRsID) : null;
 		Drawable press = pressRsID > 0 ? ResourceCache.getDrawable(pressRsID) : null;
 		Drawable focus = focuseRsID > 0 ? ResourceCache.getDrawable(focuseRsID) : null;
-		Drawable disable = selectedRsID > 0 ? ResourceCache.getDrawable(selectedRsID) : null;
+		Drawable disable = disabledRsID > 0 ? ResourceCache.getDrawable(disabledRsID) : null;
 		
 		if (normal != null) {
 			// Normal requires not focused, not pressed and enabled, so it never matches a pressed
