@@ -137,8 +137,8 @@ public class FullScreenManager implements RotateScreenManager.OrientationListene
      */
     public static void addRequest(int reqType) {
         // Sets bits without refreshing the screen, so refreshScreen must follow. With a multi-bit
-        // reqType, nothing is added if any of its bits is already set: state 2 plus 2|8 stays 2.
-        if ((requestState & reqType) <= 0)
+        // reqType, every missing bit is added: state 2 plus 2|8 becomes 10.
+        if ((requestState & reqType) != reqType)
             requestState = requestState | reqType;
     }
 
