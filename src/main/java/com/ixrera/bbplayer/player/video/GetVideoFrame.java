@@ -19,7 +19,7 @@ public class GetVideoFrame {
 	 * Process-wide singleton that extracts single frames through the native player.
 	 */
 	private DecodeLibLoader backend;
-	private static GetVideoFrame instance;
+	private static volatile GetVideoFrame instance;
 
 	public static GetVideoFrame getInstance() {
 		if (instance == null) {
@@ -134,11 +134,14 @@ public class GetVideoFrame {
 
 		File file = new File(string_path);
 		FileOutputStream fos = new FileOutputStream(file);
-		// JPEG quality 80. A null bitmap returns earlier without creating the file.
-		b_bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+		try {
+			// JPEG quality 80. A null bitmap returns earlier without creating the file.
+			b_bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 
-		fos.flush();
-		fos.close();
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 	private native byte[] _getFrameAtTime(String s, int time, int[] info)
