@@ -799,7 +799,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 			break;
 		}
 		default:
-			handled = super.onKeyDown(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 			break;
 		}
 		return handled;
@@ -1489,12 +1489,11 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 				break;
 			case R.id.video_rl_mid_play:
 				if (!mIsMovingWindow) {
-					// With isMuteOnStart set, the middle button skips to the next episode instead
-					// of toggling play. This matches the icon chosen in updateMidPlayIcon.
-					if (AppEngine.getInstance().isMuteOnStart()) {
-						if (mHasNextVideo) {
-							mPlayerController.playNextVideo(1);
-						}
+					// With isMuteOnStart set and a next video, the middle button skips to the next
+					// episode instead of toggling play. This matches the icon chosen in
+					// updateMidPlayIcon.
+					if (AppEngine.getInstance().isMuteOnStart() && mHasNextVideo) {
+						mPlayerController.playNextVideo(1);
 					} else {
 						onPlayButton();
 					}
