@@ -2456,11 +2456,11 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
 
     public void onCallRingPause() {
         LogUtils.d(LOGTAG, "onCallRingPause");
+        dispatchPause(true);
+
         if (player != null) {
             player.pause();
         }
-
-        dispatchPause(true);
     }
 
     public void pauseOnBackground() {
