@@ -156,7 +156,7 @@ public class H5VideoThrdcallActivity extends BaseActivity {
 		if (playerReceiver != null) {
 			unregisterReceiver(playerReceiver.getReceiver());
 		}
-		activeCount--;
+		if (playerReceiver != null) activeCount--;
 		// The last instance to go hides every player window.
 		if (activeCount <= 0) {
 		    H5VideoPlayerManager.getInstance().hideAllPlayerWindows();

@@ -77,4 +77,24 @@ public class H5VideoThrdcallActivityTest {
         assertTrue(second.isDestroyed());
         assertFalse(second.isPlaying());
     }
+
+    @Test
+    public void intentWithoutVideoLeavesOtherPlayerOpen() throws Exception {
+        File video = H5VideoPlayerTest.sample("Download", "Sent.mp4");
+        ActivityController<H5VideoThrdcallActivity> controller = Robolectric.buildActivity(
+                H5VideoThrdcallActivity.class, new Intent(Intent.ACTION_VIEW)
+                        .setDataAndType(Uri.fromFile(video), "video/mp4")).setup();
+        H5VideoPlayerTest.idle();
+        H5VideoPlayer player = H5VideoPlayerManager.getInstance().getAllPlayers().get(0);
+        H5VideoPlayerTest.surfaceCreated(player);
+
+        // A hand-over without a video closes at once; the video already open plays on.
+        ActivityController<H5VideoThrdcallActivity> empty = Robolectric.buildActivity(
+                H5VideoThrdcallActivity.class, new Intent(Intent.ACTION_VIEW)).create();
+        assertTrue(empty.get().isFinishing());
+        empty.destroy();
+        assertFalse(player.isDestroyed());
+        assertTrue(player.isPlaying());
+        controller.pause().stop().destroy();
+    }
 }
