@@ -109,7 +109,7 @@ public interface MediaPlayerApi {
 		}
 
 		/**
-		 * Only 0 and 1 are mapped here. Any other code yields UNKNOW.
+		 * Only 0, 1 and 2 are mapped here. Any other code yields UNKNOW.
 		 */
 		public static StreamType fromCode(int code) {
 			switch (code) {
@@ -117,6 +117,8 @@ public interface MediaPlayerApi {
 				return MP4;
 			case 1:
 				return M3U8;
+			case 2:
+				return M3U8LIVE;
 			}
 			return UNKNOW;
 		}
