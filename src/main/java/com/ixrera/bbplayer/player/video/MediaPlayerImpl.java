@@ -51,7 +51,7 @@ public class MediaPlayerImpl implements MediaPlayerApi {
 	 * interval into playedTime.
 	 */
 	private long startTime = -1;
-	private long playedTime = -1;
+	private long playedTime = 0;
 
 	public MediaPlayerImpl(PlayerType eType,Object object) 
 	{
@@ -210,14 +210,12 @@ public class MediaPlayerImpl implements MediaPlayerApi {
 
 	@Override
 	public String[] getValidAudioTrackTitles() {
-		player.getValidAudioTrackTitles();
-		return null;
+		return player.getValidAudioTrackTitles();
 	}
 
 	@Override
 	public int getCurAudioTrackIdx() {
-		player.getCurAudioTrackIdx();
-		return 0;
+		return player.getCurAudioTrackIdx();
 	}
 	
 	MediaPlayerApi.OnErrorListener mOnErrorListener = null;
@@ -517,6 +515,8 @@ public class MediaPlayerImpl implements MediaPlayerApi {
 				player.setOnSeekCompleteListener(mOnSeekCompleteListener);
 				player.setOnVideoSizeChangedListener(mOnVideoSizeChangedListener);
 				player.setOnTimedTextListener(mOnTimedTextListener);
+				player.setOnBufferingUpdateListener(mOnBufferingUpdateListener);
+				player.setOnVideoStartShowingListener(mOnVideoStartShowingListener);
 				
 				player.setDataSource(mContext, mUri, mRequestHeaders);
 				player.prepareAsync();
@@ -594,6 +594,8 @@ public class MediaPlayerImpl implements MediaPlayerApi {
 				player.setOnVideoSizeChangedListener(mOnVideoSizeChangedListener);
 				player.setWonderPlayerListener(this.wonderPlayerListener);
 				player.setOnTimedTextListener(mOnTimedTextListener);
+				player.setOnBufferingUpdateListener(mOnBufferingUpdateListener);
+				player.setOnVideoStartShowingListener(mOnVideoStartShowingListener);
 				
 				((WonderPlayer)player).setWebTitle(webTitle);
 				try {
