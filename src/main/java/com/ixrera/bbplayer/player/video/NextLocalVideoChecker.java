@@ -20,8 +20,8 @@ class NextLocalVideoChecker implements Runnable {
    @Override
    public void run() {
       if(player.isPlaying()) {
-         if(player.getDuration() - 10000 < player.getCurrentPosition() && player.playMode != 101) {
-            if(player.isSameAsCurrentFile()) {
+         if(player.getDuration() - 10000 < player.getCurrentPosition()) {
+            if(player.playMode != 101 && player.isSameAsCurrentFile()) {
                String fileName = player.nextFileInfo.fileName;
                // Keeps only the part after the last '/'. A path without '/' is used whole.
                fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
