@@ -97,7 +97,14 @@ public class PopupMenuList extends ScrollView {
     }
 
     public int getTotalWidth() {
-        return this.mItemHeight * this.mItems.size();
+        int width = 0;
+        for(int i = 0; i < this.itemContainer.getChildCount(); ++i) {
+            View child = this.itemContainer.getChildAt(i);
+            child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(this.mItemHeight, MeasureSpec.EXACTLY));
+            width = Math.max(width, child.getMeasuredWidth());
+        }
+        return width;
     }
 
     @Override
