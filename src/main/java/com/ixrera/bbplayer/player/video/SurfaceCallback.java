@@ -42,6 +42,8 @@ class SurfaceCallback implements SurfaceHolder.Callback {
                         Paint paint = new Paint();
                         paint.setColor(-16777216);
                         canvas.drawRect(rect, paint);
+                    }
+                    if (canvas != null) {
                         surfaceholder.unlockCanvasAndPost(canvas);
                     }
                 }
