@@ -252,9 +252,7 @@ public class SystemMediaPlayer implements MediaPlayerApi {
 			final Map<String, String> headers) throws IOException,
 			IllegalArgumentException, SecurityException, IllegalStateException {
 		// The scheme check ignores case. Only rtsp sources set the live flag.
-		if(uri.toString().toLowerCase().startsWith("rtsp://")){
-			misLiveStreaming = true;
-		}
+		misLiveStreaming = uri.toString().toLowerCase().startsWith("rtsp://");
 		
 		String cookies = "";
 		// Lookups use the exact keys "user-agent" and "Cookie". The values are kept for getUA()
