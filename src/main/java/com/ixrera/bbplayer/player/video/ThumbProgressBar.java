@@ -1,6 +1,7 @@
 package com.ixrera.bbplayer.player.video;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -129,6 +130,11 @@ public abstract class ThumbProgressBar extends VideoProgressBar {
 		
 		Drawable d = getProgressDrawable();
 		if (d != null) {
+			if (!isEnabled()) {
+				TypedArray a = getContext().obtainStyledAttributes(new int[] { android.R.attr.disabledAlpha });
+				this.disabledAlpha = a.getFloat(0, this.disabledAlpha);
+				a.recycle();
+			}
 			// Disabled alpha is 255 times disabledAlpha, truncated. For example, 0.3 gives 76.
 			d.setAlpha(isEnabled() ? OPAQUE_ALPHA : (int) (OPAQUE_ALPHA * this.disabledAlpha));
 		}
