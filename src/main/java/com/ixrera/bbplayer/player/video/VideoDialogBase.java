@@ -246,6 +246,8 @@ public class VideoDialogBase implements DialogInterface, DialogInterface.OnDismi
 	}
 	public void show() {
 		if (!isShowing()) {
+			mContentView.setVisibility(View.VISIBLE);
+			
 			// Shrinks to the panel width and never enlarges. With a panel of 540 and a screen of
 			// 1080 the factor is 0.5, so a width of 401 becomes ceil(200.5) = 201 and x = 30
 			// becomes 15.
@@ -319,6 +321,7 @@ public class VideoDialogBase implements DialogInterface, DialogInterface.OnDismi
 					} else {
 						lp.topMargin = (int)Math.ceil(mLayoutParams.y * scalefactor);
 					}
+					mRootLayout.removeAllViews();
 					mRootLayout.addView(mContentView, lp);
 					
 					// The root layout fills the controller so that taps outside the content land
