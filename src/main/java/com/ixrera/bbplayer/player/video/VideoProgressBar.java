@@ -754,6 +754,7 @@ public class VideoProgressBar extends View {
         }
         if (this.pendingUpdatesRunnable != null && this.callbackScheduled) {
             removeCallbacks(this.pendingUpdatesRunnable);
+            this.callbackScheduled = false;
         }
         if (this.accessibilityRunnable != null) {
             removeCallbacks(this.accessibilityRunnable);
