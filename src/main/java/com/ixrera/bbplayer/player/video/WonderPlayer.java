@@ -1163,13 +1163,13 @@ public class WonderPlayer implements MediaPlayerApi,
 
                 // This is checked on every pass, so stopFillBuffer ends a waiting call within
                 // about one 100 ms poll.
-                if (this.mStopFillBuffer || this.mCacheTask.getState() == CacheTask.TaskState.State_Stop) {
+                if (this.mStopFillBuffer || task.getState() == CacheTask.TaskState.State_Stop) {
                     LogUtils.d("WonderPlayer.java", "mStopFillBuffer");
                     result = -2;
                     break;
                 }
 
-                int read = this.mCacheTask.readBuffer(buffer, filled, size - filled);
+                int read = task.readBuffer(buffer, filled, size - filled);
                 if (read > 0) {
                     lastReadTime = System.currentTimeMillis();
                     filled += read;
@@ -1179,12 +1179,12 @@ public class WonderPlayer implements MediaPlayerApi,
                     // Zero bytes means no data yet. The state then decides between returning -3,
                     // failing, or polling again.
                     if (read == 0) {
-                        if (this.mCacheTask.getState() == CacheTask.TaskState.State_Pause_NETWORKCHANGED) {
+                        if (task.getState() == CacheTask.TaskState.State_Pause_NETWORKCHANGED) {
                             result = -3;
                             break;
                         }
 
-                        if (this.mCacheTask.getState() != CacheTask.TaskState.State_Failed) {
+                        if (task.getState() != CacheTask.TaskState.State_Failed) {
                             // Polls every 100 ms. After more than 60000 ms with no data it records
                             // -10125 and gives up.
                             if (System.currentTimeMillis() - lastReadTime <= 60000L) {
@@ -1254,7 +1254,8 @@ public class WonderPlayer implements MediaPlayerApi,
         if (this.mBufferFilledSize <= 2097152L && this.mBufferFilledSize - (long)this.mNotifiedFilledSize >= 4096L) {
             // The target is 524288 bytes while the task reports no error, and 262144 bytes
             // otherwise.
-            if (this.mCacheTask != null && this.mCacheTask.getErrorCode() == 0) {
+            CacheTask task = this.mCacheTask;
+            if (task != null && task.getErrorCode() == 0) {
                 this.mCacheEnoughSize = 524288;
             } else {
                 this.mCacheEnoughSize = 262144;
