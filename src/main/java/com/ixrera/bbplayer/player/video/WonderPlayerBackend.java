@@ -70,6 +70,7 @@ public class WonderPlayerBackend implements DecodeLibLoader {
 		localParams.setUrl(getSharedPreferences().getString(KEY_LINK_BY_OS, ""));
 		localParams.setLibVersion(getSharedPreferences().getInt(KEY_DECODE_TYPE, 0));
 		localParams.setUpdateType(getSharedPreferences().getInt(KEY_UPDATE_TYPE, 0));
+		localParams.setProgress(getSharedPreferences().getInt(KEY_SO_VERSION_CODE, 0));
 		localParams.setDownloadedSize(getSharedPreferences().getInt(
 				KEY_LINK_SIZE_BY_CPU, 0));
 		localParams.setFileSize(getSharedPreferences().getInt(
@@ -261,8 +262,10 @@ public class WonderPlayerBackend implements DecodeLibLoader {
 		// getDecodeType() needs serverParams, which is set above. For a canceled result it returns
 		// the saved type, so this writes back the effective type. Writing update type 0 makes
 		// forceUpdateLibs() return false afterwards.
-		this.setDecodeType(this.getDecodeType().value());
-		this.setSoVersionCode(this.getSoVersionCode());
+		if (serverParams.getResultCode() != WonderPlayerUpdateParams.RESULT_FAILED) {
+			this.setDecodeType(this.getDecodeType().value());
+			this.setSoVersionCode(this.getSoVersionCode());
+		}
 		this.setUpdateType(0);
 		
 		return 0;
