@@ -163,10 +163,10 @@ public class WonderPlayerBackendInfo {
                 String[] soInfo = read_line.split(" +");
                 if (soInfo.length >= 2) {
                     LogUtils.d(TAG, "soInfo=" + soInfo[0] + ",soInfo[1]=" + soInfo[1]);
-                    if (soInfo[0].equalsIgnoreCase(cpuSoKey)) {
+                    if (soInfo.length >= 3 && soInfo[0].equalsIgnoreCase(cpuSoKey)) {
                         cpuSoZipName = soInfo[1];
                         cpuSoVersionCode = Integer.valueOf(soInfo[2]);
-                    } else if (soInfo[0].equalsIgnoreCase(osSoKey)) {
+                    } else if (soInfo.length >= 3 && soInfo[0].equalsIgnoreCase(osSoKey)) {
                         osSoZipName = soInfo[1];
                         osSoVersionCode = Integer.valueOf(soInfo[2]);
                     } else if (soInfo[0].equalsIgnoreCase("black_list")) {
