@@ -44,6 +44,8 @@ public class WonderPlayerStaticFileBackend extends WonderPlayerBackend {
         }
 
         WonderPlayerListChecker hwList = getListChecker();
+        whiteListUrl = savedWhiteUrl;
+        blackListUrl = savedBlackUrl;
         hwList.setWhiteListUrl(whiteListUrl);
         hwList.setBlackListUrl(blackListUrl);
 
