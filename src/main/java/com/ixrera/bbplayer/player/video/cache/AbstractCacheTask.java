@@ -148,6 +148,11 @@ public abstract class AbstractCacheTask
     setState(TaskState.State_Downloading);
     // Restarts the timing window that pause() adds into costTime.
     mStartTime = System.currentTimeMillis();
+    if ((isUseFileCache()) && (cacheDirFile != null) && (!cacheDirFile.exists()) && (!cacheDirFile.mkdirs()))
+    {
+      setState(TaskState.State_Failed);
+      started = false;
+    }
     // Without a file cache the current owner must accept an in-memory cache.
     if (!isUseFileCache())
     {
@@ -472,7 +477,7 @@ public abstract class AbstractCacheTask
   
   /**
    * Copies size bytes starting at start of src into dest, and FileOutputStream truncates dest
-   * first. True means no exception was thrown.
+   * first. True means all size bytes were copied.
    */
   protected static boolean transferFile(File src, File dest, long start, long size)
   {
@@ -486,7 +491,15 @@ public abstract class AbstractCacheTask
       srcCh = is.getChannel();
       os = new FileOutputStream(dest);
       destCh = os.getChannel();
-      srcCh.transferTo(start, size, destCh);
+      long done = 0L;
+      while (done < size)
+      {
+        long n = srcCh.transferTo(start + done, size - done, destCh);
+        if (n <= 0L) {
+          return false;
+        }
+        done += n;
+      }
       return true;
     }
     catch (Exception e)
