@@ -161,6 +161,7 @@ public class CacheTaskConfig
       for (CacheFileEntry entry : entries) {
         entry.writeTo(file);
       }
+      file.setLength(file.getFilePointer());
       result = true;
     }
     catch (Exception e)
