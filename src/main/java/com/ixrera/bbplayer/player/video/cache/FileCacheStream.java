@@ -65,7 +65,7 @@ public class FileCacheStream extends CacheStream {
         int writeAvailable = this.writePosition - this.readPosition;
         // Caught up but not complete returns 0, not -1, so callers must retry until more is
         // written.
-        if (writeAvailable == 0) {
+        if (writeAvailable <= 0) {
             return this.complete ? -1 : 0;
         } else {
             // Never reads past what has been written; e.g. writePosition 100, readPosition 60,
