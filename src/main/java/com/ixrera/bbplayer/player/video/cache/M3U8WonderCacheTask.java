@@ -59,7 +59,7 @@ public class M3U8WonderCacheTask extends AbstractCacheTask {
                 uri = URI.create(encodeUrl(url));
             } catch (Exception e1) {
                 LogUtils.e(TAG, e1);
-                uri = URI.create("wrong url");
+                uri = URI.create("wrong_url");
                 setState(CacheTask.TaskState.State_Failed);
             }
         }
@@ -327,8 +327,8 @@ public class M3U8WonderCacheTask extends AbstractCacheTask {
         // Nothing is written without a file name, because the playlist is renamed to
         // cacheRoot/mFileName.
         if (!TextUtils.isEmpty(mFileName)) {
-            writeConfigFile();
             writeLocalM3u8();
+            writeConfigFile();
             inDownloaderModel = 1;
         }
     }
