@@ -112,13 +112,21 @@ public class M3u8CacheTask implements Downloader.DownloadListener
 			{
 				Downloader downloader = it.next();
 				M3u8Segment seg = (M3u8Segment)downloader.getTag();
+				if(seg == currentSegment)
+				{
+					continue;
+				}
 				LogUtils.d(TAG, "adjustDownloader stop downloader of segment:"+seg.index);
 				downloader.stop();
 				seg.status = M3u8Segment.STATUS_IDLE;
 				it.remove();
 			}
 
-			startDownloadSegment(currentSegment);
+			if(currentSegment.status != M3u8Segment.STATUS_DOWNLOADING
+					&& currentSegment.status != M3u8Segment.STATUS_CACHED)
+			{
+				startDownloadSegment(currentSegment);
+			}
 			return;
 		}
 
