@@ -355,7 +355,7 @@ public class M3u8CacheTask2 implements Downloader.DownloadListener {
                             LogUtils.e(TAG, e1);
                             // If both parse attempts fail, uri becomes a placeholder and the task
                             // is marked failed.
-                            uri = URI.create("wrong url");
+                            uri = URI.create("wrong%20url");
                             cacheHost.setState(CacheTask.TaskState.State_Failed);
                         }
                     }
