@@ -66,7 +66,7 @@ class ManifestPreloadCallback
         try
         {
           // Only an HLS playlist is buffered; anything else is preloaded directly.
-          String head = new String(data, 0, 7, "utf-8");
+          String head = new String(data, offset, Math.min(count, 7), "utf-8");
           if (head.startsWith("#EXTM3U"))
           {
             isPlaylist = true;
