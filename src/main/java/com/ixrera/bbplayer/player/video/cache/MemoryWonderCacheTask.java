@@ -54,6 +54,7 @@ public class MemoryWonderCacheTask extends AbstractCacheTask implements Download
 
         seekOffset = offset;
         downloadedBytes = 0;
+        lastReportedBytes = 0;
         isPlayable();
         return offset;
     }
@@ -202,7 +203,9 @@ public class MemoryWonderCacheTask extends AbstractCacheTask implements Download
         if (contentSize != -2) {
             LogUtils.d(TAG, "onConnected");
 
+            seekOffset += downloadedBytes;
             downloadedBytes = 0;
+            lastReportedBytes = 0;
             httpStatus = connection.getHttpStatus();
             contentLength = connection.getDownloadedSize();
             // ready is true only when the "Accept-Ranges" lookup returns a value.
