@@ -836,8 +836,10 @@ public class Mp4CacheTask extends AbstractCacheTask implements Downloader.Downlo
             }
         }
 
-        if (this.isUseFileCache()) {
-            downloadedSize += written;
+        synchronized (this) {
+            if (this.isUseFileCache()) {
+                downloadedSize += written;
+            }
         }
         // update progress after download every 1 second.
         long curTime = System.currentTimeMillis();
@@ -991,7 +993,7 @@ public class Mp4CacheTask extends AbstractCacheTask implements Downloader.Downlo
         seg2.seek(offset2);
         long startTime = System.currentTimeMillis();
         while (true) {
-            len = seg2.read(buffer);
+            len = seg2.read(buffer, 0, (int) Math.min(buffer.length, size - totalSize));
             if (len <= 0)
                 break;
             seg1.write(buffer, 0, len);
