@@ -598,10 +598,11 @@ implements Downloader
 	    				}
 
     					// A socket error while the network is up retries at once with a 100000 ms
-    					// read timeout, and tryTimes is not incremented here.
+    					// read timeout, and counts as an attempt.
     					if ((ex instanceof SocketTimeoutException || ex instanceof SocketException) && Apn.isNetworkConnected()
     							&& tryTimes < mMaxRetryTimes) {
     						mReadTimeout = 100000;
+    						tryTimes++;
     						continue;
     					} else if (tryTimes < mMaxRetryTimes) {
     						handleSleep(5000);
@@ -682,8 +683,10 @@ implements Downloader
 	    				break exitfunction;
 	    			}
 
-	    			// A 202 repeats the request immediately without counting an attempt.
-	    			if(mHttpStatus == 202) {
+	    			// A 202 repeats the request after a short wait and counts as an attempt.
+	    			if((mHttpStatus == 202) && (tryTimes < mMaxRetryTimes)) {
+	    				handleSleep(1000);
+	    				tryTimes++;
 	    				continue;
 	    			}
 
@@ -848,8 +851,8 @@ implements Downloader
           LogUtils.d(TAG, "**** Start range - " + requestedStartLong);
           long currentPos = 1L;
           LogUtils.d(TAG, "**** Start currentPos - " + currentPos);
-          // Resume support is recorded only when the returned range begins at byte 0.
-          this.mIsSupportResume = (requestedStartLong == 0L);
+          // Resume support is recorded only when the returned range begins at the requested start.
+          this.mIsSupportResume = (requestedStartLong == this.mStartPos);
         }
       }
 
