@@ -202,6 +202,33 @@ public class VideoCacheTest {
         other.release();
     }
 
+    /**
+     * A master playlist whose variants also give AVERAGE-BANDWIDTH: the one of the highest peak
+     * BANDWIDTH is chosen. A URL with a bare '%' starts a task instead of throwing.
+     */
+    @Test
+    @Config(instrumentedPackages = {"com.ixrera.bbplayer.player.video.WonderPlayer",
+            "com.ixrera.bbplayer.player.video.WonderCacheManager", "com.ixrera.bbplayer.player.video.AudioTrackCallBack"})
+    public void variantByPeakBandwidthAndUrlWithPercent() throws Exception {
+        String root = ((DownloaderFactory) AppEngine.getInstance().getVideoSettings()).getCachePath();
+        ShadowStatFs.registerStats(root, 1000000, 1000000, 1000000);
+        files.put("/tv/master.m3u8", ("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=900000,AVERAGE-BANDWIDTH=100000\n"
+                + "high.m3u8\n#EXT-X-STREAM-INF:BANDWIDTH=200000,AVERAGE-BANDWIDTH=150000\nlow.m3u8\n").getBytes("UTF-8"));
+        for (String name : new String[] {"high", "low"}) {
+            files.put("/tv/" + name + ".m3u8", ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\n" + name
+                    + ".ts\n#EXT-X-ENDLIST\n").getBytes("UTF-8"));
+        }
+        WonderPlayer player = new WonderPlayer();
+        assertEquals(0, player.startDownload(base + "/tv/master.m3u8", "master.m3u8", root, 1));
+        player.seek(-1, 0L, 0);
+        assertTrue(new String(fill(player, 4096), "UTF-8").contains("high.ts"));
+
+        WonderPlayer other = new WonderPlayer();
+        assertEquals(0, other.startDownload(base + "/tv/50%.m3u8", "50%.m3u8", root, 1));
+        player.release();
+        other.release();
+    }
+
     /** What the decoder reads with one fillBuffer call of n bytes; a short read at the end. */
     private static byte[] fill(WonderPlayer player, int n) {
         byte[] buf = new byte[n];

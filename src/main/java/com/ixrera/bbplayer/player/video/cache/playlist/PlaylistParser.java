@@ -111,7 +111,7 @@ final class PlaylistParser {
                                 }
 
                                 index = str.indexOf("BANDWIDTH=");
-                                if (index >= 0) {
+                                if (index >= 0 && str.indexOf("AVERAGE-BANDWIDTH=") < 0) {
                                     bandWidth = Integer.valueOf(str.substring(index).replace("BANDWIDTH=", ""));
                                 }
                             }
@@ -175,7 +175,7 @@ final class PlaylistParser {
 
     private long parseDuration(String line, int lineNo, Pattern pattern, String tagName) throws PlaylistParseException {
         Matcher m = pattern.matcher(line);
-        if (!m.find() && !m.matches() && m.groupCount() < 1) {
+        if (!m.find() || m.groupCount() < 1) {
             throw new PlaylistParseException(line, lineNo, tagName + " must specify duration");
         }
 
