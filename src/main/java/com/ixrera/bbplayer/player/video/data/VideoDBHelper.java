@@ -381,9 +381,6 @@ public class VideoDBHelper {
         if (info.mDramaType != 0) {
             values.put(COLUMN_DRAMA_TYPE, info.mDramaType);
         }
-        if (info.mFavorites != -1) {
-            values.put(COLUMN_DRAMA_FAVORITES, info.mFavorites);
-        }
         if (info.mCurrentSubId > 0) {
             values.put(COLUMN_CURRENT_SUB_ID, info.mCurrentSubId);
         }
@@ -953,7 +950,14 @@ public class VideoDBHelper {
         String orderby = " order by visit_time DESC";
         sql += limit + orderby;
         Cursor cursor = rawQuery(sql);
-        return VideoDBHelper.cursorToDramaWithEpisode(cursor);
+        VideoInfoBundle bundle = null;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                bundle = VideoDBHelper.cursorToDramaWithEpisode(cursor);
+            }
+            cursor.close();
+        }
+        return bundle;
     }
 
     /**
