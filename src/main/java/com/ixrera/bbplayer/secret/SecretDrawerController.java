@@ -97,7 +97,7 @@ public class SecretDrawerController extends EmptyHolder implements android.view.
         View view = getHomePage().getHomeContent();
         if(flag)
         {
-            QBViewPropertyAnimator.animate(getHomePage().getListView()).translationY(0.0F).setDuration(250L).setInterpolator(new DecelerateInterpolator()).withEndAction(runnable).start();
+            QBViewPropertyAnimator.animate(getHomePage().getListView()).translationY(0.0F).setDuration(250L).setInterpolator(new DecelerateInterpolator()).start();
             QBViewPropertyAnimator.animate(view).translationY(0.0F).setDuration(250L).setInterpolator(new DecelerateInterpolator()).withEndAction(runnable).start();
             QBViewPropertyAnimator.animate(getHomePage().getTopbar()).alpha(1.0F).setDuration(250L).start();
             QBViewPropertyAnimator.animate(getHomePage().getFooter()).translationY(0.0F).setDuration(250L).start();
@@ -165,10 +165,18 @@ public class SecretDrawerController extends EmptyHolder implements android.view.
     {
         if(mDragState == 2)
         {
-            // Action codes are MotionEvent's: 0 down, 1 up, 2 move, 5 pointer down.
+            // Action codes are MotionEvent's: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down.
             switch (motionevent.getAction()) {
                 case 0:
                 default:
+                    break;
+
+                case 3:
+                    mDragState = 0;
+                    dragStarted = false;
+                    WelcomeGuideManager.getInstance().onDragFinished(false);
+                    animatePanel(false, true, 0, null);
+                    animateHomeContent(true, new ResetBackgroundTask(this));
                     break;
 
                 case 1: // '\001'
