@@ -29,7 +29,7 @@ public class VersionChecker {
 	 */
 	public final static String VERSION_URL = "http://downloads.example/browser/browser_plugin/bbplayer/version.bin";
 
-	private static VersionChecker instance = null;
+	private static volatile VersionChecker instance = null;
 
 	public static VersionChecker getInstance() {
 		if (null == instance)
@@ -244,6 +244,7 @@ public class VersionChecker {
 				editor.putLong("size", ret.apkSize);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				statusCode = -1;
 			}
 		}
 		if (statusCode != HttpStatus.SC_OK) {
