@@ -104,6 +104,7 @@ public class TieredImageCache implements Cache {
 				QImageParams params = item.getParams();
 				if (params != null
 						&& (reqW != params.mWidth || reqH != params.mHeight || cropMode != params.mCropMode)) {
+					memoryCache.remove(key);
 					item.recycle();
 					item = null;
 				}
@@ -138,6 +139,7 @@ public class TieredImageCache implements Cache {
 				QImageParams params = item.getParams();
 				if (params != null
 						&& (reqW != params.mWidth || reqH != params.mHeight || cropMode != params.mCropMode)) {
+					memoryCache.remove(key);
 					item.recycle();
 					item = null;
 				}
@@ -173,7 +175,9 @@ public class TieredImageCache implements Cache {
 				+ Runtime.getRuntime().maxMemory());
 		LogUtils.d("dalvikvm", "shrinkCacheWhenOOM,freeMemory = "
 				+ Runtime.getRuntime().freeMemory());
-		memoryCache.shrink(0f, 0.4f);
+		if (memoryEnabled) {
+			memoryCache.shrink(0f, 0.4f);
+		}
 		LogUtils.d("dalvikvm", "after,shrinkCacheWhenOOM,freeMemory = "
 				+ Runtime.getRuntime().freeMemory());
 	}
