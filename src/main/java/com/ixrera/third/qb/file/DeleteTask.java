@@ -68,8 +68,8 @@ class DeleteTask implements AsyncRunner.AsyncJob
             String parent = file.getParent();
             // 删除临时文件
 			FileUtils.deleteQuietly(new File(path + ".qbdltmp"));
-    	    FileUtils.deleteQuietly(new File(parent, "." + path + ".dltmp"));
-    	    FileUtils.deleteQuietly(new File(parent, "." + path + ".png.tmp"));
+    	    FileUtils.deleteQuietly(new File(parent, "." + file.getName() + ".dltmp"));
+    	    FileUtils.deleteQuietly(new File(parent, "." + file.getName() + ".png.tmp"));
     	    if(FileSystemUtils.isVideoFile(path)){
     	    	owner.deleteCacheDir(path);
     	    }
