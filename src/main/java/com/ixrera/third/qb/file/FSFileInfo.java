@@ -70,6 +70,12 @@ public class FSFileInfo implements Parcelable {
 		return super.equals(o);
 	}
 
+	public int hashCode() {
+		int result = this.isDirectory ? 1 : 0;
+		result = 31 * result + (int) (this.modifiedTime ^ (this.modifiedTime >>> 32));
+		return result;
+	}
+
 	public int describeContents() {
 		return 0;
 	}
