@@ -18,7 +18,7 @@ public class FileRunnableManager extends AsyncRunner {
 	/**
 	 * The first call creates the runner and starts a dedicated thread to run it.
 	 */
-	public static FileRunnableManager getInstance() {
+	public static synchronized FileRunnableManager getInstance() {
 		if (instance == null) {
 			instance = new FileRunnableManager();
 			Thread thread = new Thread(instance, "FileRunnableManager");
@@ -30,7 +30,7 @@ public class FileRunnableManager extends AsyncRunner {
 	/**
 	 * Stops the runner and drops it. The next getInstance() builds a new one with a new thread.
 	 */
-	public static void releaseInstance() {
+	public static synchronized void releaseInstance() {
 		if (instance != null) {
 			instance.stop();
 		}
