@@ -181,12 +181,15 @@ public class FileSeriesUtils {
 			}
 			int[] lengths = new int[len2];
 			for (int i = 0; i < len1; i++) {
+				int diagonal = 0;
 				for (int j = 0; j < len2; j++) {
+					int above = lengths[j];
 					if (str1.charAt(i) == str2.charAt(j)) {
-						lengths[j] = (i == 0 || j == 0) ? 1 : lengths[j - 1] + 1;
+						lengths[j] = (i == 0 || j == 0) ? 1 : diagonal + 1;
 					} else {
 						lengths[j] = Math.max(i == 0 ? 0 : lengths[j], j == 0 ? 0 : lengths[j - 1]);
 					}
+					diagonal = above;
 				}
 			}
 			return lengths[len2 - 1];
@@ -320,16 +323,16 @@ public class FileSeriesUtils {
 		}
 		String str = fileNoExt.toLowerCase()
 			.replaceAll(NON_ALNUM_PATTERN, "") // only allow a-z,A-Z,0-9,CJK etc
-			.replace("\0|\0", "0")
-			.replace("一|１", "1")
-			.replace("二|２", "2")
-			.replace("三|３", "3")
-			.replace("四|４", "4")
-			.replace("五|５", "5")
-			.replace("六|６", "6")
-			.replace("七|７", "7")
-			.replace("八|８", "8")
-			.replace("九|９", "9")
+			.replaceAll("\0|\0", "0")
+			.replaceAll("一|１", "1")
+			.replaceAll("二|２", "2")
+			.replaceAll("三|３", "3")
+			.replaceAll("四|４", "4")
+			.replaceAll("五|５", "5")
+			.replaceAll("六|６", "6")
+			.replaceAll("七|７", "7")
+			.replaceAll("八|８", "8")
+			.replaceAll("九|９", "9")
 			.replaceAll("(?<!\\d)十", "1")
 			.replaceAll("十|百", "")
 			.replaceAll("(?<!\\d)(\\d)(?!\\d)", "0$1")
@@ -467,12 +470,17 @@ public class FileSeriesUtils {
 			while (it.hasNext()) {
 				FSFileInfo child = (FSFileInfo) it.next();
 				Iterator it2 = infoList.iterator();
+				boolean contained = false;
 				while (it2.hasNext()) {
 					FSFileInfo file = (FSFileInfo) it2.next();
 					ArrayList<FSFileInfo> dirChildren = getChildren(file);
-					if (dirChildren == null || dirChildren.isEmpty() || !dirChildren.contains(child)) {
-						ret.add(child);
+					if (dirChildren != null && !dirChildren.isEmpty() && dirChildren.contains(child)) {
+						contained = true;
+						break;
 					}
+				}
+				if (!contained) {
+					ret.add(child);
 				}
 			}
 		} else {

@@ -129,6 +129,22 @@ public class FileStoreTest {
         }
     }
 
+    @Test
+    public void episodesNamedInChineseNumeralsSortInEpisodeOrder() throws Exception {
+        ArrayList<FSFileInfo> episodes = new ArrayList<FSFileInfo>();
+        for (String name : new String[] { "Drama第三集.mp4", "Drama第一集.mp4", "Drama第二集.mp4" }) {
+            FSFileInfo info = new FSFileInfo();
+            info.fileName = name;
+            episodes.add(info);
+        }
+        // As the folder page orders a series' videos before it shows them.
+        FileSeriesUtils.sortBySortKey(episodes);
+
+        assertEquals("Drama第一集.mp4", episodes.get(0).fileName);
+        assertEquals("Drama第二集.mp4", episodes.get(1).fileName);
+        assertEquals("Drama第三集.mp4", episodes.get(2).fileName);
+    }
+
     /** The videos of the test folder in the list that the home page asks for. */
     private ArrayList<FSFileInfo> listVideos() {
         Bundle query = new Bundle();
