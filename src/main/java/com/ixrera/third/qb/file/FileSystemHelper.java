@@ -436,11 +436,12 @@ public class FileSystemHelper {
         }
 
         public int compareByModified(File lhs, File rhs) {
-            if (lhs.lastModified() <= rhs.lastModified()
-                    && lhs.lastModified() <= rhs.lastModified()) {
+            if (lhs.lastModified() < rhs.lastModified()) {
                 return 1;
-            } else {
+            } else if (lhs.lastModified() > rhs.lastModified()) {
                 return -1;
+            } else {
+                return 0;
             }
         }
     }
