@@ -126,7 +126,10 @@ public class FileSystemProxy {
             Bundle queryMap) {
         int taskId = nextTaskId();
         synchronized (listCallbacks) {
-            listCallbacks.remove(listCallbacks.indexOfValue(callback));
+            int index = listCallbacks.indexOfValue(callback);
+            if (index >= 0) {
+                listCallbacks.removeAt(index);
+            }
             listCallbacks.put(taskId, callback);
         }
         ListFileTask task = new ListFileTask(taskId, fileType, queryMap);
@@ -186,7 +189,10 @@ public class FileSystemProxy {
 
         int taskId = nextTaskId();
         synchronized (sizeCallbacks) {
-            sizeCallbacks.remove(sizeCallbacks.indexOfValue(callback));
+            int index = sizeCallbacks.indexOfValue(callback);
+            if (index >= 0) {
+                sizeCallbacks.removeAt(index);
+            }
             sizeCallbacks.put(taskId, callback);
         }
         SizeCountTask request = new SizeCountTask(taskId, clone);
