@@ -41,7 +41,7 @@ class AddRecordTask implements Runnable {
 
             if (arrayRecordPaths != null) {
                 if (arrayRecordPaths.length > 0) {
-                    for (int i = 0; i < arrayRecordPaths.length; i++) {
+                    for (int i = 0; i < arrayRecordPaths.length && i < arrayRecordTimes.length; i++) {
                         String path = arrayRecordPaths[i];
                         // Older records keep their newest-first order behind the new one.
                         if (!path.equals(docPath)) {// 去掉与新记录重复的旧记录
