@@ -51,8 +51,8 @@ public class FileScanner implements FileEventObserver.FileEventListener {
     private ArrayList<FileEntry> pendingUpdates = new ArrayList();
     private ArrayList<Integer> pendingUpdateIds = new ArrayList();
     int nextId = -1;
-    boolean scanning;
-    byte state;
+    volatile boolean scanning;
+    volatile byte state;
     boolean changed;
     boolean paused;
     private String filterPath;
