@@ -196,8 +196,8 @@ public class FileStore implements IntentListener, FileScanner.ScanListener {
                     paths.add(roots.get(i).getAbsolutePath() + File.separator);
                     dropFlags[i] = false;
 
-                    // The first containment found in either direction decides the outcome, then
-                    // the inner loop stops.
+                    // Stops once root i is found nested; otherwise every earlier root nested
+                    // under root i is marked.
                     for (int j = 0; j < i; j++) {
                         if (paths.get(i).startsWith(paths.get(j))) {
                             dropFlags[i] = true;
@@ -206,7 +206,6 @@ public class FileStore implements IntentListener, FileScanner.ScanListener {
 
                         if (paths.get(j).startsWith(paths.get(i))) {
                             dropFlags[j] = true;
-                            break;
                         }
                     }
                 }
@@ -567,10 +566,10 @@ public class FileStore implements IntentListener, FileScanner.ScanListener {
         }
     }
 
-    private static FileStore instance = null;
+    private static volatile FileStore instance = null;
 
     /**
-     * The first root that is a string prefix of folder wins. HashMap order decides when several
+     * The first root that is folder or a parent directory of it wins. HashMap order decides when several
      * match.
      */
     private FileScanner findVolumeFor(String folder) {
@@ -578,7 +577,7 @@ public class FileStore implements IntentListener, FileScanner.ScanListener {
         Iterator<File> iter = storeByRoot.keySet().iterator();
         while (iter.hasNext()) {
             File file = iter.next();
-            if (folder.startsWith(file.getAbsolutePath())) {
+            if ((folder + File.separator).startsWith(file.getAbsolutePath() + File.separator)) {
                 scanner = storeByRoot.get(file);
                 break;
             }
