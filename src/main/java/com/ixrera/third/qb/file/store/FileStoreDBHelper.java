@@ -419,7 +419,7 @@ public class FileStoreDBHelper {
 	 * own flag cleared.
 	 */
 	public void clearFlags(final List<Integer> idList) {
-		if (idList != null) {
+		if (idList != null && !idList.isEmpty()) {
 			this.runOnAsyncThread(new Runnable() {
 
 				@Override
@@ -543,8 +543,10 @@ public class FileStoreDBHelper {
 					for (int i = 0; i < delList.size(); i++) {
 						String path = delList.get(i);
 						if (!TextUtils.isEmpty(path)) {
-							where.append("'").append(path.replace("'", "''")).append(
-									i < delList.size() - 1 ? "'," : "'");
+							if (where.length() > 0) {
+								where.append(",");
+							}
+							where.append("'").append(path.replace("'", "''")).append("'");
 						}
 					}
 					try {
@@ -878,14 +880,25 @@ public class FileStoreDBHelper {
 	 * starts a new thread.
 	 */
 	public void closeConnection() {
-		if (this.asyncThread != null && this.asyncThread.getLooper() != null && this.asyncThread.isAlive()) {
-			this.asyncThread.quit();
+		final HandlerThread thread = this.asyncThread;
+		if (thread != null && thread.getLooper() != null && thread.isAlive()) {
+			// Runs after the queued writes, and closes the helper that they leave, also one that
+			// a queued init has just opened.
+			this.asyncHandler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					if (dbHelper != null) {
+						dbHelper.closeConnection();
+					}
+					thread.quit();
+				}
+			});
+		} else if (this.dbHelper != null) {
+			this.dbHelper.closeConnection();
 		}
 		this.asyncThread = null;
 		this.asyncHandler = null;
-		if (this.dbHelper != null) {
-			this.dbHelper.closeConnection();
-		}
 	}
 
 	/**
