@@ -2122,11 +2122,16 @@ public class FileSystemUtils {
         // Decoding must finish before the FileOutputStream below is opened, because opening that
         // stream truncates this same file.
         Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+        if (bitmap == null)
+        {
+            return result;
+        }
 
         File tmpFile = new File(path);
+        FileOutputStream fos = null;
         try
         {
-            FileOutputStream fos = new FileOutputStream(tmpFile);
+            fos = new FileOutputStream(tmpFile);
             // The quality value 85 affects only JPEG output; PNG output ignores it.
             if (bitmap.compress(dstFormat, 85, fos))
             {
@@ -2139,6 +2144,19 @@ public class FileSystemUtils {
         catch (Exception e)
         {
         	// 压缩失败时返回false
+        }
+        finally
+        {
+            if (fos != null)
+            {
+                try
+                {
+                    fos.close();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return result;
@@ -2458,9 +2476,9 @@ public class FileSystemUtils {
     }
 
     /**
-     * Orders ShareTargets by package name. An empty left-hand name always gives -1, and a
-     * non-empty left with an empty right gives 1. A left-hand name equal to the package tested
-     * below always gives -1. Otherwise String.compareTo decides. Elements that are not ShareTarget
+     * Orders ShareTargets by package name. An empty name sorts before a non-empty one, and two
+     * empty or two equal names give 0. The package tested below sorts before any other non-empty
+     * name. Otherwise String.compareTo decides. Elements that are not ShareTarget
      * fail the cast.
      */
     static class PackageNameComparator implements Comparator
@@ -2481,10 +2499,19 @@ public class FileSystemUtils {
                 if (TextUtils.isEmpty(bName))
                 {
                     result = 1;
+                } else if (aName.equals(bName))
+                {
+                    result = 0;
+                } else if (bName.equals("com.tencent.qqmusic"))
+                {
+                    result = 1;
                 } else if (!aName.equals("com.tencent.qqmusic"))
                 {
                     result = aName.compareTo(bName);
                 }
+            } else if (TextUtils.isEmpty(bName))
+            {
+                result = 0;
             }
             return result;
         }
@@ -3261,6 +3288,7 @@ public class FileSystemUtils {
         catch(FileNotFoundException e)
         {
             e.printStackTrace();
+            return;
         }
         bitmap.compress(Bitmap.CompressFormat.PNG, 100,fos);
         try
