@@ -436,6 +436,7 @@ public class SdcardUtils {
             String path;
             long[] totalArray = new long[count];
             long[] availableArray = new long[count];
+            int[] outIndex = new int[count];
             for (i = 0; i < count; i++) {
                 path = (String) allPaths.get(i);
                 try {
@@ -448,14 +449,14 @@ public class SdcardUtils {
                             for (j = 0; j < i; j++) {
                                 if (totalArray[j] == totalArray[i] && availableArray[j] == availableArray[i]) {
                                     toAdd = false;
-                                    if (((String) allPaths.get(j)).startsWith(path)) {
-                                        ret.remove(j);
-                                        ret.add(j, path);
+                                    if (((String) ret.get(outIndex[j])).startsWith(path)) {
+                                        ret.set(outIndex[j], path);
                                     }
                                     break;
                                 }
                             }
                             if (toAdd) {
+                                outIndex[i] = ret.size();
                                 ret.add(path);
                             }
                         }
@@ -583,14 +584,14 @@ public class SdcardUtils {
                         if (line == null) {
                             break;
                         }
-                        // The whole line is lowercased, so the mount paths come out lowercase. For
-                        // example, "dev_mount sdcard /mnt/sdcard auto" gives label "sdcard" and
+                        // The keyword, label and usb test ignore case; mount paths keep their case.
+                        // For example, "dev_mount sdcard /mnt/sdcard auto" gives label "sdcard" and
                         // path "/mnt/sdcard". Mount points containing "usb" are skipped.
-                        line = line.toLowerCase().trim();
-                        if (line.startsWith("dev_mount")) {
+                        line = line.trim();
+                        if (line.toLowerCase().startsWith("dev_mount")) {
                             String[] tokens = line.split("\\s|\\:|\\*|\\?|\"|<|>|\\|");
-                            if (tokens.length > 2 && !tokens[2].contains("usb")) {
-                                volumeLabels.add(tokens[1]);
+                            if (tokens.length > 2 && !tokens[2].toLowerCase().contains("usb")) {
+                                volumeLabels.add(tokens[1].toLowerCase());
                                 mountPaths.add(tokens[2]);
                             }
                         }
