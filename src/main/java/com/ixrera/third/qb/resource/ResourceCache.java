@@ -52,7 +52,7 @@ public class ResourceCache {
     public static SkinResourceManager resourceLoader ;
 
     /**
-     * Keyed by resource id. Writes take pixelLock or colorLock, but reads take no lock.
+     * Keyed by resource id. Reads and writes take pixelLock or colorLock.
      */
     private static SparseArray<Integer> pixelSizeCache;
     private static SparseArray<Integer> pixelOffsetCache;
@@ -603,7 +603,10 @@ public class ResourceCache {
 
     private static int getPixelSize(int res) {
         int s = INVALID_DIMEN;
-        Integer p = pixelSizeCache.get(res);
+        Integer p;
+        synchronized (pixelLock) {
+            p = pixelSizeCache.get(res);
+        }
         if (p != null) {
             s = p.intValue();
         }
@@ -612,7 +615,10 @@ public class ResourceCache {
 
     private static int getPixelOffset(int res) {
         int s = INVALID_DIMEN;
-        Integer p = pixelOffsetCache.get(res);
+        Integer p;
+        synchronized (pixelLock) {
+            p = pixelOffsetCache.get(res);
+        }
         if (p != null) {
             s = p.intValue();
         }
@@ -627,7 +633,10 @@ public class ResourceCache {
 
     private static int getCachedColor(int id) {
         int color = INVALID_COLOR;
-        Integer p = colorCache.get(id);
+        Integer p;
+        synchronized (colorLock) {
+            p = colorCache.get(id);
+        }
         if (p != null) {
             color = p.intValue();
         }
@@ -638,7 +647,9 @@ public class ResourceCache {
      * Only colors are cleared. This class never clears the dimension caches.
      */
     public static void clearColorCache() {
-        colorCache.clear();
+        synchronized (colorLock) {
+            colorCache.clear();
+        }
     }
 
     //== px 转 dip，按当前屏幕密度换算
