@@ -228,7 +228,7 @@ public class SkinDatabase {
 
     /**
      * Zero dates on the item are filled with the current time before the insert. On success the
-     * item takes the new id, and both dates are reset to that same timestamp.
+     * item takes the new id, and its dates match the stored row.
      */
     public boolean insertSkin(SkinItem item) {
         if (item == null) {
@@ -273,8 +273,6 @@ public class SkinDatabase {
         // failure.
         if (number > -1) {
             item.id = number;
-            item.installDate = nowTs;
-            item.modifiedDate = nowTs;
             return true;
         }
         return false;
@@ -318,10 +316,8 @@ public class SkinDatabase {
             e.printStackTrace();
         }
         LogUtils.d(TAG, "New update skin item id - " + number);
-        // item.id receives whatever update returned, and true is returned even when that value is
-        // 0.
-        if (number > -1) {
-            item.id = number;
+        // update returns the number of affected rows; 0 means no row had this name.
+        if (number > 0) {
             item.modifiedDate = nowTs;
             return true;
         }
