@@ -169,7 +169,7 @@ public class SkinManager {
         // unloaded.
         switchSkin(skinName, 2);
         if (this.mListeners != null) {
-            Iterator iterator = this.mListeners.iterator();
+            Iterator iterator = new ArrayList<ResourceChangeListener>(this.mListeners).iterator();
             while (iterator.hasNext()) {
                 ResourceChangeListener listener = (ResourceChangeListener) iterator.next();
                 listener.onPackageUnloaded(skinName);
@@ -691,7 +691,7 @@ public class SkinManager {
         if (wallpaperBitmap != null) {
             saveWallpaperConfig(wallpaperBitmap);
             if (mListeners != null) {
-                for (ResourceChangeListener listener : mListeners) {
+                for (ResourceChangeListener listener : new ArrayList<ResourceChangeListener>(mListeners)) {
                     listener.onPackageUnloaded(WALLPAPER_CUSTOM);
                 }
             }
@@ -922,11 +922,17 @@ public class SkinManager {
         }
         mDynamicName = parseDynamicIndex(skinPeriod, notify);
         mCurrentTheme = loadThemeDocument(mSkinName + "_" + mDynamicName);
-        if (mCurrentTheme == null) {
+        if ((mCurrentTheme == null) || (mCurrentTheme.isEmpty())) {
             InputStream configFile = null;
             String destPath = new StringBuilder(mSkinRootPath).append(mSkinName).append("/").append(mDynamicName).append("/config.ini").toString();
+            if (mSourceType == 3) {
+                destPath = Environment.getExternalStorageDirectory() + "/" + destPath;
+            } else if ((mSourceType == 2) || (mSourceType == 4)
+                    || (mSourceType == 5)) {
+                destPath = FileSystemUtils.getSkinDir().getAbsolutePath() + "/" + destPath;
+            }
             try {
-                configFile = mResourceManager.openStream(mSourceType, FileSystemUtils.getSkinDir().getAbsolutePath() + "/" + destPath);
+                configFile = mResourceManager.openStream(mSourceType, destPath);
                 IniFileParser configParser = new IniFileParser();
                 mCurrentTheme = configParser.parse(configFile);
                 if (configFile != null)
@@ -950,7 +956,8 @@ public class SkinManager {
                 } else {
                     icons = FileSystemUtils.getAssets().list(iconDir);
                 }
-                addFileEntries(mCurrentTheme, icons);
+                if (mCurrentTheme != null)
+                    addFileEntries(mCurrentTheme, icons);
             } catch (IOException e) {
                 e.printStackTrace();
             }
