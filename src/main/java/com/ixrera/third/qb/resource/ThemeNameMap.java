@@ -39,7 +39,7 @@ public class ThemeNameMap {
 		themeNames.put("uifw_theme_common_color_d2", "theme_common_color_d2");
 		themeNames.put("uifw_theme_common_color_d3", "theme_common_color_d3");
 		themeNames.put("uifw_theme_common_color_d4", "theme_common_color_d4");
-		themeNames.put("uifw_transparent", "transparent ");
+		themeNames.put("uifw_transparent", "transparent");
 		
 		// These four targets do not follow the prefix-drop pattern; two of them come from the
 		// novel shelf set.
