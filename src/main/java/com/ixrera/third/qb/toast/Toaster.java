@@ -21,7 +21,7 @@ public class Toaster {
 	public static final int MSG_SHOW_BOTTOM_RES = 1;
 	public static final int MSG_SHOW_TEXT = 2;
 	public static final int MSG_SHOW_CENTER_RES = 3;
-	private NotifyToast toast = new NotifyToast();
+	private NotifyToast toast;
 	
 	private Toaster(){		
 	}
@@ -99,6 +99,7 @@ public class Toaster {
 	 */
 	void showRes(int resId, int duration, boolean isCenter){
 		try {
+			if (toast == null) toast = new NotifyToast();
 			if (isCenter) {
 				toast.setGravity(Gravity.CENTER, 0, 0);
 			} else {
@@ -116,6 +117,7 @@ public class Toaster {
 	void showTextMessage(String text, int duration, boolean isCenter){
 		
 		try {
+			if (toast == null) toast = new NotifyToast();
 			if (isCenter) {
 				toast.setGravity(Gravity.CENTER, 0, 0);
 			} else {
