@@ -67,6 +67,7 @@ class SessionHandler extends Handler
                 // Resets the idle reference time that code 11 measures.
                 session.spareTime  = SystemClock.elapsedRealtime();
                 session.handler.removeMessages(11);
+                session.handler.sendEmptyMessageDelayed(11, 1000*5 );
             }
             break;
             case 3: // download success
