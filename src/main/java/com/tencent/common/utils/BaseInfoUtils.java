@@ -154,6 +154,8 @@ public class BaseInfoUtils {
 				// validateGuid always rejects.
 				if (guidBytes == null) {
 					guidBytes = new byte[16];
+				} else {
+					guid = StringUtils.byteToHexString(guidBytes);
 				}
 
 				LogUtils.d("BaseInfoUtils",
@@ -190,7 +192,7 @@ public class BaseInfoUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (tempValidation == null || tempValidation.length == 0) {
+		if (tempValidation == null || tempValidation.length < 16) {
 			return false;
 		}
 		for (int i = 0; i < 16; i++) {
