@@ -81,7 +81,7 @@ public abstract class QBCursorRecyclerAdapter extends QBRecyclerAdapter implemen
     
     @Override
     public int getItemCount() {
-        return mCursor.getCount();
+        return (mDataValid && mCursor != null) ? mCursor.getCount() : 0;
     }
     @Override
     public QBContentHolder onCreateContentView(ViewGroup parent, int viewType) {
@@ -101,6 +101,8 @@ public abstract class QBCursorRecyclerAdapter extends QBRecyclerAdapter implemen
             } 
         }
         
-        bindView(holder.mContentView, mCursor,mParentRecyclerView.mMode);
+        if(mDataValid) {
+            bindView(holder.mContentView, mCursor,mParentRecyclerView.mMode);
+        }
     }
 }
