@@ -73,10 +73,10 @@ public class QBGridViewItem extends QBRecyclerViewItem {
     
     @Override
     public void defaultEnterEditMode(boolean edit) {
-        // Nothing happens unless the holder allows edit mode. The custom view fades in only when a
-        // checkbox exists, because it sits inside the null check.
+        // Nothing happens unless the holder allows edit mode. The custom view fades in whether or
+        // not a checkbox exists.
         if(mHolder.canEnterEditmode()) {
-            if (mCheckBox != null) {
+            if (mCheckBox != null || mCustomerView != null) {
                 if (mCheckBox != null && mHolder.needCheckBox()) {
                     mCheckBox.setChecked(edit);
                     
