@@ -13,7 +13,7 @@ import com.tencent.mtt.uifw2.base.ui.animation.view.ViewCompat;
 
 public class QBListViewItem extends QBRecyclerViewItem {
     /**
-     * Right edge of the content view, captured in onPreAnimate for animation 100003 and used as
+     * Right edge of the content view without its right margin, captured in onPreAnimate for animation 100003 and used as
      * the base of every frame.
      */
     private int mRight;
@@ -97,7 +97,7 @@ public class QBListViewItem extends QBRecyclerViewItem {
             ViewCompat.setTranslationX(mCheckBox, -UIResourceDefine.dimen.uifw_recycler_item_checkbox_width);
             break;
         case 100003:
-            mRight = mContentView.getRight();
+            mRight = mContentView.getRight() + ((FrameLayout.LayoutParams) mContentView.getLayoutParams()).rightMargin;
             break;
         default:
             break;
