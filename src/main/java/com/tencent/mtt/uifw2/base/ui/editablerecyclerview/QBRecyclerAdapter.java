@@ -481,7 +481,7 @@ public abstract class QBRecyclerAdapter extends RecyclerView.Adapter<QBRecyclerV
     @Override
     public boolean notifyOrderChanged(int from, int to)
     {
-        if (from != to)
+        if (from != to && mCheckeds != null)
         {
             // Sorts the checked positions, then builds the new set. s and e are the lower and
             // upper ends of the move, and from2to is true when the item moves toward a higher
@@ -516,13 +516,13 @@ public abstract class QBRecyclerAdapter extends RecyclerView.Adapter<QBRecyclerV
             }
 
             int // 开始位置
-            startPos = from2to == true ? 0 : mCheckeds.size();
+            startPos = from2to == true ? 0 : mCheckeds.size() - 1;
 
-            int endPos = mCheckeds.size() - startPos;
+            int endPos = from2to == true ? mCheckeds.size() : -1;
             // For a forward move the whole sorted list is walked from index 0. Checked items
             // inside [s, e] shift down by one to fill the gap: in the example 4 becomes 3 and 7
             // stays, giving {5,3,7}.
-            for (int pos = startPos; pos < endPos;)
+            for (int pos = startPos; pos != endPos;)
             {
                 int order = mCheckeds.get(pos);
                 if (order >= s && order <= e)
