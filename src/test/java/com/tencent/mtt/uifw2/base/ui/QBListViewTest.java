@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The editable list as the app's pages use it: a QBListView in edit-capable mode fed by a
@@ -156,6 +157,50 @@ public class QBListViewTest {
         assertEquals(5, listView.getChildCount());
         assertEquals("row 45", ((TextView) listView.findViewbyPosition(0).getContentView()).getText().toString());
         assertEquals(5 * ROW_HEIGHT, listView.mState.mTotalHeight);
+    }
+
+    @Test
+    public void leavingEditModeWithEveryRowDeletedReturnsToNormalMode() {
+        assertTrue(listView.enterEditMode());
+        idle(Duration.ofMillis(500));
+        adapter.removeData(0, ROWS);
+        adapter.notifyDataSetChanged();
+        idle(Duration.ZERO);
+
+        assertTrue(listView.exitEditMode());
+        assertEquals(0, listView.mMode);
+        assertTrue(listView.enterEditMode());
+    }
+
+    @Test
+    public void draggingARowUpKeepsTheOtherRowsChecked() {
+        // With nothing checked the move goes through without a crash.
+        listView.makeDragHappened(5, 1);
+        adapter.checkItem(2);
+        adapter.checkItem(7);
+
+        listView.makeDragHappened(5, 1);
+
+        ArrayList<Integer> checked = new ArrayList<Integer>(adapter.getCurrentCheckedItemIndexs());
+        Collections.sort(checked);
+        assertEquals("[3, 7]", checked.toString());
+    }
+
+    @Test
+    public void aScrollListenerMayRemoveItselfWhenCalled() {
+        final int[] calls = new int[1];
+        listView.addOnListScrollListener(new QBRecyclerView.OnListScrollListenerAdapter() {
+            @Override
+            public void onScroll(int dx, int dy) {
+                calls[0]++;
+                listView.removeOnListScrollListener(this);
+            }
+        });
+
+        drag(500, 490, 400, 150);
+
+        assertEquals(1, calls[0]);
+        assertTrue(listView.mOffsetY > 0);
     }
 
     /**

@@ -150,12 +150,12 @@ public class QBRecyclerView extends RecyclerView implements RecyclerView.OnScrol
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    // Both bars fade out with a delay only when the gesture really dragged the
-                    // thumb.
+                    // The scrollbar fades out with a delay only when the gesture really dragged
+                    // the thumb; the thumb itself always fades with a delay.
                     if (mTouchMode == TOUCH_DRAG_MODE) {
-                        hideFastScrollBar();
                         hideScrollBar();
                     }
+                    hideFastScrollBar();
 
                     mTouchOnFastScroller = false;
                     break;
@@ -399,7 +399,7 @@ public class QBRecyclerView extends RecyclerView implements RecyclerView.OnScrol
             for (; i < itemcount; i++) {
                 int height = 0;
                 if (i < 0) {
-                    height = mRecyclerViewAdapter.getHeaderViewHeight(i);
+                    height = mRecyclerViewAdapter.getHeaderViewHeight(-i);
                 } else {
                     // mLayoutType: 1 线性, 2 网格; getItemMaigin: 1 上边距, 3 下边距
                     if (mLayoutType == 1) {
@@ -653,15 +653,18 @@ public class QBRecyclerView extends RecyclerView implements RecyclerView.OnScrol
                 }
                 break;
             case 0:
-                // Leaving edit mode needs at least one child; with none, mMode stays 1.
-                if (mMode != 0 && getChildCount() > 0) {
+                // Leaving sets mMode even with no children on screen; only the animation needs
+                // children.
+                if (mMode != 0) {
                     mRecyclerViewAdapter.onEnterModeStart(0);
                     mMode = 0;
                     // Checks are cleared before animating, so preAnimate reads every item as
                     // unchecked when leaving.
                     mRecyclerViewAdapter.deCheckAllInternal();
-                    animateMode(false);
-                    refreshCachedViews();
+                    if (getChildCount() > 0) {
+                        animateMode(false);
+                        refreshCachedViews();
+                    }
                 }
                 break;
             default:
@@ -986,33 +989,34 @@ public class QBRecyclerView extends RecyclerView implements RecyclerView.OnScrol
     @Override
     public void onScrollStateChanged(int oldState, int newState) {
         // Callbacks follow state transitions: 0→1 onStartDrag, 1→2 onStartFling, 1→0 onDragEnd,
-        // 2→0 onScrollEnd. Other transitions notify nobody. Adding or removing a listener inside a
-        // callback breaks the for-each over the ArrayList.
+        // 2→0 onScrollEnd. Other transitions notify nobody. Listeners are called from a copy, so a
+        // callback may add or remove listeners.
         if (mListScrollListeners == null || mListScrollListeners.size() == 0) {
             return;
         }
+        List<OnListScrollListener> listeners = new ArrayList<>(mListScrollListeners);
         switch (newState) {
             case 1:
                 if (oldState == 0) {
-                    for (OnListScrollListener listener : mListScrollListeners) {
+                    for (OnListScrollListener listener : listeners) {
                         listener.onStartDrag();
                     }
                 }
                 break;
             case 0:
                 if (oldState == 2) {
-                    for (OnListScrollListener listener : mListScrollListeners) {
+                    for (OnListScrollListener listener : listeners) {
                         listener.onScrollEnd();
                     }
                 } else if (oldState == 1) {
-                    for (OnListScrollListener listener : mListScrollListeners) {
+                    for (OnListScrollListener listener : listeners) {
                         listener.onDragEnd();
                     }
                 }
                 break;
             case 2:
                 if (oldState == 1) {
-                    for (OnListScrollListener listener : mListScrollListeners) {
+                    for (OnListScrollListener listener : listeners) {
                         listener.onStartFling();
                     }
                 }
@@ -1025,7 +1029,7 @@ public class QBRecyclerView extends RecyclerView implements RecyclerView.OnScrol
         if (mListScrollListeners == null || mListScrollListeners.size() == 0) {
             return;
         }
-        for (OnListScrollListener listener : mListScrollListeners) {
+        for (OnListScrollListener listener : new ArrayList<>(mListScrollListeners)) {
             listener.onScroll(dx, dy);
         }
     }
