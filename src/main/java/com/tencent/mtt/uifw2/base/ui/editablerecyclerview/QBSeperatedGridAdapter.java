@@ -268,7 +268,7 @@ public abstract class QBSeperatedGridAdapter extends RecyclerView.Adapter<QBRecy
             if (isDividerItem(position))
             {
                 onBindRigionTitle(((ViewGroup) holder.itemView).getChildAt(0), location.x);
-                itemHeight = getTitleHeight(position);
+                itemHeight = getTitleHeight(location.x);
             }
             else
             {
