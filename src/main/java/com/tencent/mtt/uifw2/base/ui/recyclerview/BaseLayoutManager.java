@@ -109,7 +109,6 @@ public abstract class BaseLayoutManager extends RecyclerView.LayoutManager {
         mRenderState.overscroll = false;
         if (state.getLastPosition() < state.getFirstPosition()) {
             removeAndRecycleAllViews(recycler);
-            mPendingScrollPosition = RecyclerView.NO_POSITION;
             return;
         }
         final int start = mOrientationHelper.getStartAfterPadding();
