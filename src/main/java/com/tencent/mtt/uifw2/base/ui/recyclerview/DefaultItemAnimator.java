@@ -170,6 +170,9 @@ public class DefaultItemAnimator extends RecyclerView.ItemAnimator {
             ViewCompat.setAlpha(holder.itemView, 1f);
         }
         mAdditions.clear();
+        for (RecyclerView.ViewHolder holder : mRemovals) {
+            dispatchRemoveFinished(holder);
+        }
         mRemovals.clear();
     }
 
