@@ -14,7 +14,7 @@ public class LinearLayoutManager  extends BaseLayoutManager{
 	}
 
 	public LinearLayoutManager(Context context, int orientation, boolean reverseLayout){
-		super(context, orientation,false);
+		super(context, orientation,reverseLayout);
 	}
 
     @Override
