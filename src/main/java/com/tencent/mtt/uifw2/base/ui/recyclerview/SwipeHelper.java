@@ -393,8 +393,9 @@ public class SwipeHelper implements RecyclerView.OnItemTouchListener {
         // touch end
         if (!mDragging) {
             // Without a drag the gesture was taken only to close an open item; on release the
-            // offset is forced to 0.
-            if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
+            // offset is forced to 0 unless the close scroll is still running.
+            if ((event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP)
+                    && mScroller.isFinished()) {
                 setTranslation(0);
                 resetVariables();
             }
