@@ -108,9 +108,13 @@ public class WaterFallLayoutManager extends BaseLayoutManager
     }
     int remainingSpace = renderState.mAvailable + renderState.mExtra;
     while (remainingSpace > 0) {
-      // A hasMore result of 1 ends the fill early and returns the space still left.
+      // A hasMore result of 1 ends the fill early; while overscroll is allowed the whole
+      // request counts as consumed, so the list can be pulled past its edge.
       if (renderState.hasMore(state) == 1) {
-        return remainingSpace;
+        if (renderState.overscroll) {
+          return startAvailable - renderState.mAvailable + remainingSpace;
+        }
+        break;
       }
 
       View view = getNextView(recycler, renderState, state);
@@ -194,11 +198,10 @@ public class WaterFallLayoutManager extends BaseLayoutManager
       }
       else
       {
-        // In horizontal mode, filling toward the start counts columns up from the bottom padding,
-        // toward the end down from the top padding.
+        // In horizontal mode, columns count down from the top padding in both fill directions.
         if (renderState.mLayoutDirection == -1) {
-          bottom = getHeight() - getPaddingBottom() - ((WaterFallRenderState)mRenderState).targetColumn * columnSize;
-          top = bottom - mOrientationHelper.getDecoratedMeasurementInOther(view);
+          top = getPaddingTop() + ((WaterFallRenderState)mRenderState).targetColumn * columnSize;
+          bottom = top + mOrientationHelper.getDecoratedMeasurementInOther(view);
 
           right = renderState.mOffset;
           left = renderState.mOffset - measurement;
