@@ -24,6 +24,7 @@ public class QBGallery extends QBFrameLayout implements QBViewPager.OnPageChange
 
 	private QBGalleryPageChangeListener mPageChangeListener;
 	private QBGalleryScrollListener mPageScrollListener;
+	private QBViewPager.OnPageChangeListener mOuterPageChangeListener;
 	
 	public QBGallery(Context context) {
 		super(context);
@@ -217,9 +218,7 @@ public class QBGallery extends QBFrameLayout implements QBViewPager.OnPageChange
 	}
 	
 	public void setOnPageChangeListener(QBViewPager.OnPageChangeListener listener) {
-		if (mPager != null) {
-			mPager.setOnPageChangeListener(listener);
-		}
+		mOuterPageChangeListener = listener;
 	}
 	
 	public View getCurrentPage(){
@@ -273,6 +272,9 @@ public class QBGallery extends QBFrameLayout implements QBViewPager.OnPageChange
 		if(mPageScrollListener != null){
 			mPageScrollListener.onScrolled(pos, p, offset);
 		}
+		if (mOuterPageChangeListener != null) {
+			mOuterPageChangeListener.onPageScrolled(pos, p, offset);
+		}
 	}
 
 	private int mLastPage = 0;
@@ -283,6 +285,9 @@ public class QBGallery extends QBFrameLayout implements QBViewPager.OnPageChange
 			// It is only updated while a listener is set.
 			mLastPage = mPager.getCurrentPage();
 			mPageChangeListener.onPageChange(mPager.getCurrentPage(), pos);
+		}
+		if (mOuterPageChangeListener != null) {
+			mOuterPageChangeListener.onPageSelected(pos);
 		}
 	}
 
@@ -302,6 +307,9 @@ public class QBGallery extends QBFrameLayout implements QBViewPager.OnPageChange
 			if(mPageChangeListener != null){
 				mPageChangeListener.onPageChangeEnd(mPager.getCurrentPage(), mLastPage);
 			}
+		}
+		if (mOuterPageChangeListener != null) {
+			mOuterPageChangeListener.onPageScrollStateChanged(lastState, state);
 		}
 	}
 	@Override
