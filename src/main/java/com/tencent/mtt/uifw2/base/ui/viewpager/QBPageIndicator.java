@@ -215,7 +215,7 @@ public class QBPageIndicator extends QBView implements QBViewPager.OnPageChangeL
 			return;
 		}
 		if (mQBViewPager != null) {
-			mQBViewPager.setOnPageChangeListener(null);
+			mQBViewPager.setInternalPageChangeListener(null);
 		}
 		mQBViewPager = viewPager;
 		mQBViewPager.setInternalPageChangeListener(this);
