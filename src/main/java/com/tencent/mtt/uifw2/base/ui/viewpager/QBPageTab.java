@@ -255,6 +255,9 @@ public class QBPageTab extends QBScrollView implements android.view.View.OnClick
 	public void onAdapterChanged(QBTabHostAdapter oldAdapter,
 			QBTabHostAdapter newAdapter) {
 		// A null adapter is ignored. A new one is observed and a full reload is scheduled.
+		if(oldAdapter != null && oldAdapter != newAdapter) {
+			oldAdapter.unregisterDataSetObserver(mDatasetObserver);
+		}
 		if(newAdapter != null) {
 			newAdapter.registerDataSetObserver(mDatasetObserver);
 			mReloadTabs = true;
@@ -300,10 +303,10 @@ public class QBPageTab extends QBScrollView implements android.view.View.OnClick
 			if(!mScrollbarWidthCustom) {
 				width = getCurrentTabWidth(true);
 				updateScrollBarWidth(width);
-				// The container width is taken from the laid-out view here, since the tab params
-				// gave no widths.
-				mTabContainerWidth = mTabContainer.getWidth();
 			}
+			// The container width is taken from the laid-out view here, since the tab params
+			// gave no widths.
+			mTabContainerWidth = mTabContainer.getWidth();
 			// Offset 0 puts the bar under the current tab.
 			updateScrollBar(0, true);
 			mUpdateScrollBarNextOnLayoutCall = false;
@@ -319,8 +322,8 @@ public class QBPageTab extends QBScrollView implements android.view.View.OnClick
 			mTabContainer.removeAllViews();
 			for (int i = 0; i < maxChildCount; i++) {
 				child = adapter.getTab(i);
-				child.setFocusable(true);
 				if(child != null) {
+					child.setFocusable(true);
 					layoutParams = child.getLayoutParams();
 					if(layoutParams != null) {
 						params = new LinearLayout.LayoutParams(layoutParams.width, layoutParams.height);
