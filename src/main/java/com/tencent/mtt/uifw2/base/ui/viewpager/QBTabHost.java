@@ -54,10 +54,10 @@ public class QBTabHost extends QBLinearLayout implements QBViewPager.OnPageChang
             LinearLayout.LayoutParams rootLayout = new LinearLayout.LayoutParams(
                  LayoutParams.MATCH_PARENT, mTabHeight);
             addView(tabroot, 0, rootLayout);
-            // An enabled tab is already a child of this host and has to be detached before tabroot
-            // can take it, since a view can have only one parent.
+            // An enabled tab already has a parent (this host or an earlier tabroot) and has to be
+            // detached before tabroot can take it, since a view can have only one parent.
             if (mTabEnabled && mTab != null)
-                removeView(mTab);
+                ((ViewGroup) mTab.getParent()).removeView(mTab);
             else
             {
                 mTabEnabled = true;
@@ -190,7 +190,7 @@ public class QBTabHost extends QBLinearLayout implements QBViewPager.OnPageChang
         } else {
             ViewGroup.MarginLayoutParams layout = (ViewGroup.MarginLayoutParams) mTab.getLayoutParams();
             layout.topMargin = mTabMarginTop;
-            updateViewLayout(mTab, mTab.getLayoutParams());
+            mTab.setLayoutParams(layout);
         }
     }
     
@@ -204,7 +204,7 @@ public class QBTabHost extends QBLinearLayout implements QBViewPager.OnPageChang
         } else {
             ViewGroup.MarginLayoutParams layout = (ViewGroup.MarginLayoutParams) mTab.getLayoutParams();
             layout.bottomMargin = mTabMarginBottom;
-            updateViewLayout(mTab, mTab.getLayoutParams());
+            mTab.setLayoutParams(layout);
         }
     }
     
