@@ -39,6 +39,7 @@ public class QBImageViewResourceManager extends QBViewResourceManager {
 	
 	private String mImageDisableId = NONE;
 	private int mImageDisableAlpha = 255;
+	private int mImageAlpha = 255;
 	
 	public Bitmap mImageBitmap = null;
 	public Drawable mImageDrawable = null;
@@ -247,6 +248,7 @@ public class QBImageViewResourceManager extends QBViewResourceManager {
 	 * 动态设置该图片透明度
 	 */
 	public void setImageAlpha(int a) {
+		mImageAlpha = a;
 		if (mImageStateListDrawable != null) {
 			mImageStateListDrawable.setAlpha(a);
 		}
@@ -351,6 +353,14 @@ public class QBImageViewResourceManager extends QBViewResourceManager {
 			} else {
 				press = QBResource.getDrawable(mImagePressId);
 			}
+		} else if (mImagePressIntId != 0) {
+			if (mImageWidth != INVALIDATE_SIZE
+					&& mImageHeight != INVALIDATE_SIZE) {
+				press = QBResource.getDrawable(mImagePressIntId, mImageWidth,
+						mImageHeight);
+			} else {
+				press = QBResource.getDrawable(mImagePressIntId);
+			}
 		} else if(!mImagePressColorId.equals(NONE)) {
 				if (mImageWidth != INVALIDATE_SIZE
 						&& mImageHeight != INVALIDATE_SIZE) {
@@ -395,6 +405,7 @@ public class QBImageViewResourceManager extends QBViewResourceManager {
 		
 		// StateListDrawable uses the first entry whose state matches. Press, selected and disable
 		// must therefore be added before normal.
+		mImageStateListDrawable.setAlpha(mImageAlpha);
 		if (press != null) {
 			mImageStateListDrawable.addState(mPressState, press);
 			mImageStateListDrawable.addState(mSelectedState, press);
