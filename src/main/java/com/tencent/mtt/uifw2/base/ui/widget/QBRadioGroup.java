@@ -232,6 +232,7 @@ public class QBRadioGroup extends QBLinearLayout implements View.OnClickListener
                 paramLabel.leftMargin = UIResourceDefine.dimen.uifw_radio_btn_text_left_maigin;
 
             mRadioView = new QBImageView(context);
+            mRadioView.setId(ID_RADIO);
 
             // This only sets visibility, so it can run before the icon image is assigned.
             setChecked(isChecked);
