@@ -174,7 +174,9 @@ public class QBRelativeLayout extends RelativeLayout implements QBViewInterface 
 	@Override
 	protected void onVisibilityChanged(View changedView, int visibility) {
 		super.onVisibilityChanged(changedView, visibility);
-		mQBViewResourceManager.onVisibilityChanged(visibility);
+		if (mQBViewResourceManager != null) {
+			mQBViewResourceManager.onVisibilityChanged(visibility);
+		}
 	}
 
 	@Override
