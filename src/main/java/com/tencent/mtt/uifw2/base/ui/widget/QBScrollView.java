@@ -87,6 +87,9 @@ public class QBScrollView extends QBFrameLayout {
         int length = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             length = Math.max(length, isHorizontal() ? child.getMeasuredWidth() : child.getMeasuredHeight());
         }
         return length;
