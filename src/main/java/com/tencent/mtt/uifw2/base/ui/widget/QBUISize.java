@@ -41,7 +41,7 @@ public class QBUISize {
 	@Override
 	public boolean equals(Object obj) {
 		boolean ret = false;
-		if (obj != null) {
+		if (obj instanceof QBUISize) {
 			QBUISize size = (QBUISize) obj;
 
 			if (size.mHeight == this.mHeight && size.mWidth == this.mWidth)
