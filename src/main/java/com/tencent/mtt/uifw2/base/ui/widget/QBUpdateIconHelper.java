@@ -116,6 +116,8 @@ public class QBUpdateIconHelper {
 		if (mTopRightIcon != null) {
 			// A negative margin means nothing is drawn.
 			if( mTopRightIconRightMargin < 0 || mTopRightIconTopMargin < 0 ){ 
+				canvas.restore();
+				((ViewGroup)v.getParent()).setClipChildren(true);
 				return;
 			}
 			if (UIStringUtils.isEmpty(mTopRightIconText)) {
