@@ -46,6 +46,7 @@ public class QBViewResourceManager {
 
     private String mBackgroundDisableId = NONE;
     private int mBackgroundDisableAlpha = 255;
+    private int mBackgroundAlpha = 255;
 
     private String mDividerId = NONE;
     private String mDividerColorId = NONE;
@@ -214,6 +215,7 @@ public class QBViewResourceManager {
      * @param alpha
      */
     public void setBackgroundAlpha(int alpha) {
+        mBackgroundAlpha = alpha;
         if (mBackgroundStateListDrawable != null) {
             mBackgroundStateListDrawable.setAlpha(alpha);
         }
@@ -305,6 +307,8 @@ public class QBViewResourceManager {
         normal = null;
         press = null;
         disable = null;
+        mPressedSelectedMask = null;
+        mPressedSelectedMaskColor = Integer.MAX_VALUE;
 
         buildNormal();
 
@@ -543,6 +547,7 @@ public class QBViewResourceManager {
         // A StateListDrawable uses the first matching entry, so entries go press, selected,
         // disable, then normal last.
         mBackgroundStateListDrawable = new BackgoundStateListDrawable();
+        mBackgroundStateListDrawable.setAlpha(mBackgroundAlpha);
         if(press != null)
         {
             // The press drawable also serves the selected state unless deleteSelectedBg was
