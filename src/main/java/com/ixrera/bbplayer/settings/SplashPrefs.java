@@ -9,7 +9,7 @@ import com.ixrera.bbplayer.app.AppEngine;
  * The values live in the private "splash_state" file, which is separate from the player settings.
  */
 public class SplashPrefs {
-    private static SplashPrefs instance = null;
+    private static volatile SplashPrefs instance = null;
     private SharedPreferences prefs;
 
     private SharedPreferences.Editor editor;
