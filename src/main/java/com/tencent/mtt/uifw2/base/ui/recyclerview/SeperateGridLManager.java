@@ -64,9 +64,13 @@ public class SeperateGridLManager  extends BaseLayoutManager{
         int nextLineOrder = 0;
         int remainingSpace = layoutState.mAvailable + layoutState.mExtra;
         while (remainingSpace > 0) {
-            // When items run out, the unspent budget is added to the consumed space in the result.
+            // When items run out while overscroll is allowed, the unspent budget is added to the
+            // consumed space in the result.
             if(layoutState.hasMore(state) == 1){
-                return start - layoutState.mAvailable + remainingSpace;
+                if (layoutState.overscroll) {
+                    return start - layoutState.mAvailable + remainingSpace;
+                }
+                break;
             }
             View view = getNextView(recycler, layoutState, state);
             // A null view is only allowed while a scrap list is set.
