@@ -1,9 +1,8 @@
 /*
  * Stand-in for the SlidingMenu widget library (com.jeremyfeinstein.slidingmenu.lib), which no
- * registry serves under the obfuscated member names the app calls. A small working replacement:
- * a layout holding a menu view behind a content view; showing the menu (dq) slides the content
- * out to the right, showing the content (ds) slides it back over the menu. The content can be
- * dragged away by hand according to the touch mode.
+ * registry serves. A small working replacement: a layout holding a menu view behind a content
+ * view; showMenu slides the content out to the right, showContent slides it back over the menu.
+ * The content can be dragged away by hand according to the touch mode.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -33,23 +32,23 @@ public class SlidingMenu extends FrameLayout {
     private static final int MARGIN_DP = 48;
 
     /** Called when the menu starts to show. */
-    public interface b_2 {
-        void dx();
+    public interface OnOpenListener {
+        void onOpen();
     }
 
     /** Called when the content has fully covered the menu. */
-    public interface c {
-        void dw();
+    public interface OnClosedListener {
+        void onClosed();
     }
 
     /** Called when the content starts to cover the menu. */
-    public interface d {
+    public interface OnCloseListener {
         void onClose();
     }
 
     /** Called when the menu is fully shown. */
-    public interface e {
-        void dy();
+    public interface OnOpenedListener {
+        void onOpened();
     }
 
     private final FrameLayout menuFrame;
@@ -58,10 +57,10 @@ public class SlidingMenu extends FrameLayout {
     private boolean menuShowing = false;
     private ValueAnimator animator;
 
-    private b_2 openListener;
-    private d closeListener;
-    private e openedListener;
-    private c closedListener;
+    private OnOpenListener openListener;
+    private OnCloseListener closeListener;
+    private OnOpenedListener openedListener;
+    private OnClosedListener closedListener;
 
     private final int touchSlop;
     private final int minFlingVelocity;
@@ -113,12 +112,12 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Shows the menu: slides the content out. */
-    public void dq() {
+    public void showMenu() {
         slideTo(true);
     }
 
     /** Shows the content: slides it in over the menu. */
-    public void ds() {
+    public void showContent() {
         slideTo(false);
     }
 
@@ -126,19 +125,19 @@ public class SlidingMenu extends FrameLayout {
         touchModeAbove = mode;
     }
 
-    public void setOnOpenListener(b_2 listener) {
+    public void setOnOpenListener(OnOpenListener listener) {
         openListener = listener;
     }
 
-    public void setOnCloseListener(d listener) {
+    public void setOnCloseListener(OnCloseListener listener) {
         closeListener = listener;
     }
 
-    public void setOnOpenedListener(e listener) {
+    public void setOnOpenedListener(OnOpenedListener listener) {
         openedListener = listener;
     }
 
-    public void setOnClosedListener(c listener) {
+    public void setOnClosedListener(OnClosedListener listener) {
         closedListener = listener;
     }
 
@@ -151,7 +150,7 @@ public class SlidingMenu extends FrameLayout {
         menuShowing = showMenu;
         if (changed) {
             if (showMenu && openListener != null) {
-                openListener.dx();
+                openListener.onOpen();
             } else if (!showMenu && closeListener != null) {
                 closeListener.onClose();
             }
@@ -205,9 +204,9 @@ public class SlidingMenu extends FrameLayout {
         }
         if (changed) {
             if (menuShowing && openedListener != null) {
-                openedListener.dy();
+                openedListener.onOpened();
             } else if (!menuShowing && closedListener != null) {
-                closedListener.dw();
+                closedListener.onClosed();
             }
         }
     }

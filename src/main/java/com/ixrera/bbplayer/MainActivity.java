@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * Home screen: the home page is the sliding menu's menu view, and settings, history or directory
  * pages are set as its content when opened.
  */
-public class MainActivity extends BaseActivity implements SlidingMenu.b_2, SlidingMenu.d, SlidingMenuItemClickListener, ContentLoadListener, FooterEditListener, FileStore.StoreListener {
+public class MainActivity extends BaseActivity implements SlidingMenu.OnOpenListener, SlidingMenu.OnCloseListener, SlidingMenuItemClickListener, ContentLoadListener, FooterEditListener, FileStore.StoreListener {
 
 	/**
 	 * Time of the last unhandled back press in ms. At 0 the first press always shows the exit
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements SlidingMenu.b_2, Slidi
 	private DirectoryGroupView directoryGroupView;
 	private BaseSlidingPageView currentSlidingPage;
 	/**
-	 * Set true in dx() and false in onClose(); onResume rescans the file store only while it is
+	 * Set true in onOpen() and false in onClose(); onResume rescans the file store only while it is
 	 * true.
 	 */
 	private boolean homeVisible = true;
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements SlidingMenu.b_2, Slidi
 						homePage.setOnSlidingMenuItemClickListener(this);
 						homePage.getHomeContent().setOnInterceptTouchEventListener(welcomeGuideController);
 						slidingMenu.setMenu(homeContainer);
-						slidingMenu.dq();
+						slidingMenu.showMenu();
 					}
 				}
 			}
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements SlidingMenu.b_2, Slidi
 			} break;
 		}
 		slidingMenu.setContent(currentSlidingPage);
-		slidingMenu.ds();
+		slidingMenu.showContent();
 		
 	}
 
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements SlidingMenu.b_2, Slidi
 	 * Marks the home page visible, removes focus from the open page and forgets it.
 	 */
 	@Override
-	public void dx() {
+	public void onOpen() {
 		homeVisible = true;
 		if (currentSlidingPage != null) {
 			currentSlidingPage.disableFocus();
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements SlidingMenu.b_2, Slidi
 	}
 
 	/**
-	 * The open page gets focus and is kept, so the next dx() can release it.
+	 * The open page gets focus and is kept, so the next onOpen() can release it.
 	 */
 	@Override
 	public void onClose() {

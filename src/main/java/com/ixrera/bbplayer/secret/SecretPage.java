@@ -73,7 +73,7 @@ public class SecretPage extends RelativeLayout implements ContentLoadListener{
             addView(slidingMenu, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             contentView = new SecretContentView(getContext());
             slidingMenu.setMenu(contentView);
-            slidingMenu.dq();
+            slidingMenu.showMenu();
             contentController = new SecretContentController(this,contentView);
             FileStore.getInstance().addListener(contentController);
             contentView.setContentController(contentController);
@@ -100,7 +100,7 @@ public class SecretPage extends RelativeLayout implements ContentLoadListener{
         if (videoSetPage != null) {
             contentController.setAllChecked(false);
             slidingMenu.setContent(videoSetPage);
-            slidingMenu.ds();
+            slidingMenu.showContent();
         }
         videoSetPage.setTitle(getContext().getString(R.string.string_hint_scanning));
         setCurrentPage(videoSetPage);

@@ -90,7 +90,7 @@ public class BaseSlidingPageView extends LinearLayout {
 	 */
 	protected void closeMenu() {
 		if (menuController != null) {
-			menuController.dq();
+			menuController.showMenu();
 		}
 	}
 	

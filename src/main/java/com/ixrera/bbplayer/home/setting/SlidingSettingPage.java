@@ -29,7 +29,7 @@ import com.ixrera.bbplayer.home.view.DrawableUtils;
  * R.layout.setting_page_content_feedback <br />
  */
 public class SlidingSettingPage extends BaseSlidingPageView implements
-		SlidingMenu.b_2, SlidingMenu.d, SlidingMenuItemClickListener {
+		SlidingMenu.OnOpenListener, SlidingMenu.OnCloseListener, SlidingMenuItemClickListener {
 
 	private SlidingMenu slidingMenu;
 	private SettingPageMenuViewGroup menuView;
@@ -40,7 +40,7 @@ public class SlidingSettingPage extends BaseSlidingPageView implements
 	private SettingItemPageFeedbackView feedbackPage;
 
 	/**
-	 * Page now set as the menu content; dx clears it and uses it to toggle focus.
+	 * Page now set as the menu content; onOpen clears it and uses it to toggle focus.
 	 */
 	private BaseSlidingPageView currentPage;
 	/**
@@ -75,7 +75,7 @@ public class SlidingSettingPage extends BaseSlidingPageView implements
 			slidingMenu.setOnCloseListener(this);
 
 			slidingMenu.setMenu(menuView);
-			slidingMenu.dq();
+			slidingMenu.showMenu();
 		}
 	}
 
@@ -106,7 +106,7 @@ public class SlidingSettingPage extends BaseSlidingPageView implements
 
 		super.initViews();
 
-		// The value from getTimeoutMillis is used as the mode here and in dx.
+		// The value from getTimeoutMillis is used as the mode here and in onOpen.
 		selectMode(AppEngine.getInstance().getTimeoutMillis());
 
 		pageTitleView.setCompoundDrawablesWithIntrinsicBounds(
@@ -192,15 +192,15 @@ public class SlidingSettingPage extends BaseSlidingPageView implements
 			break;
 		}
 
-		// An unknown id keeps the previous page, or shows nothing after dx cleared it.
+		// An unknown id keeps the previous page, or shows nothing after onOpen cleared it.
 		if (currentPage != null) {
 			slidingMenu.setContent(currentPage);
-			slidingMenu.ds();
+			slidingMenu.showContent();
 		}
 	}
 
 	@Override
-	public void dx() {
+	public void onOpen() {
 		selectMode(AppEngine.getInstance().getTimeoutMillis());
 
 		if (currentPage != null)

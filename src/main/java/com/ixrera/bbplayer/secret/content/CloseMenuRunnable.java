@@ -11,6 +11,6 @@ class CloseMenuRunnable implements Runnable{
 	}
 	@Override
 	public void run() {
-		controller.page.getSlidingMenu().dq();
+		controller.page.getSlidingMenu().showMenu();
 	}
 }

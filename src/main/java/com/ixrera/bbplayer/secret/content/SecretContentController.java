@@ -23,12 +23,12 @@ import java.util.List;
  * Links the secret page's content view to file work: it loads the list, drives the footer and
  * confirm dialogs, and reloads when media state changes.
  */
-public class SecretContentController implements View.OnClickListener, SlidingMenu.c,
-		SlidingMenu.e, EditModeListener, SlidingMenuItemClickListener,
+public class SecretContentController implements View.OnClickListener, SlidingMenu.OnClosedListener,
+		SlidingMenu.OnOpenedListener, EditModeListener, SlidingMenuItemClickListener,
 		FooterEditListener, FileStore.StoreListener{
 
 	/**
-	 * Written by onItemsDelete from the checked list; read by dy to skip the rescan.
+	 * Written by onItemsDelete from the checked list; read by onOpened to skip the rescan.
 	 */
 	private boolean noneChecked = false;
 	SecretContentView contentView;
@@ -68,7 +68,7 @@ public class SecretContentController implements View.OnClickListener, SlidingMen
 	public void onExitEditMode() {
 		// The sliding menu may be null here.
 		if(page.getSlidingMenu()!=null){
-			page.getSlidingMenu().dq();
+			page.getSlidingMenu().showMenu();
 		}
 		page.setCurrentPage(contentView);
 	}
@@ -132,14 +132,14 @@ public class SecretContentController implements View.OnClickListener, SlidingMen
 	public void onStoreChanged(boolean addFile) {
 	}
 	@Override
-	public void dy() {
+	public void onOpened() {
 		// rescan unless the last add had nothing selected
 		if(!noneChecked){
 			FileStore.getInstance().rescan();
 		}
 	}
 	@Override
-	public void dw() {
+	public void onClosed() {
 		if(page.getVideoSetPage()!=null){
 			// Results go to the page, not to this controller.
 			TypedFileFetcher fetcher = new TypedFileFetcher();
