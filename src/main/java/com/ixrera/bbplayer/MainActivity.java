@@ -187,13 +187,13 @@ public class MainActivity extends BaseActivity implements SlidingMenu.OnOpenList
 	}
 	
 	/**
-	 * Starts in touch mode 1. openSlidingPage switches to 2 for settings and to 0 for history and
-	 * directories.
+	 * Starts in full-screen touch mode. openSlidingPage switches to none for settings and to margin
+	 * for history and directories.
 	 */
 	private SlidingMenu createSlidingMenu() {
 		SlidingMenu menu = (SlidingMenu) this.findViewById(R.id.main_container_id_slidingmenu);
 		if (menu != null) {
-			menu.setTouchModeAbove(1);
+			menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}
 		return menu;
 	}
@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity implements SlidingMenu.OnOpenList
 							slidingSettingPage.setPageTitle(getString(R.string.string_value_setting));
 						}
 					}
-					setSlidingTouchMode(2);
+					setSlidingTouchMode(SlidingMenu.TOUCHMODE_NONE);
 					slidingSettingPage.refreshMenu();
 					currentSlidingPage = slidingSettingPage;
 				}
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity implements SlidingMenu.OnOpenList
 						historyGroupView.setMenuController(slidingMenu);
 						historyGroupView.setPageTitle(getString(R.string.string_title_video_histroy));
 					}
-					setSlidingTouchMode(0);
+					setSlidingTouchMode(SlidingMenu.TOUCHMODE_MARGIN);
 					historyGroupView.loadHistory();
 					currentSlidingPage = historyGroupView;
 				}
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements SlidingMenu.OnOpenList
 							directoryGroupView.setMenuController(slidingMenu);
 						}
 						
-						setSlidingTouchMode(0);
+						setSlidingTouchMode(SlidingMenu.TOUCHMODE_MARGIN);
 						
 						directoryGroupView.setPageTitle(item.getFsInfo().title);
 						// The group's files are kept in its extras.

@@ -58,7 +58,7 @@ public class SecretPage extends RelativeLayout implements ContentLoadListener{
     private SlidingMenu createSlidingMenu(){
         SlidingMenu menu =  new SlidingMenu(getContext());
         if (menu != null) {
-            menu.setTouchModeAbove(0);
+            menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         }
         return menu;
     }

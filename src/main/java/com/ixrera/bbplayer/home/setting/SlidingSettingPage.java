@@ -138,7 +138,7 @@ public class SlidingSettingPage extends BaseSlidingPageView implements
 				modePage.setPageTitle(title);
 				modePage.setMenuController(slidingMenu);
 
-				setSlidingTouchMode(0);
+				setSlidingTouchMode(SlidingMenu.TOUCHMODE_MARGIN);
 			}
 
 			currentPage = modePage;
@@ -155,7 +155,7 @@ public class SlidingSettingPage extends BaseSlidingPageView implements
 				latestPage.setLatestPageViewController(latestController);
 				latestController.setPageView(latestPage);
 
-				setSlidingTouchMode(0);
+				setSlidingTouchMode(SlidingMenu.TOUCHMODE_MARGIN);
 			}
 			// The check starts on every visit, not only the first.
 			latestController.postCheckStart();
@@ -170,7 +170,7 @@ public class SlidingSettingPage extends BaseSlidingPageView implements
 				aboutPage.setPageTitle(title);
 				aboutPage.setMenuController(slidingMenu);
 
-				setSlidingTouchMode(0);
+				setSlidingTouchMode(SlidingMenu.TOUCHMODE_MARGIN);
 			}
 			// The animation replays on every visit.
 			aboutPage.playEntranceAnimation();
@@ -185,7 +185,7 @@ public class SlidingSettingPage extends BaseSlidingPageView implements
 
 				feedbackPage.setPageTitle(title);
 				feedbackPage.setMenuController(slidingMenu);
-				setSlidingTouchMode(0);
+				setSlidingTouchMode(SlidingMenu.TOUCHMODE_MARGIN);
 			}
 			feedbackPage.playEntranceAnimation();
 			currentPage = feedbackPage;
