@@ -61,7 +61,7 @@ public class CallerVerifier {
 		int allowUid = 0;
 		// Stops at the first match. A listed package that is not installed throws
 		// NameNotFoundException and is skipped, so with no match the result stays false.
-		for(String cller : allowedPackages){
+		for(String packageName : allowedPackages){
 			final int callingUid = Binder.getCallingUid();
 			// calls from this app's own process are always trusted
 			if (callingUid == Process.myUid() && Process.supportsProcesses()) {
@@ -71,7 +71,7 @@ public class CallerVerifier {
 			try {
 				// The uid is looked up on every call rather than cached, so a reinstalled package
 				// with a new uid is still matched.
-				allowUid = service.getPackageManager().getApplicationInfo(cller, 0).uid;
+				allowUid = service.getPackageManager().getApplicationInfo(packageName, 0).uid;
 				if(callingUid == allowUid && hasAllowedSignature(service)){
 					ret = true;
 					break;

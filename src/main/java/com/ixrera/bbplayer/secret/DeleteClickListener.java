@@ -5,8 +5,8 @@ import android.view.View;
 final class DeleteClickListener implements View.OnClickListener {
 	final SecretInputPageBaseView pageView;
 
-	DeleteClickListener(SecretInputPageBaseView scpbv) {
-		pageView = scpbv;
+	DeleteClickListener(SecretInputPageBaseView pageView) {
+		this.pageView = pageView;
 	}
 
 	@Override

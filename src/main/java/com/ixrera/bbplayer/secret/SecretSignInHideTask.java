@@ -4,10 +4,10 @@ class SecretSignInHideTask
         implements Runnable
 {
 
-    SecretSignInHideTask(SecretSignInCheckTask secretsignincheckmtask)
+    SecretSignInHideTask(SecretSignInCheckTask checkTask)
     {
         super();
-        checkTask = secretsignincheckmtask;
+        this.checkTask = checkTask;
     }
 
     public void run()

@@ -7,15 +7,15 @@ import android.graphics.Bitmap;
  */
 class ThumbnailSetter implements Runnable {
 
-	private final Bitmap b;
+	private final Bitmap bitmap;
 	final FileVideoItemView item;
-	ThumbnailSetter(FileVideoItemView item, Bitmap b) {
+	ThumbnailSetter(FileVideoItemView item, Bitmap bitmap) {
 		this.item = item;
-		this.b = b;
+		this.bitmap = bitmap;
 	}
 
 	@Override
 	public void run() {
-		item.thumbnail.setImageBitmap(b);
+		item.thumbnail.setImageBitmap(bitmap);
 	}
 }

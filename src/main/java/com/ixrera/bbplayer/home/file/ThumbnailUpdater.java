@@ -7,17 +7,17 @@ import android.graphics.Bitmap;
  */
 class ThumbnailUpdater implements Runnable {
 
-	private final Bitmap b;
+	private final Bitmap bitmap;
 	final FileVideoItemView item;
-	ThumbnailUpdater(FileVideoItemView item, Bitmap b) {
+	ThumbnailUpdater(FileVideoItemView item, Bitmap bitmap) {
 		this.item = item;
-		this.b = b;
+		this.bitmap = bitmap;
 	}
 
 	@Override
 	public void run() {
-		if (b != null) {
-			item.thumbnail.setImageBitmap(b);
+		if (bitmap != null) {
+			item.thumbnail.setImageBitmap(bitmap);
 		} else {
 			item.loadDefaultThumbnail();
 		}

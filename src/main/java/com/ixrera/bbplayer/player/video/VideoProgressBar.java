@@ -99,14 +99,14 @@ public class VideoProgressBar extends View {
          * previous use.
          */
         public static ProgressUpdate obtain(int id, int progress, boolean animate) {
-            ProgressUpdate outproosss = (ProgressUpdate) POOL.acquire();
-            if (outproosss == null) {
-                outproosss = new ProgressUpdate();
+            ProgressUpdate update = (ProgressUpdate) POOL.acquire();
+            if (update == null) {
+                update = new ProgressUpdate();
             }
-            outproosss.id = id;
-            outproosss.progress = progress;
-            outproosss.animate = animate;
-            return outproosss;
+            update.id = id;
+            update.progress = progress;
+            update.animate = animate;
+            return update;
         }
 
         public void recycle() {

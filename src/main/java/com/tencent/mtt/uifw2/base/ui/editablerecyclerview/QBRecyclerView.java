@@ -70,7 +70,7 @@ public class QBRecyclerView extends RecyclerView implements RecyclerView.OnScrol
     static final int SCROLLBAR_ALPHA_SHOW = 100; // 日间模式显示滚动条，scrollbar
     // 透明度
     static final int SCROLLBAR_ALPHA_STEP = SCROLLBAR_ALPHA_SHOW / 5; // 滚动条淡出时的渐变
-    private int mSrolllBarWidth, mSrolllBarLeftOffset;
+    private int mScrollBarWidth, mScrollBarLeftOffset;
 
     protected int mScrollBarAlpha;
     Handler mHideScrollBarAction;
@@ -318,8 +318,8 @@ public class QBRecyclerView extends RecyclerView implements RecyclerView.OnScrol
             mQBRefreshHeader = new QBRefreshHeader(this);
         }
         setOverScrollEnabled(true);
-        mSrolllBarWidth = UIResourceDefine.dimen.uifw_control_scrollbar_width;
-        mSrolllBarLeftOffset = UIResourceDefine.dimen.uifw_control_scrollbar_left_offset;
+        mScrollBarWidth = UIResourceDefine.dimen.uifw_control_scrollbar_width;
+        mScrollBarLeftOffset = UIResourceDefine.dimen.uifw_control_scrollbar_left_offset;
 
         setSwipeDeleteEnabled(true);
         setVerticalScrollBarEnabled(true);
@@ -725,10 +725,10 @@ public class QBRecyclerView extends RecyclerView implements RecyclerView.OnScrol
             }
             int realScrollHeightWithoutMargin = (int) (canScrollHeightWithoutMargin - thumbHeight);
             int scrollOffset = realScrollHeightWithoutMargin * mOffsetY / (mState.mTotalHeight - getHeight());
-            int left = getWidth() - mSrolllBarWidth + mSrolllBarLeftOffset;
+            int left = getWidth() - mScrollBarWidth + mScrollBarLeftOffset;
             int top = scrollOffset + mScrollBarTopMargin;
             if (mScrollBarDrawable != null) {
-                mScrollBarDrawable.setBounds(left, top, left + mSrolllBarWidth,
+                mScrollBarDrawable.setBounds(left, top, left + mScrollBarWidth,
                         (int) (top + thumbHeight));
                 mScrollBarDrawable.setAlpha(mScrollBarAlpha);
                 mScrollBarDrawable.draw(canvas);
