@@ -26,8 +26,7 @@ class ContactCopyListener
         ClipboardManager clipboardmanager = (ClipboardManager)context.getSystemService("clipboard");
         if(clipboardmanager != null)
             clipboardmanager.setText(context.getString(R.string.string_title_feedback_qq_number));
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, R.string.string_hint_feedback_number_copied, 0).show();
+        Toast.makeText(context, R.string.string_hint_feedback_number_copied, Toast.LENGTH_SHORT).show();
     }
 
     final SecretSignInController controller;

@@ -1,6 +1,7 @@
 package com.ixrera.bbplayer.secret;
 
 import com.ixrera.bbplayer.R;
+import android.view.View;
 
 class OpenSecretPageTask
     implements Runnable
@@ -17,7 +18,7 @@ class OpenSecretPageTask
         // The secret view is opened first; then the home container is hidden (8 is View.GONE) and
         // its background restored.
         drawer.openSecretView();
-        drawer.getContentView().setVisibility(8);
+        drawer.getContentView().setVisibility(View.GONE);
         drawer.getHomePage().setBackgroundColor(drawer.activity.getResources().getColor(R.color.color_bg_light_white));
     }
 

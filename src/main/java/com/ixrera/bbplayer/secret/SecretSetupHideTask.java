@@ -1,5 +1,7 @@
 package com.ixrera.bbplayer.secret;
 
+import android.view.View;
+
 class SecretSetupHideTask
     implements Runnable
 {
@@ -13,7 +15,7 @@ class SecretSetupHideTask
     public void run()
     {
         // 8 is View.GONE; the input view leaves layout before the content page shows.
-        setupTask.setupController.pageView.setVisibility(8);
+        setupTask.setupController.pageView.setVisibility(View.GONE);
         setupTask.setupController.pageView.getSecretPage().showContentPage();
     }
 

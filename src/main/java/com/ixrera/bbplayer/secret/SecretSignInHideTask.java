@@ -1,5 +1,7 @@
 package com.ixrera.bbplayer.secret;
 
+import android.view.View;
+
 class SecretSignInHideTask
         implements Runnable
 {
@@ -12,8 +14,8 @@ class SecretSignInHideTask
 
     public void run()
     {
-        // 8 is View.GONE; the sign-in view leaves layout before the content page appears.
-        checkTask.signInController.pageView.setVisibility(8);
+        // The sign-in view leaves layout before the content page appears.
+        checkTask.signInController.pageView.setVisibility(View.GONE);
         checkTask.signInController.pageView.getSecretPage().showContentPage();
     }
 

@@ -391,9 +391,9 @@ class ControllerTouchListener implements View.OnTouchListener {
                 }
             }
 
-            // 1 is ACTION_UP. Message 10 runs a pending gesture seek after 200 ms. Message 9 is
+            // Message 10 runs a pending gesture seek after 200 ms. Message 9 is
             // removed and re-sent, so only one is pending, timed from the last UP.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 this.controller.flushPendingEvents(false);
 
                 if (this.controller.mGestureSeekPos != -1) {

@@ -1062,7 +1062,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 			mBottomContainer.setVisibility(View.INVISIBLE);
 			mTopContainer.setVisibility(View.INVISIBLE);
 			mTopLayout.setVisibility(View.INVISIBLE);
-			mUnlockLayout.setVisibility(8);
+			mUnlockLayout.setVisibility(View.GONE);
 		}
 		// mControlsVisible ends false on every path past the early return, including the one that
 		// only hides the lock button.

@@ -112,9 +112,8 @@ public class H5VideoMenuDialog extends VideoDialogBase {
    @Override
    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
       boolean handled = true;
-      // Key code 4 is KEYCODE_BACK. Back closes this menu and is reported as handled; other keys
-      // go to the base class.
-      if((keyCode == 4)) {
+      // Back closes this menu and is reported as handled; other keys go to the base class.
+      if((keyCode == KeyEvent.KEYCODE_BACK)) {
          this.dismiss();
       } else {
          handled = super.onKey(dialog, keyCode, event);

@@ -108,7 +108,7 @@ public class H5VideoPlayerManager
             }
             processInfo = (ActivityManager.RunningAppProcessInfo) localIterator.next();
         }
-        while ((processInfo.importance != 100) || (processInfo.processName == null)
+        while ((processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) || (processInfo.processName == null)
                 || (!processInfo.processName.contains(AppEngine.getInstance().getApplicationContext().getPackageName())
                 && !processInfo.processName.contains("com.tencent.mtt")
                 && !processInfo.processName.contains("com.tencent.mtt.core")));
