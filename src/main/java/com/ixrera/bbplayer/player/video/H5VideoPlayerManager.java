@@ -293,7 +293,7 @@ public class H5VideoPlayerManager
     }
 
     /**
-     * Moves players that allow floating from fullscreen (102) to floating (103).
+     * Moves players that allow floating from fullscreen to floating.
      */
     public synchronized void suspendFullscreenPlayers(byte paramInt)
     {
@@ -302,9 +302,9 @@ public class H5VideoPlayerManager
         while (((Iterator) localObject).hasNext())
         {
             H5VideoPlayer localVideoPlayer = (H5VideoPlayer) ((Iterator) localObject).next();
-            if ((localVideoPlayer == null) || (!localVideoPlayer.mAllowFloating) || (localVideoPlayer.screenMode != 102))
+            if ((localVideoPlayer == null) || (!localVideoPlayer.mAllowFloating) || (localVideoPlayer.screenMode != PlayerHost.PLAYER_STATE_FULLSCREEN))
                 continue;
-            localVideoPlayer.setPlayerState(103);
+            localVideoPlayer.setPlayerState(PlayerHost.PLAYER_STATE_FLOATING);
         }
     }
 
@@ -331,12 +331,11 @@ public class H5VideoPlayerManager
      */
     public synchronized boolean hasFullscreenPlayer()
     {
-        // 102 is PLAYER_STATE_FULLSCREEN.
         Iterator<H5VideoPlayer> localIterator = mPlayers.iterator();
         while (localIterator.hasNext())
         {
             H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
-            if ((videoPlayer != null) && (videoPlayer.screenMode == 102))
+            if ((videoPlayer != null) && (videoPlayer.screenMode == PlayerHost.PLAYER_STATE_FULLSCREEN))
             {
                 return true;
             }
@@ -349,12 +348,11 @@ public class H5VideoPlayerManager
      */
     public synchronized boolean hasSmallWindowPlayer()
     {
-        // 103 is PLAYER_STATE_FLOATING.
         Iterator<H5VideoPlayer> localIterator = mPlayers.iterator();
         while (localIterator.hasNext())
         {
             H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
-            if ((videoPlayer != null) && (videoPlayer.screenMode == 103))
+            if ((videoPlayer != null) && (videoPlayer.screenMode == PlayerHost.PLAYER_STATE_FLOATING))
             {
                 return true;
             }
@@ -467,7 +465,7 @@ public class H5VideoPlayerManager
      */
     private synchronized void notifyPlayersActivity(Activity activity, boolean paramBoolean)
     {
-        // Does nothing unless the screen is on and unlocked. Floating players (103) are always
+        // Does nothing unless the screen is on and unlocked. Floating players are always
         // told, others only when paramBoolean is true. For example, USER_PRESENT while the app is
         // in the background passes false, so only floating players hear it.
         if (isActivityActived())
@@ -479,7 +477,7 @@ public class H5VideoPlayerManager
                 H5VideoPlayer videoPlayer = (H5VideoPlayer) localIterator.next();
                 if (videoPlayer != null)
                 {
-                    if (videoPlayer.getPlayerState() == 103)
+                    if (videoPlayer.getPlayerState() == PlayerHost.PLAYER_STATE_FLOATING)
                     {
                         videoPlayer.onActivityResume(activity, paramBoolean);
                     }
