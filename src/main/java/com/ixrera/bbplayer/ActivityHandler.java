@@ -153,7 +153,7 @@ public class ActivityHandler {
             }
             LogUtils.d(TAG, activity + " onPause");
             if (H5VideoPlayerManager.isInstanceCreated() == true) {
-            	H5VideoPlayerManager.getInstance().onActivityDestroyed(activity);
+            	H5VideoPlayerManager.getInstance().onActivityPaused(activity);
             }
         }
         catch (Throwable e)
@@ -198,7 +198,7 @@ public class ActivityHandler {
         currentRecord = record;
         currentRecord.setState(ActivityState.foreground);
         if (H5VideoPlayerManager.isInstanceCreated() == true) {
-        	H5VideoPlayerManager.getInstance().onActivityPaused(activity);
+        	H5VideoPlayerManager.getInstance().onActivityResumed(activity);
         }
         
 

@@ -206,7 +206,7 @@ public class H5VideoPlayerManager
     /**
      * Always passes true, so non-floating players are notified too.
      */
-    public void onActivityPaused(Activity activity)
+    public void onActivityResumed(Activity activity)
     {
         notifyPlayersActivity(activity, true);
     }
@@ -214,7 +214,7 @@ public class H5VideoPlayerManager
     /**
      * Iterates the live list, so the player callbacks here must not add or remove players.
      */
-    public synchronized void onActivityDestroyed(Activity activity)
+    public synchronized void onActivityPaused(Activity activity)
     {
         Iterator<H5VideoPlayer> localIterator = mPlayers.iterator();
         while (localIterator.hasNext())
@@ -228,7 +228,7 @@ public class H5VideoPlayerManager
     }
 
     /**
-     * Same rule as onActivityDestroyed: the live list is iterated.
+     * Same rule as onActivityPaused: the live list is iterated.
      */
     public synchronized void stopAll()
     {
