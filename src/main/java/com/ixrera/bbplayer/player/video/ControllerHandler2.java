@@ -31,18 +31,18 @@ class ControllerHandler2 extends Handler {
         }
 
         switch (msg.what) {
-            // Messages 7 and 46 both just hide the controls.
-            case 7: {
+            // MSG_HIDE_CONTROLS and message 46 both just hide the controls.
+            case H5MediaControllerView.MSG_HIDE_CONTROLS: {
                 this.controller.hide();
                 break;
             }
 
-            case 8:
+            case H5MediaControllerView.MSG_UPDATE_PROGRESS:
                 if (this.controller.mBottomLayout.isShown()) {
                     this.controller.updateProgress();
                 }
                 break;
-            case 9:
+            case H5MediaControllerView.MSG_HIDE_VOLUME_HINT:
                 this.controller.mSoundHintLayout.setVisibility(View.INVISIBLE);
                 break;
             // Seeks to the position recorded by a touch gesture. It is skipped when that position
@@ -57,16 +57,16 @@ class ControllerHandler2 extends Handler {
                             "gestureSeek,seekTo(gestureSeekPos) = " + this.controller.mGestureSeekPos);
                 }
                 break;
-            case 22:
+            case H5MediaControllerView.MSG_HIDE_TOAST:
                 this.controller.mToastLayout.setVisibility(View.INVISIBLE);
                 break;
-            case 32:
+            case H5MediaControllerView.MSG_SHOW_CONTROLS_ON_PAUSE:
                 this.controller.onStateShowMid();
                 break;
             case 46:
                 this.controller.hide();
                 break;
-            case 30:
+            case H5MediaControllerView.MSG_REFRESH_CONTROLS:
                 this.controller.onSeekReverse();
                 break;
             case 49:
@@ -77,7 +77,7 @@ class ControllerHandler2 extends Handler {
                 break;
             // Acts only while the search dialog is still showing. The device dialog is created
             // once and reused.
-            case 11:
+            case H5MediaControllerView.MSG_DLNA_SEARCH_TIMEOUT:
                 if ((this.controller.mDlnaSearchDialog != null) && (this.controller.mDlnaSearchDialog.isShowing())) {
                     if (this.controller.mDlnaDeviceDialog == null) {
                         this.controller.mDlnaDeviceDialog = new DlnaDeviceListDialog(
@@ -101,7 +101,7 @@ class ControllerHandler2 extends Handler {
                     }
                 }
                 break;
-            case 17:
+            case H5MediaControllerView.MSG_MOVE_LITE_WND:
                 // Moves the window to the last recorded raw touch position.
                 this.controller.moveLiteWindow(
                         (int) this.controller.mTouchRawX, (int) this.controller.mTouchRawY, 8);
@@ -115,18 +115,18 @@ class ControllerHandler2 extends Handler {
                 this.controller.clearAnimaLock();
                 break;
             // Clears mAnimaLock directly, without going through clearAnimaLock.
-            case 24:
+            case H5MediaControllerView.MSG_RESET_ANIMA_LOCK:
                 LogUtils.d("H5MediaControllerView", "force release mAnimaLock");
                 this.controller.mAnimaLock = false;
                 break;
-            case 31:
+            case H5MediaControllerView.MSG_UNLOCK_TIMEOUT:
                 this.controller.hideLockButton();
                 break;
-            case 33: {
+            case H5MediaControllerView.MSG_RESTORE_CONTROL: {
                 int index = this.controller.mPlayerController.savedAudioTrack;
                 break;
             }
-            case 34:
+            case H5MediaControllerView.MSG_REFRESH_TITLE:
                 // The title gets two thirds of what mMinDimension leaves after the close and more
                 // areas. With 1080, 120 and 180, that is 2 × 780 / 3 = 520.
                 int width = this.controller.mCloseLayout.getMeasuredWidth();
@@ -149,7 +149,7 @@ class ControllerHandler2 extends Handler {
                 this.controller.hideForPopup();
                 this.controller.mPopupMenu.dismissCurrentMenu();
                 break;
-            case 48:
+            case H5MediaControllerView.MSG_HIDE_PLAYLIST:
                 this.controller.hide();
                 if (this.controller.mPopupMenu != null) {
                     this.controller.mPopupMenu.dismissCurrentMenu();

@@ -1917,7 +1917,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 
 		mHandler.removeMessages(MSG_SHOW_RATIO);
 		mHandler.removeMessages(MSG_SEEK_FINISH);
-		mHandler.removeMessages(7);
+		mHandler.removeMessages(MSG_HIDE_CONTROLS);
 
 		// syncPlayState needs the player, so it must run before the reference is cleared.
 		this.syncPlayState();

@@ -22,9 +22,9 @@ class SeekBarListener implements VideoSeekBar.OnSeekBarChangeListener {
         this.controller.showControls(2147483647, false);
         this.controller.mDragging = true;
 
-        // Drops any queued message 8, so no updateProgress from the queue runs at the start of the
-        // drag.
-        this.controller.mHandler.removeMessages(8);
+        // Drops any queued progress update, so no updateProgress from the queue runs at the start
+        // of the drag.
+        this.controller.mHandler.removeMessages(H5MediaControllerView.MSG_UPDATE_PROGRESS);
     }
 
     @Override
