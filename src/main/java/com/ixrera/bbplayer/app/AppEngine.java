@@ -269,7 +269,7 @@ public class AppEngine implements IntentListener {
      * Any exception, including a null container, is printed and onViewChanged is skipped. addView
      * instead checks for null and lets other exceptions propagate.
      */
-    public void addFlashView2(View flashView, ViewGroup.LayoutParams lps) {
+    public void addFlashView(View flashView, ViewGroup.LayoutParams lps) {
         LogUtils.d("media", "AppEngine::addFlashView()");
         try {
             viewContainer.addView(flashView, lps);
@@ -300,7 +300,7 @@ public class AppEngine implements IntentListener {
     /**
      * There is no null check, so this throws if no container has been set.
      */
-    public void removeFlashView2(View flashView) {
+    public void removeFlashView(View flashView) {
         LogUtils.d("media", "AppEngine::removeFlashView()");
         viewContainer.removeView(flashView);
     }
@@ -639,7 +639,7 @@ public class AppEngine implements IntentListener {
         return reporter;
     }
 
-    public int getOrientation2() {
+    public int getOrientation() {
         WindowManager wm = ((WindowManager) mApplicationContext.getSystemService("window"));
         return wm.getDefaultDisplay().getOrientation();
     }

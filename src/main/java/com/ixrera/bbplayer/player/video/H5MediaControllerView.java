@@ -1296,7 +1296,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 		// The loading spinner and its progress runnable start only while the player is not yet
 		// ready. Otherwise the spinner is hidden.
 		if (visible && mPlayerController != null
-				&& !mPlayerController.canPlay2()) {
+				&& !mPlayerController.canPlay()) {
 			mLoadingCenterLayout.setVisibility(View.VISIBLE);
 			createProgressRunnable();
 			mHandler.post(mProgressRunnable);
@@ -1563,7 +1563,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 			if (mIsSeekReverse) {
 				setPlayerPlay(false);
 			} else {
-				if (mPlayerController.canPlay2()) {
+				if (mPlayerController.canPlay()) {
 					togglePlayPause();
 				}
 			}
@@ -2584,7 +2584,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 				if (mWndScroller.computeScrollOffset()) {
 					int newX = mWndScroller.getCurrX();
 					int newY = mWndScroller.getCurrY();
-					mPlayerController.onPressAndMove2(newX, newY);
+					mPlayerController.onPressAndMove(newX, newY);
 				} else {
 					// A scroll started with needRevert ends through onWndMoveEnd. Otherwise the
 					// player is told the window scroll ended.

@@ -356,7 +356,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         }
     }
 
-    public boolean canPlay2() {
+    public boolean canPlay() {
         LogUtils.d(LOGTAG, "H5VideoIsolateView::canPlay()=" + (viewReady && playPrepared));
         return viewReady && playPrepared;
     }
@@ -724,7 +724,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
                 LogUtils.d("TIME_TEST", "TIME_TEST, mWindowManager.addView begin");
                 windowManager.addView(videoView, liteWindowParams);
             }
-        } else if ((decorView = (FrameLayout) getDecorView2()) != null) {
+        } else if ((decorView = (FrameLayout) getDecorView()) != null) {
             if (decorView != null && videoView != null
                     && videoView.getParent() == null) {
                 LogUtils.d(LOGTAG, "mDecorView.addView");
@@ -876,7 +876,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         }
     }
 
-    public boolean isReleased2() {
+    public boolean isReleased() {
         LogUtils.d(LOGTAG, "H5VideoIsolateView::isReleased()");
         return playerState == STATE_RELEASED;
     }
@@ -969,7 +969,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         }
     }
 
-    public void reprepareData2() {
+    public void reprepareData() {
         LogUtils.d(LOGTAG, "H5VideoIsolateView::reprepareData()");
         if (player != null) {
             player.reset();
@@ -1100,7 +1100,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
             return;
         }
 
-        if (canPlay2()) {
+        if (canPlay()) {
             start();
         }
 
@@ -1327,7 +1327,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         return null;
     }
 
-    public void restoreScreen2() {
+    public void restoreScreen() {
         LogUtils.d(LOGTAG,
                 "J H5videoPlayer::restoreScreen(): mScreenMode=" + screenMode);
         if (screenMode == 102) {
@@ -1393,7 +1393,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         }
 
         if (screenMode == 102 && mode != 102) {
-            restoreScreen2();
+            restoreScreen();
         }
 
         // removeVideoView sets screenMode to 100 during the move, so the new mode is assigned only
@@ -1432,7 +1432,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         return outsideDisplayRect.contains(liteWndRect);
     }
 
-    public boolean onPressAndMove2(int xLoc, int yLoc) {
+    public boolean onPressAndMove(int xLoc, int yLoc) {
         LogUtils.d(LOGTAG, "onPressAndMove() distanceX = " + xLoc
                 + ",distanceY=" + yLoc);
 
@@ -1571,7 +1571,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
             mHandler.removeMessages(MSG_STOP_PLAY);
         }
 
-        restoreScreen2();
+        restoreScreen();
 
         releaseViews();
         resetView();
@@ -3475,7 +3475,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         }
     }
 
-    public ViewGroup getDecorView2() {
+    public ViewGroup getDecorView() {
         Activity curActivity = ActivityHandler.getInstance()
                 .getCurrentActivity();
         if (curActivity != null) {

@@ -57,13 +57,13 @@ class H5VideoPlayerHandler extends Handler {
                   player.decodeType = decodeType;
                }
 
-               view.showVideo2(decodeType);
+               view.showVideo(decodeType);
             }
             else {
                // Players other than the Wonder type are recorded as hardware decoding, while the
                // view is still shown with UNKNOW.
                player.decodeType = DecodeType.HARDWARE;
-               view.showVideo2(DecodeType.UNKNOW);
+               view.showVideo(DecodeType.UNKNOW);
             }
             break;
          case 213:
@@ -75,7 +75,7 @@ class H5VideoPlayerHandler extends Handler {
                if(player.isSystemPlayable(player.videoUrl)) {
                   player.fallbackToSystemPlayer = true;
                   player.mPlayerType = MediaPlayerApi.PlayerType.SYSTEM_PLAYER;
-                  player.videoView.showVideo2(DecodeType.UNKNOW);
+                  player.videoView.showVideo(DecodeType.UNKNOW);
                }
                else {
                   player.errorOccurred = true;

@@ -67,7 +67,7 @@ public class WonderVideoView extends FrameLayout {
         layoutHeight = 0;
 
         // surfaceCallback is assigned inside the VideoSurface constructor below, so it already
-        // exists when showVideo2 registers it.
+        // exists when showVideo registers it.
         this.videoCallback = videoCallback;
         surfaceView = new VideoSurface(context);
         surfaceView.setBackgroundColor(0xffffff);
@@ -88,7 +88,7 @@ public class WonderVideoView extends FrameLayout {
     }
 
     /**
-     * Clearing videoShown lets the next showVideo2 add the surface again. Holder type -1 brings
+     * Clearing videoShown lets the next showVideo add the surface again. Holder type -1 brings
      * the poster back.
      */
     public void resetView() {
@@ -113,7 +113,7 @@ public class WonderVideoView extends FrameLayout {
      * Runs only while videoShown is false, so repeated calls do nothing until resetView or a
      * surface switch clears it. The surface goes in at index 0, behind any other children.
      */
-    public void showVideo2(QBZipPluginSessionManager.DecodeType videoType) {
+    public void showVideo(QBZipPluginSessionManager.DecodeType videoType) {
         LogUtils.d(LOGTAG,"WonderVideoView::showVideo(): videotype=" + videoType);
         if (!videoShown) {
             if (videoType == QBZipPluginSessionManager.DecodeType.SOFTWARE) {
@@ -432,7 +432,7 @@ public class WonderVideoView extends FrameLayout {
      * 4 fill this view keeping the aspect ratio.
      * Other modes keep the current size.
      */
-    public void updateVideoFrameMode2(int frameMode) {
+    public void updateVideoFrameMode(int frameMode) {
         LogUtils.d("WonderVideoView", "updateVideoFrameMode() frameMode=" + frameMode);
         // Does nothing until setVideoSize has given a positive width and height.
         if (videoWidth > 0 && videoHeight > 0) {
@@ -475,7 +475,7 @@ public class WonderVideoView extends FrameLayout {
     }
 
     /**
-     * Stores and applies a frame mode from 1 to 4 (see updateVideoFrameMode2);
+     * Stores and applies a frame mode from 1 to 4 (see updateVideoFrameMode);
      * other values are ignored.
      *
      * @param mode
@@ -485,19 +485,19 @@ public class WonderVideoView extends FrameLayout {
         switch (mode) {
             case 1:
                 videoShowingRatio = mode;
-                updateVideoFrameMode2(mode);
+                updateVideoFrameMode(mode);
                 break;
             case 2:
                 videoShowingRatio = mode;
-                updateVideoFrameMode2(mode);
+                updateVideoFrameMode(mode);
                 break;
             case 3:
                 videoShowingRatio = mode;
-                updateVideoFrameMode2(mode);
+                updateVideoFrameMode(mode);
                 break;
             case 4:
                 videoShowingRatio = mode;
-                updateVideoFrameMode2(mode);
+                updateVideoFrameMode(mode);
                 break;
         }
     }
