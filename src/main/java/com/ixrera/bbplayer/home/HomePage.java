@@ -128,7 +128,7 @@ public class HomePage extends LinearLayout  {
     	listGroup = new EditableLayout(getContext());
     	// Height 0 with weight 1 gives the list all remaining vertical space.
     	layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
-    	((LayoutParams)layoutParams).weight = 1f;
+    	layoutParams.weight = 1f;
     	addView(listGroup, layoutParams);
     	
     	listGroup.getListView().setHasSuspentedItem(true);

@@ -68,7 +68,7 @@ public class SecretDrawerController extends EmptyHolder implements android.view.
         if(flag){
             float f = activity.getHomeContainer().getHeight() / 2;
             float f1 = (float)Math.min(1.0D, i / f);
-            float f2 = (float)Math.min(i, f);
+            float f2 = Math.min(i, f);
             getPanelView().setAlpha(f1);
             ViewCompat.setTranslationY(getPanelView(), f2);
             // A release before full alpha finishes the panel at half height, and the runnable runs

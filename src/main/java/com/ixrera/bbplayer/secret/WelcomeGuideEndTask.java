@@ -14,8 +14,8 @@ class WelcomeGuideEndTask
     {
         // The state is read and then incremented; only a completion that found it at 0 restarts
         // the hand and runs finishCallback, so later completions just count.
-        int i = ((WelcomeGuideAnimationTask) (animationTask)).guideView.animationState;
-        ((WelcomeGuideAnimationTask) (animationTask)).guideView.animationState = i + 1;
+        int i = animationTask.guideView.animationState;
+        animationTask.guideView.animationState = i + 1;
         if(i < 1)
         {
             animationTask.guideView.animateHand();

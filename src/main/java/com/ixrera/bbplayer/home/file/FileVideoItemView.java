@@ -253,7 +253,7 @@ public class FileVideoItemView extends LinearLayout implements FileRunnableManag
                 if (bundle.mEpisode.mPlayedTime > 0) {
                     // Multiplying before dividing keeps precision under integer division: 7*100/9
                     // = 77, while 7/9*100 would give 0.
-                    progress = (int) (bundle.mEpisode.mPlayedTime * 100 / bundle.mEpisode.mTotalTime);
+                    progress = bundle.mEpisode.mPlayedTime * 100 / bundle.mEpisode.mTotalTime;
                     progressStr = new StringBuilder(String.valueOf(progress)).append("%").toString();
                     if (progress == 0) {
                         progressStr = "1%";

@@ -234,7 +234,7 @@ public class EditableListViewAdapter extends QBRecyclerAdapter implements
 	@Override
 	public void onCheckedChanged(View itemView, int position, boolean mIsChecked) {
 		
-		DataHolder mDataHolders = (DataHolder) getDataHolder(position);
+		DataHolder mDataHolders = getDataHolder(position);
 		if (mDataHolders != null) {
 			BaseFileItem mFileItem = (BaseFileItem) mDataHolders.mData;
 			if(mFileItem.type != 14 && mFileItem.type != 1){
@@ -245,7 +245,7 @@ public class EditableListViewAdapter extends QBRecyclerAdapter implements
 
 	@Override
 	public void onItemClick(View itemView, int position, QBContentHolder holder) {
-		DataHolder mDataHolders = (DataHolder) getDataHolder(position);
+		DataHolder mDataHolders = getDataHolder(position);
 		BaseFileItem mFileItem = (BaseFileItem) mDataHolders.mData;
 		switch (mFileItem.type) {
 		case 12:

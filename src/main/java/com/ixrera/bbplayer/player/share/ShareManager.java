@@ -114,7 +114,7 @@ public class ShareManager {
 	 * A new dialog is built on every call, owned by the given activity.
 	 */
 	public void showShareDialog(Activity activity) {
-		ShareDialog dialog = new ShareDialog((Activity) activity);
+		ShareDialog dialog = new ShareDialog(activity);
 		dialog.show();
 	}
 

@@ -219,7 +219,7 @@ public class H5VideoPlayerManager
         Iterator<H5VideoPlayer> localIterator = mPlayers.iterator();
         while (localIterator.hasNext())
         {
-            H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
+            H5VideoPlayer videoPlayer  = localIterator.next();
             if (videoPlayer != null)
             {
             	videoPlayer.onActivityPause(activity);
@@ -235,7 +235,7 @@ public class H5VideoPlayerManager
         Iterator<H5VideoPlayer> localIterator = mPlayers.iterator();
         while (localIterator.hasNext())
         {
-            H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
+            H5VideoPlayer videoPlayer  = localIterator.next();
             if (videoPlayer != null)
             {
             	videoPlayer.resetView();
@@ -248,7 +248,7 @@ public class H5VideoPlayerManager
         Iterator<H5VideoPlayer> localIterator = mPlayers.iterator();
         while (localIterator.hasNext())
         {
-            H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
+            H5VideoPlayer videoPlayer  = localIterator.next();
             if (videoPlayer != null)
             {
             	videoPlayer.onScreenOff();
@@ -265,7 +265,7 @@ public class H5VideoPlayerManager
             Iterator<H5VideoPlayer> localIterator = mPlayers.iterator();
             while (localIterator.hasNext())
             {
-                H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
+                H5VideoPlayer videoPlayer  = localIterator.next();
                 if (videoPlayer != null)
                 {
                 	videoPlayer.onScreenOn();
@@ -284,7 +284,7 @@ public class H5VideoPlayerManager
         Iterator<H5VideoPlayer> localIterator = mPlayers.iterator();
         while (localIterator.hasNext())
         {
-            H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
+            H5VideoPlayer videoPlayer  = localIterator.next();
             if (videoPlayer != null)
             {
             	videoPlayer.setControlsVisible(false);
@@ -334,7 +334,7 @@ public class H5VideoPlayerManager
         Iterator<H5VideoPlayer> localIterator = mPlayers.iterator();
         while (localIterator.hasNext())
         {
-            H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
+            H5VideoPlayer videoPlayer  = localIterator.next();
             if ((videoPlayer != null) && (videoPlayer.screenMode == PlayerHost.PLAYER_STATE_FULLSCREEN))
             {
                 return true;
@@ -351,7 +351,7 @@ public class H5VideoPlayerManager
         Iterator<H5VideoPlayer> localIterator = mPlayers.iterator();
         while (localIterator.hasNext())
         {
-            H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
+            H5VideoPlayer videoPlayer  = localIterator.next();
             if ((videoPlayer != null) && (videoPlayer.screenMode == PlayerHost.PLAYER_STATE_FLOATING))
             {
                 return true;
@@ -366,7 +366,7 @@ public class H5VideoPlayerManager
         Iterator<H5VideoPlayer> localIterator = new ArrayList(mPlayers).iterator();
         while (localIterator.hasNext())
         {
-            H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
+            H5VideoPlayer videoPlayer  = localIterator.next();
             if (videoPlayer != null)
             {
             	videoPlayer.closePlayer(false);
@@ -474,7 +474,7 @@ public class H5VideoPlayerManager
             Iterator<H5VideoPlayer> localIterator = arrayList.iterator();
             while (localIterator.hasNext())
             {
-                H5VideoPlayer videoPlayer = (H5VideoPlayer) localIterator.next();
+                H5VideoPlayer videoPlayer = localIterator.next();
                 if (videoPlayer != null)
                 {
                     if (videoPlayer.getPlayerState() == PlayerHost.PLAYER_STATE_FLOATING)
@@ -498,7 +498,7 @@ public class H5VideoPlayerManager
         Iterator<H5VideoPlayer> localIterator = mPlayers.iterator();
         while (localIterator.hasNext())
         {
-            H5VideoPlayer videoPlayer  = (H5VideoPlayer) localIterator.next();
+            H5VideoPlayer videoPlayer  = localIterator.next();
             if (videoPlayer != null)
             {
             	videoPlayer.onLowMemory();
@@ -533,7 +533,7 @@ public class H5VideoPlayerManager
         Iterator<H5VideoPlayer> localIterator = mPlayers.iterator();
         while (localIterator.hasNext())
         {
-            H5VideoPlayer videoPlayer = (H5VideoPlayer) localIterator.next();
+            H5VideoPlayer videoPlayer = localIterator.next();
             if (videoPlayer != null)
             {
                 videoPlayer.refreshDisplayMetrics();

@@ -99,7 +99,7 @@ public class VideoProgressBar extends View {
          * previous use.
          */
         public static ProgressUpdate obtain(int id, int progress, boolean animate) {
-            ProgressUpdate update = (ProgressUpdate) POOL.acquire();
+            ProgressUpdate update = POOL.acquire();
             if (update == null) {
                 update = new ProgressUpdate();
             }
@@ -125,7 +125,7 @@ public class VideoProgressBar extends View {
             synchronized (VideoProgressBar.this) {
                 int count = VideoProgressBar.this.pendingUpdates.size();
                 for (int i = 0; i < count; i++) {
-                    ProgressUpdate update = (ProgressUpdate) VideoProgressBar.this.pendingUpdates.get(i);
+                    ProgressUpdate update = VideoProgressBar.this.pendingUpdates.get(i);
                     VideoProgressBar.this.applyLevel(update.id, update.progress, update.animate, true);
                     update.recycle();
                 }
@@ -733,7 +733,7 @@ public class VideoProgressBar extends View {
             synchronized (this) {
                 int count = this.pendingUpdates.size();
                 for (int i = 0; i < count; i++) {
-                    ProgressUpdate update = (ProgressUpdate) this.pendingUpdates.get(i);
+                    ProgressUpdate update = this.pendingUpdates.get(i);
                     applyLevel(update.id, update.progress, update.animate, true);
                     update.recycle();
                 }

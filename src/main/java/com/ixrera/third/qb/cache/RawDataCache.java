@@ -72,7 +72,7 @@ public class RawDataCache {
 	}
 
 	public byte[] get(String key) {
-		CacheEntry cacheEntry = (CacheEntry) map.get(key);
+		CacheEntry cacheEntry = map.get(key);
 
 		if (cacheEntry == null) {
 			missCount += 1L;
@@ -88,11 +88,11 @@ public class RawDataCache {
 			tracker.linkFirst(cacheEntry.node);
 		}
 
-		return (byte[]) cacheEntry.bytes;
+		return cacheEntry.bytes;
 	}
 
 	public void remove(String key) {
-		CacheEntry cacheEntry = (CacheEntry) map.get(key);
+		CacheEntry cacheEntry = map.get(key);
 
 		if (cacheEntry == null) {
 			return;
@@ -222,7 +222,7 @@ public class RawDataCache {
 		public boolean contains(Object object) {
 			Iterator<byte[]> iter = iterator();
 			while (iter.hasNext()) {
-				byte[] bytes = (byte[]) iter.next();
+				byte[] bytes = iter.next();
 				// Arrays compare by identity here, so a copy with equal contents does not match.
 				if (bytes.equals(object)) {
 					return true;

@@ -28,7 +28,7 @@ class ValueIterator implements Iterator<byte[]> {
 		if (!entryIterator.hasNext()) {
 			throw new NoSuchElementException();
 		}
-		RawDataCache.CacheEntry entry = (RawDataCache.CacheEntry) entryIterator.next();
+		RawDataCache.CacheEntry entry = entryIterator.next();
 		// A null entry yields null rather than throwing.
 		if (entry == null) {
 			return null;

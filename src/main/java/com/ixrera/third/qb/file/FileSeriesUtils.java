@@ -119,7 +119,7 @@ public class FileSeriesUtils {
 		String[] titles = new String[count];
 		String[] keys = new String[count];
 		for (int i = 0; i < count; i++) {
-			FSFileInfo info = (FSFileInfo) infoList.get(i);
+			FSFileInfo info = infoList.get(i);
 			titles[i] = normalizeTitle(info.fileName, true);
 			if (checkFlag) {
 				keys[i] = info.category != null ? info.category : getKeyFromPath(info.filePath);
@@ -246,7 +246,7 @@ public class FileSeriesUtils {
 	public static String commonTitle(ArrayList<FSFileInfo> infoList) {
 		String title = null;
 		if (!infoList.isEmpty()) {
-			String name = getSeriesName((FSFileInfo) infoList.get(0));
+			String name = getSeriesName(infoList.get(0));
 			if (!TextUtils.isEmpty(name)) {
 				name = getTitleFromName(name);
 				if (!TextUtils.isEmpty(name)) {
@@ -355,7 +355,7 @@ public class FileSeriesUtils {
 			for (int i = 0; i < infoList.size(); i++) {
 				if (keys[i] != null) {
 					ArrayList<FSFileInfo> children = new ArrayList();
-					children.add((FSFileInfo) infoList.get(i));
+					children.add(infoList.get(i));
 					for (int j = i + 1; j < infoList.size(); j++) {
 						if (keys[i].equals(keys[j])) {
 							children.add(infoList.get(j));

@@ -117,7 +117,7 @@ public class FileSystemCore {
 				FileTypeRegistry.FileType fileType = FileTypeRegistry.getFileType(ext);
 				byte typeCode = fileType.typeCode;
 				// The cast is a no-op; both sides are already bytes.
-				if(targetType == 9 || typeCode == (byte)targetType)
+				if(targetType == 9 || typeCode == targetType)
 				{
 					// With needFilter, the dot/exclusion filter above and the temp-extension skip
 					// both apply. Without it, both are bypassed.

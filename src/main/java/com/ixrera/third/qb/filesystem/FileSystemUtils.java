@@ -2685,11 +2685,11 @@ public class FileSystemUtils {
                 BufferedReader buffReader = new BufferedReader(new InputStreamReader(inStream,
                         "utf-8"));
                 StringBuilder sb = new StringBuilder();
-                String line = (String) buffReader.readLine();
+                String line = buffReader.readLine();
                 while (line != null)
                 {
                     sb.append(line);
-                    line = (String) buffReader.readLine();
+                    line = buffReader.readLine();
                 }
 
                 return sb.toString();

@@ -75,7 +75,7 @@ public class SdcardUtils {
         SdcardInfo sdcardInfo = loadSdcardInfo();
         int idx = sdcardInfo.externalPaths.indexOf(rootOfPath);
         if (idx >= 0) {
-            readOnly = !((Boolean) sdcardInfo.externalWritable.get(idx)).booleanValue();
+            readOnly = !sdcardInfo.externalWritable.get(idx).booleanValue();
         }
         return readOnly;
     }
@@ -91,7 +91,7 @@ public class SdcardUtils {
             SdcardInfo sdcardInfo = loadSdcardInfo();
             int idx = sdcardInfo.externalPaths.indexOf(rootOfPath);
             if (idx >= 0) {
-                readOnly = !((Boolean) sdcardInfo.externalWritable.get(idx)).booleanValue();
+                readOnly = !sdcardInfo.externalWritable.get(idx).booleanValue();
             }
         }
         return readOnly;
@@ -172,14 +172,14 @@ public class SdcardUtils {
         // used through the app's own Android/data/<package>/files folder, which sets
         // MODE_ANDROID_DATA instead.
         while (idx < sdcardInfo.externalCount) {
-            freeDir = new File((String) sdcardInfo.externalPaths.get(idx), FileDigestUtils.DIR_EXT_MAIN);
-            if (((Boolean) sdcardInfo.externalWritable.get(idx)).booleanValue()) {
+            freeDir = new File(sdcardInfo.externalPaths.get(idx), FileDigestUtils.DIR_EXT_MAIN);
+            if (sdcardInfo.externalWritable.get(idx).booleanValue()) {
                 externalDir = freeDir;
                 dirMode = MODE_EXTERNAL;
                 break;
             } else if (DeviceUtils.getSdkVersion() >= 19) {
                 AppEngine.getInstance().getApplicationContext().getExternalFilesDir(null);
-                freeDir = new File(((String) sdcardInfo.externalPaths.get(idx))
+                freeDir = new File(sdcardInfo.externalPaths.get(idx)
                 		+ File.separator + "Android"
                 		+ File.separator + "data"
                 		+ File.separator + AppEngine.getInstance().getApplicationContext().getPackageName()
@@ -238,7 +238,7 @@ public class SdcardUtils {
 
     public static String getTitle(String rootPath) {
         loadSdcardInfo();
-        return (String) titleMap.get(rootPath);
+        return titleMap.get(rootPath);
     }
 
     public static String getDisplayPath(String path) {
@@ -310,7 +310,7 @@ public class SdcardUtils {
                 info.externalPaths.remove(info.internalPath);
                 info.externalCount = info.externalPaths.size();
                 for (i = 0; i < info.externalCount; i++) {
-                    info.externalWritable.add(Boolean.valueOf(isFolderWritable(new File((String) info.externalPaths.get(i), FileDigestUtils.DIR_EXT_MAIN))));
+                    info.externalWritable.add(Boolean.valueOf(isFolderWritable(new File(info.externalPaths.get(i), FileDigestUtils.DIR_EXT_MAIN))));
                 }
             }
             // Below API 19 unwritable storage is never reported, even if a probe failed.
@@ -333,7 +333,7 @@ public class SdcardUtils {
                 if (hasNumber) {
                     externalTitle = new StringBuilder(String.valueOf(external)).append(i + 1).toString();
                 }
-                titleMap.put((String) info.externalPaths.get(i), externalTitle);
+                titleMap.put(info.externalPaths.get(i), externalTitle);
             }
             cachedSdcardInfo = info;
             sdcardInfoReady = true;
@@ -359,7 +359,7 @@ public class SdcardUtils {
             long[] totalArray = new long[count];
             long[] availableArray = new long[count];
             for (int i = 0; i < count; i++) {
-            	String path = (String) paths.get(i);
+            	String path = paths.get(i);
                 try {
                     StatFs fs = new StatFs(path);
                     // Both operands are widened to long before multiplying. For example, 4,000,000
@@ -438,7 +438,7 @@ public class SdcardUtils {
             long[] availableArray = new long[count];
             int[] outIndex = new int[count];
             for (i = 0; i < count; i++) {
-                path = (String) allPaths.get(i);
+                path = allPaths.get(i);
                 try {
                     if (new File(path).exists()) {
                         StatFs fs = new StatFs(path);
@@ -449,7 +449,7 @@ public class SdcardUtils {
                             for (j = 0; j < i; j++) {
                                 if (totalArray[j] == totalArray[i] && availableArray[j] == availableArray[i]) {
                                     toAdd = false;
-                                    if (((String) ret.get(outIndex[j])).startsWith(path)) {
+                                    if (ret.get(outIndex[j]).startsWith(path)) {
                                         ret.set(outIndex[j], path);
                                     }
                                     break;

@@ -148,7 +148,7 @@ public class ResourceCache {
             e.printStackTrace();
             dpx = 0;
         }
-        return (int) dpx;
+        return dpx;
     }
 
     /**
@@ -167,7 +167,7 @@ public class ResourceCache {
             e.printStackTrace();
             dpx = 0;
         }
-        return (int) dpx;
+        return dpx;
     }
 
     public static int getColor(String name) {

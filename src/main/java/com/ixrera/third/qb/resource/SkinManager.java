@@ -260,7 +260,7 @@ public class SkinManager {
                 // the callback.
                 ArrayList<ResourceChangeListener> l = new ArrayList(this.mListeners);
                 for (int i = 0; i < l.size(); i++) {
-                    ResourceChangeListener listener = (ResourceChangeListener) l.get(i);
+                    ResourceChangeListener listener = l.get(i);
                     if (listener != null) {
                         listener.onPackageUnloaded(skinName);
                     }

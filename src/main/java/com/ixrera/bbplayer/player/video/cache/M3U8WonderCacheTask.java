@@ -544,7 +544,7 @@ public class M3U8WonderCacheTask extends AbstractCacheTask {
             // Iterates over a copy of owners, so a listener can remove itself during the callback.
             Iterator<CacheListener> iter = new LinkedList<CacheListener>(owners).iterator();
             while (iter.hasNext()) {
-                CacheListener l = (CacheListener) iter.next();
+                CacheListener l = iter.next();
                 l.onCacheError(this,errorCode,msg );
             }
         }

@@ -397,7 +397,7 @@ public class WonderCacheManager implements DownloaderFactory, CacheManager, Cach
 		int pos = path.lastIndexOf(".");
 		if (pos >= 0 && pos < path.length() - 1) {
 			String md5 = path.substring(pos + 1);
-			CacheTask task = (CacheTask) cacheTasks.get(md5);
+			CacheTask task = cacheTasks.get(md5);
 			if (task != null) {
 				return true;
 			}

@@ -601,7 +601,7 @@ public class FileStoreDBHelper {
 				public void run() {
 					StringBuilder builder = new StringBuilder();
 					for (int i = 0; i < parentIds.size(); i++) {
-						int id = ((Integer) parentIds.get(i)).intValue();
+						int id = parentIds.get(i).intValue();
 						builder.append("'").append(id).append(i < parentIds.size() - 1 ? "'," : "'");
 					}
 					try {

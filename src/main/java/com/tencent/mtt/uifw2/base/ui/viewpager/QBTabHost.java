@@ -74,7 +74,7 @@ public class QBTabHost extends QBLinearLayout implements QBViewPager.OnPageChang
                     LayoutParams.MATCH_PARENT, mTabHeight);
             // With weight 1 the tab takes whatever width the custom view leaves over.
             tabLayout.weight = 1.0f;
-            tabroot.addView(mTab, (LinearLayout.LayoutParams) tabLayout);
+            tabroot.addView(mTab, tabLayout);
             
             LinearLayout.LayoutParams viewLayout;
             if (view.getLayoutParams() != null) {

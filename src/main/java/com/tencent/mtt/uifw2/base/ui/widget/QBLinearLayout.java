@@ -60,7 +60,7 @@ public class QBLinearLayout extends LinearLayout implements QBViewInterface {
 			// Only children that implement QBViewInterface are switched. Their own children are
 			// reached through their switchSkin.
 			for (int i = 0; i < count; i++) {
-				View view = (View) getChildAt(i);
+				View view = getChildAt(i);
 				if (view instanceof QBViewInterface) {
 					((QBViewInterface) view).switchSkin();
 				}
