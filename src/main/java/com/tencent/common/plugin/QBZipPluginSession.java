@@ -639,8 +639,7 @@ public class QBZipPluginSession
     {
       if (this.pluginProxy != null)
       {
-        int i = this.pluginProxy.getPluginSize(this.pluginName);
-        return i;
+        return this.pluginProxy.getPluginSize(this.pluginName);
       }
       return 0;
     }

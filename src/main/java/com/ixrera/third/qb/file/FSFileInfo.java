@@ -45,8 +45,7 @@ public class FSFileInfo implements Parcelable {
 	public static final Parcelable.Creator<FSFileInfo> CREATOR = new FSFileInfoCreator();
 
 	public String toString() {
-		String text = "fileName=" + this.fileName;
-		return text;
+		return "fileName=" + this.fileName;
 	}
 
 	/**

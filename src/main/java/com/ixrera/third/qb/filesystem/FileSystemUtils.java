@@ -515,8 +515,7 @@ public class FileSystemUtils {
     {
         if (FileDigestUtils.hasSDcard())
         {
-            File dir = FileDigestUtils.createDir(FileDigestUtils.getQQBrowserDir(), ".qqmkt");
-            return dir;
+            return FileDigestUtils.createDir(FileDigestUtils.getQQBrowserDir(), ".qqmkt");
         }
         return null;
     }
@@ -607,8 +606,7 @@ public class FileSystemUtils {
 
         File dir = context.getDir("shared_prefs", Context.MODE_PRIVATE);
         File sharedPrefsDir = new File(dir.getParentFile(), "shared_prefs");
-        File ret = new File(sharedPrefsDir, filetotranslate);
-        return ret;
+        return new File(sharedPrefsDir, filetotranslate);
     }
 
     public static File getBootStatFile()
@@ -1045,13 +1043,11 @@ public class FileSystemUtils {
 
     public static byte[] readOfflinePageBytes(String strURL, int id)
     {
-        byte[] b = readOfflinePage(strURL, false, id);
-        return b;
+        return readOfflinePage(strURL, false, id);
     }
     public static byte[] readCollectBytes(String strURL)
     {
-        byte[] b = readCollectContent(strURL, false);
-        return b;
+        return readCollectContent(strURL, false);
     }
 
     /**

@@ -571,8 +571,7 @@ public class ResourceCache {
                 getColor(pressColor),
                 getColor(normalColor)
         };
-        ColorStateList csl = new ColorStateList(colors, clrList);
-        return csl;
+        return new ColorStateList(colors, clrList);
     }
 
     /**

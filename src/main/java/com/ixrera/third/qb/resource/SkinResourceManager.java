@@ -827,13 +827,11 @@ public class SkinResourceManager {
     }
 
     private Drawable loadThemeDrawable(int id, boolean checkDisable) {
-        Drawable drawable = loadDrawableFromTheme(id, checkDisable, false);
-        return drawable;
+        return loadDrawableFromTheme(id, checkDisable, false);
     }
 
     private Drawable loadThemeDrawableByName(String name, boolean checkDisable) {
-        Drawable drawable = loadDrawableFromThemeByName(name, checkDisable, false);
-        return drawable;
+        return loadDrawableFromThemeByName(name, checkDisable, false);
     }
 
     /**

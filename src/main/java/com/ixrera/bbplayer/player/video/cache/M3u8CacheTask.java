@@ -238,8 +238,7 @@ public class M3u8CacheTask implements Downloader.DownloadListener
 	public int getCachedPercent()
 	{
 		int size = segments.size();
-		int percent = completedSegments*100/size;
-		return percent;
+		return completedSegments*100/size;
 	}
 
 	/**

@@ -163,8 +163,7 @@ public class  H5VideoDataManager {
     }
 
     public EpisodeInfo getSiblingEpisode(String lastDramaId, int offset) {
-        EpisodeInfo episodeInfo = mDataStore.queryEpisodeByDramaAndSub(lastDramaId, offset);
-        return episodeInfo;
+        return mDataStore.queryEpisodeByDramaAndSub(lastDramaId, offset);
     }
 
     /**

@@ -68,8 +68,7 @@ public final class Playlist implements Iterable<PlaylistSegment> {
 
 	public static Playlist parse(Reader reader) throws PlaylistParseException, java.io.IOException {
 		PlaylistParser parser = PlaylistParser.create(PlaylistType.M3U8);
-		Playlist playlist = parser.parse(reader);
-		return playlist;
+		return parser.parse(reader);
 	}
 
 	public static Playlist parseStream(InputStream inputStream) throws PlaylistParseException, java.io.IOException {

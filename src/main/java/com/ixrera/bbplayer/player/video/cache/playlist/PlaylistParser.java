@@ -145,8 +145,7 @@ final class PlaylistParser {
             lineNo++;
         }
 
-        Playlist m = new Playlist(elements, endSet, targetDuration, mediaSequence, discontinuities);
-        return m;
+        return new Playlist(elements, endSet, targetDuration, mediaSequence, discontinuities);
     }
 
     private URI toUri(String uri) {
