@@ -24,10 +24,10 @@ public class f {
     }
 
     /** The process is about to be killed. */
-    public static void az(Context context) {
+    public static void onKillProcess(Context context) {
     }
 
     /** An event with its attributes. */
-    public static void a(Context context, String event, Map<String, String> attributes) {
+    public static void onEvent(Context context, String event, Map<String, String> attributes) {
     }
 }

@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity implements SlidingMenu.OnOpenList
 					// alive.
 					if (H5VideoPlayerManager.getInstance().hasSmallWindowPlayer() == false || 
 						AppEngine.getInstance().isHardwareDecode() == true) {
-						f.az(this);
+						f.onKillProcess(this);
 						Process.killProcess(Process.myPid());
 					} else {
 						moveTaskToBack(true);

@@ -479,7 +479,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
         Map<String, String> map = new HashMap<String, String>();
         map.put("errorCode", Integer.toString(errorCode));
 
-        com.umeng.a.f.a(AppEngine.getInstance().getCurrentContext(),
+        com.umeng.a.f.onEvent(AppEngine.getInstance().getCurrentContext(),
                 "playError", map);
 
         if (!AppEngine.isThirdCallMode && !AppEngine.silentMode) {
@@ -1795,7 +1795,7 @@ public class H5VideoPlayer implements RotateScreenManager.OrientationListener, P
                         : decodeType;
         Map<String, String> map = new HashMap<String, String>();
         map.put("decodeType", Integer.toString(curDecodeType.value()));
-        com.umeng.a.f.a(AppEngine.getInstance()
+        com.umeng.a.f.onEvent(AppEngine.getInstance()
                 .getCurrentContext(), "play", map);
 
         acquireWakeLock();
