@@ -42,9 +42,9 @@ public class WelcomeGuideManager {
      */
     public boolean shouldShowGuide() {
         SettingsFacade settingsFacade = SettingsFacade.getInstance();
-        float value = settingsFacade.getIntOption(-1);
+        float value = settingsFacade.getOldVersion(-1);
         if (value <= 1.1) {
-            if (!settingsFacade.isEnabled()) {
+            if (!settingsFacade.isGuideDone()) {
                 return true;
             }
         }

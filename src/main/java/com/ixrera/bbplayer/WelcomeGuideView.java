@@ -43,8 +43,8 @@ public class WelcomeGuideView extends LinearLayout implements ActivityCallback {
         // Stores the current version code and sets the enabled flag. After that,
         // WelcomeGuideManager.shouldShowGuide returns false.
         if (visible) {
-            SettingsFacade.getInstance().setIntOption(AppEngine.getInstance().getVersionCode());
-            SettingsFacade.getInstance().setEnabled(true);
+            SettingsFacade.getInstance().setOldVersion(AppEngine.getInstance().getVersionCode());
+            SettingsFacade.getInstance().setGuideDone(true);
         }
     }
 

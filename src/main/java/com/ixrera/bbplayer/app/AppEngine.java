@@ -179,8 +179,8 @@ public class AppEngine implements IntentListener {
      */
     public boolean checkVersionChanged() {
         boolean changed = false;
-        if (SettingsFacade.getInstance().getIntOptionAlt(-1) != getVersionCode()) {
-            SettingsFacade.getInstance().setIntOption(SettingsFacade.getInstance().getIntOptionAlt(-1));
+        if (SettingsFacade.getInstance().getVersion(-1) != getVersionCode()) {
+            SettingsFacade.getInstance().setOldVersion(SettingsFacade.getInstance().getVersion(-1));
             VersionChecker.getInstance().resetCheckDate();
             changed = true;
         }
@@ -188,65 +188,65 @@ public class AppEngine implements IntentListener {
     }
 
     public int getSettingsLevel() {
-        return settings.getIntValue();
+        return settings.getSplashNum();
     }
 
     public void setSettingsLevel(int value) {
-        settings.setIntValue(value);
+        settings.setSplashNum(value);
     }
 
     /**
      * Falls back to 1200 when nothing is stored. getRetryCount falls back to 30.
      */
     public int getTimeoutMillis() {
-        return settings.getIntOptionB(1200);
+        return settings.getMode(1200);
     }
 
     public void setTimeoutMillis(int value) {
-        settings.setIntOptionB(value);
+        settings.setMode(value);
     }
 
     public int getRetryCount() {
-        return settings.getIntOptionC(30);
+        return settings.getFastSeekDistance(30);
     }
 
     public void setRetryCount(int value) {
-        settings.setIntOptionC(value);
+        settings.setFastSeekDistance(value);
     }
 
     /**
      * Flag defaults: auto play off, subtitles on, mute on start off, hardware decode on.
      */
     public boolean isAutoPlayEnabled() {
-        return settings.isFlagA(false);
+        return settings.isFastSeekEnabled(false);
     }
 
     public void setAutoPlayEnabled(boolean value) {
-        settings.setFlagA(value);
+        settings.setFastSeekEnabled(value);
     }
 
     public boolean isSubtitleEnabled() {
-        return settings.isFlagB(true);
+        return settings.isDoubleClickPause(true);
     }
 
     public void setSubtitleEnabled(boolean value) {
-        settings.setFlagB(value);
+        settings.setDoubleClickPause(value);
     }
 
     public boolean isMuteOnStart() {
-        return settings.isFlagC(false);
+        return settings.isSmallWinShowNext(false);
     }
 
     public void setMuteOnStart(boolean value) {
-        settings.setFlagC(value);
+        settings.setSmallWinShowNext(value);
     }
 
     public boolean isHardwareDecode() {
-        return settings.isFlagD(true);
+        return settings.isCloseSmallWinExit(true);
     }
 
     public void setHardwareDecode(boolean value) {
-        settings.setFlagD(value);
+        settings.setCloseSmallWinExit(value);
     }
 
     public void setViewContainer(ViewGroup container) {

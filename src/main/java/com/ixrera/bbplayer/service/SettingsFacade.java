@@ -27,57 +27,57 @@ public class SettingsFacade {
 	}
 
 	/**
-	 * The Option, OptionAlt, OptionB and OptionC pairs each reach a different PlayerPrefs entry.
+	 * The OldVersion, Version, Mode and FastSeekDistance pairs each reach a different PlayerPrefs entry.
 	 * Keep each getter and its setter on the same entry.
 	 */
-	public int getIntOption(int originValue) {
+	public int getOldVersion(int originValue) {
 		return PlayerPrefs.getInstance().getOldVersion(originValue);
 	}
 
-	public void setIntOption(int value) {
+	public void setOldVersion(int value) {
 		PlayerPrefs.getInstance().setOldVersion(value);
 	}
 
 	/**
-	 * Reads the version entry, while getIntOption reads the old-version entry.
+	 * Reads the version entry, while getOldVersion reads the old-version entry.
 	 */
-	public int getIntOptionAlt(int originValue) {
+	public int getVersion(int originValue) {
 		return PlayerPrefs.getInstance().getVersion(originValue);
 	}
 
-	public void setIntOptionAlt(int value) {
+	public void setVersion(int value) {
 		PlayerPrefs.getInstance().setVersion(value);
 	}
 
 	/**
 	 * This pair maps onto the guide-done flag in SplashPrefs, not onto a player setting.
 	 */
-	public boolean isEnabled() {
+	public boolean isGuideDone() {
 		return SplashPrefs.getInstance().isGuideDone();
 	}
 
-	public void setEnabled(boolean value) {
+	public void setGuideDone(boolean value) {
 		SplashPrefs.getInstance().setGuideDone(value);
 	}
 
-	public int getIntValue() {
+	public int getSplashNum() {
 		return SplashPrefs.getInstance().getSplashNum();
 	}
 
-	public void setIntValue(int value) {
+	public void setSplashNum(int value) {
 		SplashPrefs.getInstance().setSplashNum(value);
 	}
 
-	public int getIntOptionB(int originValue) {
+	public int getMode(int originValue) {
 		return PlayerPrefs.getInstance().getMode(originValue);
 	}
 
-	public void setIntOptionB(int secondary) {
+	public void setMode(int secondary) {
 		PlayerPrefs.getInstance().setMode(secondary);
 	}
 
 	/**
-	 * SecretCode, SecretSetTime and Name2 all go to SecretPrefs, as the secret, time and name entries.
+	 * SecretCode, SecretSetTime and Name all go to SecretPrefs, as the secret, time and name entries.
 	 */
 	public void setSecretCode(String str) {
 		SecretPrefs.getInstance().setSecret(str);
@@ -92,24 +92,24 @@ public class SettingsFacade {
 
 	}
 
-	public String getStringB() {
+	public String getSecretSetTime() {
 		return SecretPrefs.getInstance().getTime();
 	}
 
-	public void setName2(String prevKey) {
+	public void setName(String prevKey) {
 		SecretPrefs.getInstance().setName(prevKey);
 
 	}
 
-	public String getName2() {
+	public String getName() {
 		return SecretPrefs.getInstance().getName();
 	}
 
-	public int getIntOptionC(int secondaryForward) {
+	public int getFastSeekDistance(int secondaryForward) {
 		return PlayerPrefs.getInstance().getFastSeekDistance(secondaryForward);
 	}
 
-	public void setIntOptionC(int distance) {
+	public void setFastSeekDistance(int distance) {
 		PlayerPrefs.getInstance().setFastSeekDistance(distance);
 
 	}
@@ -117,39 +117,39 @@ public class SettingsFacade {
 	/**
 	 * The flag getters pass originValue to PlayerPrefs unchanged.
 	 */
-	public boolean isFlagA(boolean originValue) {
+	public boolean isFastSeekEnabled(boolean originValue) {
 		return PlayerPrefs.getInstance().isFastSeekEnabled(originValue);
 
 	}
 
-	public void setFlagA(boolean enabled) {
+	public void setFastSeekEnabled(boolean enabled) {
 		PlayerPrefs.getInstance().setFastSeekEnabled(enabled);
 
 	}
 
-	public boolean isFlagB(boolean originValue) {
+	public boolean isDoubleClickPause(boolean originValue) {
 		return PlayerPrefs.getInstance().isDoubleClickPause(originValue);
 	}
 
-	public void setFlagB(boolean pause) {
+	public void setDoubleClickPause(boolean pause) {
 		PlayerPrefs.getInstance().setDoubleClickPause(pause);
 
 	}
 
-	public boolean isFlagC(boolean originValue) {
+	public boolean isSmallWinShowNext(boolean originValue) {
 		return PlayerPrefs.getInstance().isSmallWinShowNext(originValue);
 	}
 
-	public void setFlagC(boolean showNext) {
+	public void setSmallWinShowNext(boolean showNext) {
 		PlayerPrefs.getInstance().setSmallWinShowNext(showNext);
 
 	}
 
-	public boolean isFlagD(boolean originValue) {
+	public boolean isCloseSmallWinExit(boolean originValue) {
 		return PlayerPrefs.getInstance().isCloseSmallWinExit(originValue);
 	}
 
-	public void setFlagD(boolean exit) {
+	public void setCloseSmallWinExit(boolean exit) {
 		PlayerPrefs.getInstance().setCloseSmallWinExit(exit);
 
 	}
@@ -159,8 +159,8 @@ public class SettingsFacade {
 	 * splash count and guide flag. The secret code is left out.
 	 */
 	public String getDebugInfo() {
-		return "mode=" + getIntOptionB(1200) + " version=" + getIntOptionAlt(0) + " old=" + getIntOption(0)
-				+ " splash=" + getIntValue() + " guide=" + isEnabled();
+		return "mode=" + getMode(1200) + " version=" + getVersion(0) + " old=" + getOldVersion(0)
+				+ " splash=" + getSplashNum() + " guide=" + isGuideDone();
 	}
 
 }

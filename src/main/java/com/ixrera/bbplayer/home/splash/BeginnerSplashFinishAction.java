@@ -14,7 +14,7 @@ class BeginnerSplashFinishAction implements Runnable {
     public void run() {
         if (view.finishListener != null) {
 
-            SettingsFacade.getInstance().setIntOptionAlt(AppEngine.getInstance().getVersionCode());
+            SettingsFacade.getInstance().setVersion(AppEngine.getInstance().getVersionCode());
             AppEngine.getInstance().setSettingsLevel(AppEngine.getInstance().getSettingsLevel() + 1);
 
             view.finishListener.run();
