@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements SlidingMenu.OnOpenList
 					// hardware. Otherwise the task only moves to the back and the process stays
 					// alive.
 					if (H5VideoPlayerManager.getInstance().hasSmallWindowPlayer() == false || 
-						AppEngine.getInstance().isHardwareDecode() == true) {
+						AppEngine.getInstance().isCloseSmallWinExit() == true) {
 						f.onKillProcess(this);
 						Process.killProcess(Process.myPid());
 					} else {

@@ -187,65 +187,66 @@ public class AppEngine implements IntentListener {
         return changed;
     }
 
-    public int getSettingsLevel() {
+    public int getSplashNum() {
         return settings.getSplashNum();
     }
 
-    public void setSettingsLevel(int value) {
+    public void setSplashNum(int value) {
         settings.setSplashNum(value);
     }
 
     /**
-     * Falls back to 1200 when nothing is stored. getRetryCount falls back to 30.
+     * Falls back to 1200 when nothing is stored. getFastSeekDistance falls back to 30.
      */
-    public int getTimeoutMillis() {
+    public int getMode() {
         return settings.getMode(1200);
     }
 
-    public void setTimeoutMillis(int value) {
+    public void setMode(int value) {
         settings.setMode(value);
     }
 
-    public int getRetryCount() {
+    public int getFastSeekDistance() {
         return settings.getFastSeekDistance(30);
     }
 
-    public void setRetryCount(int value) {
+    public void setFastSeekDistance(int value) {
         settings.setFastSeekDistance(value);
     }
 
     /**
-     * Flag defaults: auto play off, subtitles on, mute on start off, hardware decode on.
+     * Flag defaults: fast seek off, double-click pause on, small-window next off, close the small
+     * window on exit on.
      */
-    public boolean isAutoPlayEnabled() {
+    public boolean isFastSeekEnabled() {
         return settings.isFastSeekEnabled(false);
     }
 
-    public void setAutoPlayEnabled(boolean value) {
+    public void setFastSeekEnabled(boolean value) {
         settings.setFastSeekEnabled(value);
     }
 
-    public boolean isSubtitleEnabled() {
+    public boolean isDoubleClickPause() {
         return settings.isDoubleClickPause(true);
     }
 
-    public void setSubtitleEnabled(boolean value) {
+    public void setDoubleClickPause(boolean value) {
         settings.setDoubleClickPause(value);
     }
 
-    public boolean isMuteOnStart() {
+    public boolean isSmallWinShowNext() {
         return settings.isSmallWinShowNext(false);
     }
 
-    public void setMuteOnStart(boolean value) {
+    public void setSmallWinShowNext(boolean value) {
         settings.setSmallWinShowNext(value);
     }
 
-    public boolean isHardwareDecode() {
+    public boolean isCloseSmallWinExit() {
         return settings.isCloseSmallWinExit(true);
     }
 
-    public void setHardwareDecode(boolean value) {
+    public void setCloseSmallWinExit(boolean value) {
         settings.setCloseSmallWinExit(value);
     }
 

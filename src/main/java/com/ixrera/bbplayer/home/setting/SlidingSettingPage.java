@@ -106,8 +106,8 @@ public class SlidingSettingPage extends BaseSlidingPageView implements
 
 		super.initViews();
 
-		// The value from getTimeoutMillis is used as the mode here and in onOpen.
-		selectMode(AppEngine.getInstance().getTimeoutMillis());
+		// The value from getMode is used as the mode here and in onOpen.
+		selectMode(AppEngine.getInstance().getMode());
 
 		pageTitleView.setCompoundDrawablesWithIntrinsicBounds(
 				DrawableUtils.createPressedDrawable(getContext(), R.drawable.back, true), null, null, null);
@@ -201,7 +201,7 @@ public class SlidingSettingPage extends BaseSlidingPageView implements
 
 	@Override
 	public void onOpen() {
-		selectMode(AppEngine.getInstance().getTimeoutMillis());
+		selectMode(AppEngine.getInstance().getMode());
 
 		if (currentPage != null)
 			currentPage.disableFocus();

@@ -12,7 +12,7 @@ class BeginnerSplashDismissAction implements Runnable {
     @Override
     public void run() {
         if (parent.view.finishListener != null) {
-            AppEngine.getInstance().setSettingsLevel(AppEngine.getInstance().getSettingsLevel() + 1);
+            AppEngine.getInstance().setSplashNum(AppEngine.getInstance().getSplashNum() + 1);
             parent.view.finishListener.run();
         }
         parent.view.animating = false;

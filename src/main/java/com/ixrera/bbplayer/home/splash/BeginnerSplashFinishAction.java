@@ -15,7 +15,7 @@ class BeginnerSplashFinishAction implements Runnable {
         if (view.finishListener != null) {
 
             SettingsFacade.getInstance().setVersion(AppEngine.getInstance().getVersionCode());
-            AppEngine.getInstance().setSettingsLevel(AppEngine.getInstance().getSettingsLevel() + 1);
+            AppEngine.getInstance().setSplashNum(AppEngine.getInstance().getSplashNum() + 1);
 
             view.finishListener.run();
         }

@@ -63,20 +63,20 @@ public class H5FastSettingPopup extends VideoDialogBase implements
 		mContent.addView(mFastText);
 		SeekBar seekBar = new SeekBar(context);
 		seekBar.setMax(MAX_SEEK_SECONDS - MIN_SEEK_SECONDS);
-		seekBar.setProgress(clampSeekSeconds(engine.getRetryCount()) - MIN_SEEK_SECONDS);
+		seekBar.setProgress(clampSeekSeconds(engine.getFastSeekDistance()) - MIN_SEEK_SECONDS);
 		seekBar.setOnSeekBarChangeListener(this);
 		mContent.addView(seekBar);
-		updateFastText(clampSeekSeconds(engine.getRetryCount()));
+		updateFastText(clampSeekSeconds(engine.getFastSeekDistance()));
 
 		mFastSeekCheckbox = addSwitchRow(newText(R.string.video_fast_seek_enable_text),
-				engine.isAutoPlayEnabled());
+				engine.isFastSeekEnabled());
 		mDoubleClickCheckbox = addSwitchRow(newText(R.string.video_double_click_pause_text),
-				engine.isSubtitleEnabled());
+				engine.isDoubleClickPause());
 		mSmallWindowText = newText();
-		mSmallWindowCheckbox = addSwitchRow(mSmallWindowText, engine.isMuteOnStart());
-		updateSmallWindowText(engine.isMuteOnStart());
+		mSmallWindowCheckbox = addSwitchRow(mSmallWindowText, engine.isSmallWinShowNext());
+		updateSmallWindowText(engine.isSmallWinShowNext());
 		mCloseSmallWindowCheckbox = addSwitchRow(newText(R.string.video_exit_small_win_close_text),
-				engine.isHardwareDecode());
+				engine.isCloseSmallWinExit());
 
 		setContentView(mContent, new ViewGroup.LayoutParams(mWidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -148,14 +148,14 @@ public class H5FastSettingPopup extends VideoDialogBase implements
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
 		AppEngine engine = AppEngine.getInstance();
 		if (button == mFastSeekCheckbox) {
-			engine.setAutoPlayEnabled(checked);
+			engine.setFastSeekEnabled(checked);
 		} else if (button == mDoubleClickCheckbox) {
-			engine.setSubtitleEnabled(checked);
+			engine.setDoubleClickPause(checked);
 		} else if (button == mSmallWindowCheckbox) {
-			engine.setMuteOnStart(checked);
+			engine.setSmallWinShowNext(checked);
 			updateSmallWindowText(checked);
 		} else if (button == mCloseSmallWindowCheckbox) {
-			engine.setHardwareDecode(checked);
+			engine.setCloseSmallWinExit(checked);
 		}
 	}
 
@@ -164,7 +164,7 @@ public class H5FastSettingPopup extends VideoDialogBase implements
 		int seconds = progress + MIN_SEEK_SECONDS;
 		updateFastText(seconds);
 		if (fromUser) {
-			AppEngine.getInstance().setRetryCount(seconds);
+			AppEngine.getInstance().setFastSeekDistance(seconds);
 		}
 	}
 

@@ -1415,14 +1415,14 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 				break;
 			case R.id.video_rl_float_fast_reverse:
 				if (!mAnimaLock) {
-					// The seek step is getRetryCount() seconds in each direction.
-					int newPosition = mPlayerController.getCurrentPosition() - AppEngine.getInstance().getRetryCount() * 1000;
+					// The seek step is getFastSeekDistance() seconds in each direction.
+					int newPosition = mPlayerController.getCurrentPosition() - AppEngine.getInstance().getFastSeekDistance() * 1000;
 					mPlayerController.seekToPosition(newPosition, true);
 				}
 				break;
 			case R.id.video_rl_float_fast_forward:
 				if (!mAnimaLock) {
-					int newPosition = mPlayerController.getCurrentPosition() + AppEngine.getInstance().getRetryCount() * 1000;
+					int newPosition = mPlayerController.getCurrentPosition() + AppEngine.getInstance().getFastSeekDistance() * 1000;
 					mPlayerController.seekToPosition(newPosition, true);
 				}
 				break;
@@ -1489,10 +1489,10 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 				break;
 			case R.id.video_rl_mid_play:
 				if (!mIsMovingWindow) {
-					// With isMuteOnStart set and a next video, the middle button skips to the next
+					// With isSmallWinShowNext set and a next video, the middle button skips to the next
 					// episode instead of toggling play. This matches the icon chosen in
 					// updateMidPlayIcon.
-					if (AppEngine.getInstance().isMuteOnStart() && mHasNextVideo) {
+					if (AppEngine.getInstance().isSmallWinShowNext() && mHasNextVideo) {
 						mPlayerController.playNextVideo(1);
 					} else {
 						onPlayButton();
@@ -1747,7 +1747,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 
 					mFloatLanguageLayout.setVisibility(android.view.View.GONE);
 				}
-				if (AppEngine.getInstance().isAutoPlayEnabled()) {
+				if (AppEngine.getInstance().isFastSeekEnabled()) {
 
 					mFastReverseLayout.setVisibility(VISIBLE);
 					mFastForwardLayout.setVisibility(VISIBLE);
@@ -3214,7 +3214,7 @@ public class H5MediaControllerView extends RelativeLayout implements View.OnClic
 					mMidPlayLayout.setVisibility(View.INVISIBLE);
 				} else {
 					if (mHasNextVideo
-							&& AppEngine.getInstance().isMuteOnStart()) {
+							&& AppEngine.getInstance().isSmallWinShowNext()) {
 						mMidPlayIcon.setImageResource(R.drawable.video_next);
 					} else {
 						mMidPlayIcon.setImageResource(R.drawable.video_play_fullscreen);

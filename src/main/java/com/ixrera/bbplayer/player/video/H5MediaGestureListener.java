@@ -93,7 +93,7 @@ class H5MediaGestureListener implements GestureDetector.OnGestureListener {
 			}
         } else if (view.mPlayerController.screenMode == 102) {
             if ((Math.abs(System.currentTimeMillis() - view.mLastUpdateTime) < 275L)
-                && AppEngine.getInstance().isSubtitleEnabled()
+                && AppEngine.getInstance().isDoubleClickPause()
                 && !view.mGestureDisabled) {// <200*1.375
                 view.mHandler.removeMessages(13);
                 view.togglePlayPause();

@@ -39,7 +39,7 @@ class PlayerErrorListener implements MediaPlayerApi.OnErrorListener {
 				if (what == -10206) {
 					LogUtils.d(TAG, "not switch, just show error");
 				} else if (what == -10210
-						&& AppEngine.getInstance().getTimeoutMillis() == 1200) {
+						&& AppEngine.getInstance().getMode() == 1200) {
 					bProcced = owner.switchToSystemPlayer(what);
 				} else {
 					bProcced = owner.switchToSoftwareWonder(mp, what, -1);

@@ -222,7 +222,7 @@ public class WonderPlayerManager {
         // Examples: 1200 gives 0 and 1201 gives 1. Any other value keeps 2, the same as
         // DEFAULT_DECODE_TYPE.
         int index = 2;
-        switch (AppEngine.getInstance().getTimeoutMillis()) {
+        switch (AppEngine.getInstance().getMode()) {
             case 1200:
                 index = 0;
                 break;

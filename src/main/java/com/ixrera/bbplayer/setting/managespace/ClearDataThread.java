@@ -23,7 +23,7 @@ class ClearDataThread extends Thread {
 		// after a step completes.
 		if (listener.activity.clearPasswordHistory) {
 			try {
-				AppEngine.getInstance().setSettingsLevel(0);
+				AppEngine.getInstance().setSplashNum(0);
 				listener.activity.dataCleared = true;
 			} catch (Exception e) {
 				LogUtils.d("ManageSpaceActivity",
@@ -33,7 +33,7 @@ class ClearDataThread extends Thread {
 
 		if (listener.activity.clearPlayerMode) {
 			try {
-				AppEngine.getInstance().setTimeoutMillis(1200);
+				AppEngine.getInstance().setMode(1200);
 				listener.activity.dataCleared = true;
 			} catch (Exception e) {
 				e.printStackTrace();

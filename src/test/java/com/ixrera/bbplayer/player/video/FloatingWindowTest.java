@@ -61,7 +61,7 @@ public class FloatingWindowTest {
         assertEquals(y + 80, window.y, 5);
 
         // A two-finger pinch that the system cancels, then a tap on the picture pauses.
-        AppEngine.getInstance().setMuteOnStart(true);
+        AppEngine.getInstance().setSmallWinShowNext(true);
         long start = SystemClock.uptimeMillis();
         float cx = screen.getWidth() / 2f;
         float cy = screen.getHeight() / 2f;
@@ -78,7 +78,7 @@ public class FloatingWindowTest {
         // With no next video, the middle button shows play and plays.
         press(screen.findViewById(R.id.video_rl_mid_play));
         assertTrue(player.isPlaying());
-        AppEngine.getInstance().setMuteOnStart(false);
+        AppEngine.getInstance().setSmallWinShowNext(false);
 
         // Back to full screen over the activity, then small again and closed.
         press(screen.findViewById(R.id.video_rl_small_fullscreen));

@@ -42,7 +42,7 @@ public class H5MediaMenuControllerTest {
     public void menusSetRatioAndQuickSettings() throws Exception {
         File video = H5VideoPlayerTest.sample("Movies", "Holiday.mp4");
         // Software decoding: the decoder tells the picture's size, 640x360.
-        AppEngine.getInstance().setTimeoutMillis(1201);
+        AppEngine.getInstance().setMode(1201);
         Activity activity = AppStart.launch();
         H5VideoPlayer player = H5VideoPlayerTest.tap(activity, video);
         View screen = player.getPlayerView();
@@ -70,12 +70,12 @@ public class H5MediaMenuControllerTest {
         click(top.getWindow().getDecorView(), "Quick settings");
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
-        assertFalse(AppEngine.getInstance().isAutoPlayEnabled());
+        assertFalse(AppEngine.getInstance().isFastSeekEnabled());
         List<View> rows = new ArrayList<View>();
         H5VideoPlayerTest.find(popup.getWindow().getDecorView(), "Fast seek buttons", rows);
         CheckBox fastSeek = (CheckBox) ((ViewGroup) rows.get(0).getParent()).getChildAt(1);
         fastSeek.performClick();
-        assertTrue(AppEngine.getInstance().isAutoPlayEnabled());
+        assertTrue(AppEngine.getInstance().isFastSeekEnabled());
     }
 
     /** Clicks the view that shows the text, or the first of its parents that takes clicks. */

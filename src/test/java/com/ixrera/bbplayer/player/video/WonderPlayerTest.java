@@ -62,7 +62,7 @@ public class WonderPlayerTest {
         }
         modePage.findViewById(R.id.sliding_setting_page_id_text_button).performClick();
         idle();
-        assertEquals(1202, AppEngine.getInstance().getTimeoutMillis());
+        assertEquals(1202, AppEngine.getInstance().getMode());
 
         FileOpener.openFileByPath(video.getAbsolutePath(), 0);
         idle();

@@ -41,8 +41,8 @@ public class ManageSpaceActivityTest {
     @Test
     public void clearsOnlyCheckedData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppEngine.getInstance().setSettingsLevel(2);
-        AppEngine.getInstance().setTimeoutMillis(1201);
+        AppEngine.getInstance().setSplashNum(2);
+        AppEngine.getInstance().setMode(1201);
         H5VideoInfo played = new H5VideoInfo();
         played.videoUrl = "http://media.example/holiday.mp4";
         played.mWebTitle = "Holiday";

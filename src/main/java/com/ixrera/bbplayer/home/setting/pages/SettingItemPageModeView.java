@@ -60,9 +60,9 @@ public class SettingItemPageModeView extends BaseSlidingPageView implements View
         smtItem.mode= 1202;
         bindItem(smtItem, getContext().getString(R.string.string_title_mode_smt), getContext().getString(R.string.string_title_mode_smt_desc));
         
-		// The initial selection comes from the value read through AppEngine getTimeoutMillis.
-		// closeMenu writes the chosen mode back with setTimeoutMillis.
-		setModeItemSelected(AppEngine.getInstance().getTimeoutMillis());
+		// The initial selection comes from the value read through AppEngine getMode.
+		// closeMenu writes the chosen mode back with setMode.
+		setModeItemSelected(AppEngine.getInstance().getMode());
 		
 		
 		
@@ -110,7 +110,7 @@ public class SettingItemPageModeView extends BaseSlidingPageView implements View
 	 */
 	@Override
 	protected void closeMenu() {
-		AppEngine.getInstance().setTimeoutMillis(mode);
+		AppEngine.getInstance().setMode(mode);
 		super.closeMenu();
 	}
 

@@ -124,7 +124,7 @@ public class VideoCacheTest {
         ShadowStatFs.registerStats(root, 1000000, 1000000, 1000000);
         File expired = cacheDir(root, ".expired", System.currentTimeMillis() - 3 * 3600 * 1000);
         File fresh = cacheDir(root, ".fresh", System.currentTimeMillis());
-        AppEngine.getInstance().setTimeoutMillis(1201);
+        AppEngine.getInstance().setMode(1201);
 
         // An MP4: all of it lands in the cache, merged into root/movie.mp4, while it plays.
         ActivityController<H5VideoThrdcallActivity> controller =
