@@ -8,6 +8,6 @@ public abstract class ProgressCallback {
 
 	public abstract void onResponse(int stateCode, Object result);
 
-	public abstract void onFinish();
+	public abstract void onStart();
 
 }

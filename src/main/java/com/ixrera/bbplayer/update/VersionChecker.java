@@ -115,7 +115,7 @@ public class VersionChecker {
 	public void checkForUpdate(ProgressCallback callback) {
 		// 需要通知检查状态了
 		if (callback != null) {
-			callback.onFinish();
+			callback.onStart();
 		}
 
 		HttpUtils.get(System.getProperty("update.url", VERSION_URL), new CheckResponseHandler(this,
@@ -175,7 +175,7 @@ public class VersionChecker {
 			File f = new File(saveFileName);
 
 			if (callback != null) {
-				callback.onFinish();
+				callback.onStart();
 			}
 
 			ApkDownloadHandler listener = new ApkDownloadHandler(this,

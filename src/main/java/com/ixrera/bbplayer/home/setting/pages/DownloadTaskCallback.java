@@ -17,7 +17,7 @@ class DownloadTaskCallback extends ProgressCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
         parent.pageView.showProgress();
     }
 

@@ -15,7 +15,7 @@ class UpdateCheckCallback extends ProgressCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
         presenter.pageView.setLoadingVisible(true);
     }
 
