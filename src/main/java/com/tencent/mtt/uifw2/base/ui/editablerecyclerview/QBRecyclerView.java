@@ -20,8 +20,8 @@ import com.tencent.mtt.uifw2.base.ui.recyclerview.RecyclerView;
 import com.tencent.mtt.uifw2.base.ui.recyclerview.WaterFallLayoutManager;
 import com.tencent.mtt.uifw2.base.ui.widget.QBViewResourceManager;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class QBRecyclerView extends RecyclerView implements RecyclerView.OnScrollListener {
 
@@ -292,7 +292,7 @@ public class QBRecyclerView extends RecyclerView implements RecyclerView.OnScrol
      */
     public void addOnListScrollListener(OnListScrollListener listener) {
         if (mListScrollListeners == null) {
-            mListScrollListeners = new ArrayList<>();
+            mListScrollListeners = new CopyOnWriteArrayList<>();
         }
 
         if (!mListScrollListeners.contains(listener)) {
@@ -989,34 +989,33 @@ public class QBRecyclerView extends RecyclerView implements RecyclerView.OnScrol
     @Override
     public void onScrollStateChanged(int oldState, int newState) {
         // Callbacks follow state transitions: 0→1 onStartDrag, 1→2 onStartFling, 1→0 onDragEnd,
-        // 2→0 onScrollEnd. Other transitions notify nobody. Listeners are called from a copy, so a
+        // 2→0 onScrollEnd. Other transitions notify nobody. The list is copied on write, so a
         // callback may add or remove listeners.
         if (mListScrollListeners == null || mListScrollListeners.size() == 0) {
             return;
         }
-        List<OnListScrollListener> listeners = new ArrayList<>(mListScrollListeners);
         switch (newState) {
             case 1:
                 if (oldState == 0) {
-                    for (OnListScrollListener listener : listeners) {
+                    for (OnListScrollListener listener : mListScrollListeners) {
                         listener.onStartDrag();
                     }
                 }
                 break;
             case 0:
                 if (oldState == 2) {
-                    for (OnListScrollListener listener : listeners) {
+                    for (OnListScrollListener listener : mListScrollListeners) {
                         listener.onScrollEnd();
                     }
                 } else if (oldState == 1) {
-                    for (OnListScrollListener listener : listeners) {
+                    for (OnListScrollListener listener : mListScrollListeners) {
                         listener.onDragEnd();
                     }
                 }
                 break;
             case 2:
                 if (oldState == 1) {
-                    for (OnListScrollListener listener : listeners) {
+                    for (OnListScrollListener listener : mListScrollListeners) {
                         listener.onStartFling();
                     }
                 }
@@ -1029,7 +1028,7 @@ public class QBRecyclerView extends RecyclerView implements RecyclerView.OnScrol
         if (mListScrollListeners == null || mListScrollListeners.size() == 0) {
             return;
         }
-        for (OnListScrollListener listener : new ArrayList<>(mListScrollListeners)) {
+        for (OnListScrollListener listener : mListScrollListeners) {
             listener.onScroll(dx, dy);
         }
     }
