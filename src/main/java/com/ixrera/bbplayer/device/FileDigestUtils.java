@@ -51,12 +51,7 @@ public class FileDigestUtils extends FileUtils
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (in != null) {
-					try {
-						in.close();
-					} catch (Exception ignored) {
-					}
-				}
+				closeQuietly(in);
 				return md5;
 			}
 			// Signum 1 makes the digest read as a non-negative number, so the hex string has no
