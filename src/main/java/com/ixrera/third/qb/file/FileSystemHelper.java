@@ -436,13 +436,8 @@ public class FileSystemHelper {
         }
 
         public int compareByModified(File lhs, File rhs) {
-            if (lhs.lastModified() < rhs.lastModified()) {
-                return 1;
-            } else if (lhs.lastModified() > rhs.lastModified()) {
-                return -1;
-            } else {
-                return 0;
-            }
+            // Newest first; equal times compare as equal.
+            return Long.compare(rhs.lastModified(), lhs.lastModified());
         }
     }
 
