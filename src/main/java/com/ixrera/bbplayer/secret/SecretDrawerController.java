@@ -172,21 +172,15 @@ public class SecretDrawerController extends EmptyHolder implements android.view.
                     break;
 
                 case 3:
-                    mDragState = 0;
-                    dragStarted = false;
-                    WelcomeGuideManager.getInstance().onDragFinished(false);
-                    animatePanel(false, true, 0, null);
-                    animateHomeContent(true, new ResetBackgroundTask(this));
-                    break;
-
                 case 1: // '\001'
                     mDragState = 0;
                     dragStarted = false;
                     // Distance from the Y recorded when dragging began, scaled and rounded: 600 px
                     // of travel gives 240.
                     int i1 = (int)((float)((int)(0.5F + motionevent.getY()) - mLastTouchY) * dragFactor);
-                    // Releasing past a fifth of the container height opens the secret page
-                    if ((double)i1 > (double) getContentView().getHeight() * 0.2D) {
+                    // Releasing past a fifth of the container height opens the secret page; a
+                    // cancelled drag always puts the list back.
+                    if (motionevent.getAction() == 1 && (double)i1 > (double) getContentView().getHeight() * 0.2D) {
                         WelcomeGuideManager.getInstance().onDragFinished(true);
                         OpenSecretPageTask openSecretPageTask = new OpenSecretPageTask(this);
                         // The open task runs once, either when the panel animation ends or, if the
