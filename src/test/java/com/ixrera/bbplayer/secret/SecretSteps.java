@@ -103,6 +103,16 @@ final class SecretSteps {
     /** Drags the given number of fingers down the screen together, then lifts them. */
     static void pullDown(Activity activity, int fingers, int fromY, int toY) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
+        long t = drag(root, fingers, fromY, toY);
+        if (fingers == 2) {
+            root.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, toY));
+        }
+        root.dispatchTouchEvent(event(t, MotionEvent.ACTION_UP, 1, toY));
+        settle(10);
+    }
+
+    /** The fingers go down at fromY and move to toY, still held; returns the gesture's down time. */
+    static long drag(View root, int fingers, int fromY, int toY) {
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 1, fromY));
         if (fingers == 2) {
@@ -111,11 +121,7 @@ final class SecretSteps {
         for (int y = fromY; y <= toY; y += 20) {
             root.dispatchTouchEvent(event(t, MotionEvent.ACTION_MOVE, fingers, y));
         }
-        if (fingers == 2) {
-            root.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, toY));
-        }
-        root.dispatchTouchEvent(event(t, MotionEvent.ACTION_UP, 1, toY));
-        settle(10);
+        return t;
     }
 
     static MotionEvent event(long t, int action, int fingers, float y) {
