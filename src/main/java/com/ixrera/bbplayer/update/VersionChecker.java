@@ -27,7 +27,7 @@ public class VersionChecker {
 	 * Default address of the version file. The system property update.url, read at each check,
 	 * points the checks at another server, such as a replacement on this machine.
 	 */
-	public final static String VERSION_URL = "http://downloads.example/browser/browser_plugin/bbplayer/version.bin";
+	public final static String VERSION_URL = "https://downloads.example/browser/browser_plugin/bbplayer/version.bin";
 
 	private static volatile VersionChecker instance = null;
 
