@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ixrera.bbplayer.R;
+import com.ixrera.bbplayer.app.AppEngine;
 import com.ixrera.bbplayer.player.video.H5VideoPlayer;
 import com.tencent.common.utils.LogUtils;
 
@@ -96,6 +97,8 @@ public class SubtitleController {
 	
 	
 	public SubtitleController( H5VideoPlayer player) {
+		mContext = AppEngine.getInstance().getApplicationContext();
+
 		// create handler thread
 		handlerThread = new HandlerThread("SubtitleController");
 		handlerThread.start();
