@@ -162,7 +162,7 @@ public class RawDataCache {
 		return map.isEmpty();
 	}
 
-	public Collection<CachedImage> values() {
+	public Collection<byte[]> values() {
 		return new ValueCollection(map.values());
 	}
 
