@@ -28,7 +28,7 @@ public class FSFileInfo implements Parcelable {
 
 	public long modifiedTime = 0L;
 
-	public boolean hasThumbnail = false;
+	public boolean isHidden = false;
 
 	public String extension = null;
 
@@ -90,7 +90,7 @@ public class FSFileInfo implements Parcelable {
 		parcel.writeInt(this.isDirectory ? 1 : 0);
 		parcel.writeInt(this.fileType);
 		parcel.writeLong(this.modifiedTime);
-		parcel.writeInt(this.hasThumbnail ? 1 : 0);
+		parcel.writeInt(this.isHidden ? 1 : 0);
 		parcel.writeString(this.extension);
 		parcel.writeString(this.title);
 		parcel.writeString(this.thumbnailPath);

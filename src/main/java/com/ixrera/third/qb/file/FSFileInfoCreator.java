@@ -28,7 +28,7 @@ class FSFileInfoCreator implements Parcelable.Creator {
 		info.isDirectory = (parcel.readInt() == 1);
 		info.fileType = parcel.readInt();
 		info.modifiedTime = parcel.readLong();
-		info.hasThumbnail = (parcel.readInt() == 1);
+		info.isHidden = (parcel.readInt() == 1);
 		info.extension = parcel.readString();
 		info.title = parcel.readString();
 		info.thumbnailPath = parcel.readString();

@@ -166,7 +166,7 @@ public class FileSystemCore {
 		fileInfo.filePath = file.getAbsolutePath();
 		fileInfo.isDirectory = file.isDirectory();
 		fileInfo.modifiedTime = file.lastModified();
-		fileInfo.hasThumbnail = file.isHidden();
+		fileInfo.isHidden = file.isHidden();
 		if(!fileInfo.isDirectory)
 		{
 			fileInfo.fileSize = FileSystemUtils.getMediaSize(file, FileSystemUtils.getFileTypeCode(fileInfo.fileName));

@@ -276,7 +276,7 @@ public class FileScanner implements FileEventObserver.FileEventListener {
         fileInfo.isDirectory = entry.fileType == 8;
         fileInfo.fileType = entry.subfileCount;
         fileInfo.modifiedTime = entry.modifiedDate;
-        fileInfo.hasThumbnail = false;
+        fileInfo.isHidden = false;
         fileInfo.extension = entry.thumbnailPath;
         fileInfo.thumbnailPath = entry.ext2;
         fileInfo.category = entry.ext1;
