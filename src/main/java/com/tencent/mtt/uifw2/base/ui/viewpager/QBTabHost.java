@@ -30,6 +30,7 @@ public class QBTabHost extends QBLinearLayout implements QBViewPager.OnPageChang
     private QBGalleryScrollListener mPageScrollListener;
     private int mLastPage;
     private Bitmap mCache;
+    private View mPlaceHolderView;
 
     private QBLinearLayout tabroot;
     
@@ -366,14 +367,17 @@ public class QBTabHost extends QBLinearLayout implements QBViewPager.OnPageChang
     public void addPlaceHolderView(View view)
     {
         if (mTabEnabled)
+        {
             addView(view, 1);
+            mPlaceHolderView = view;
+        }
     }
     
     public void removePlaceHolderView()
     {
-        // Index 1 is the placeholder only after addPlaceHolderView added one. Otherwise it is
-        // whichever child sits there.
-        removeViewAt(1);
+        // Only the view that addPlaceHolderView added is removed; without one nothing changes.
+        removeView(mPlaceHolderView);
+        mPlaceHolderView = null;
     }
 
     public void setTabScrollbarBackgroundIds(String nIDBKNormal, String nIDBKPress)

@@ -141,4 +141,26 @@ public class QBTabHostTest {
         assertTrue(host.getTabContainer().getWidth() > 0);
         assertTrue(adapter.tabs[2].getWidth() > 0);
     }
+
+    @Test
+    public void placeHolderRemovalTakesOnlyTheAddedView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkinFolderResources.install();
+        QBTabHost host = new QBTabHost(activity);
+        host.setAdapter(new ThreePages(activity));
+        host.setTabEnabled(true);
+        int children = host.getChildCount();
+
+        // Nothing was added, so nothing goes; before, the pager below the tab strip went.
+        host.removePlaceHolderView();
+        assertEquals(children, host.getChildCount());
+        assertSame(host, host.getPager().getParent());
+
+        View placeHolder = new View(activity);
+        host.addPlaceHolderView(placeHolder);
+        host.removePlaceHolderView();
+        assertEquals(children, host.getChildCount());
+        assertSame(null, placeHolder.getParent());
+        assertSame(host, host.getPager().getParent());
+    }
 }
