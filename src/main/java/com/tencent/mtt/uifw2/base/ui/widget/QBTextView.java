@@ -216,10 +216,10 @@ public class QBTextView extends TextView implements QBViewInterface {
 	private void computeHightLight() {
 		if (!TextUtils.isEmpty(mHeightLightText)) {
 			SpannableString s = new SpannableString(getText());
-			HighlightSpan hs = new HighlightSpan(this);
 			Pattern p = Pattern.compile(mHeightLightText);
 			Matcher m = p.matcher(s);
 			while (m.find()) {
+				HighlightSpan hs = new HighlightSpan(this);
 				int start = m.start();
 				int end = m.end();
 				s.setSpan(hs, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.text.Spanned;
 
 import com.tencent.mtt.uifw2.SkinFolderResources;
 import com.tencent.mtt.uifw2.base.ui.utilsv2.UIFileUtils;
@@ -53,5 +54,17 @@ public class QBImageViewSkinTest {
         view.switchSkin();
 
         assertEquals(Color.BLUE, shownColor(view));
+    }
+
+    /** Each match of a highlighted term gets its own span, so every one stays coloured. */
+    @Test
+    public void highlightMarksEveryMatch() {
+        SkinFolderResources.install();
+        QBTextView view = new QBTextView(RuntimeEnvironment.getApplication());
+        view.setText("red, blue, red");
+        view.hightLight("red", QBViewResourceManager.NONE);
+
+        Spanned text = (Spanned) view.getText();
+        assertEquals(2, text.getSpans(0, text.length(), HighlightSpan.class).length);
     }
 }
