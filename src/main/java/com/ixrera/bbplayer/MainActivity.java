@@ -230,6 +230,7 @@ public class MainActivity extends BaseActivity implements SlidingMenu.OnOpenList
 	protected void onDestroy() {
 		super.onDestroy();
 		AppEngine.getInstance().getNetworkHelper().unregisterActivity(this);
+		FileStore.getInstance().removeListener(this);
 	}
 	
 	
