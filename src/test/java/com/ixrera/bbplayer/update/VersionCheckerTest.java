@@ -5,6 +5,7 @@ import static com.ixrera.bbplayer.update.UpdateSteps.openSettings;
 import static com.ixrera.bbplayer.update.UpdateSteps.texts;
 import static com.ixrera.bbplayer.update.UpdateSteps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.ixrera.bbplayer.MainActivity;
+import com.ixrera.bbplayer.home.setting.SettingPageMenuViewGroup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,5 +56,11 @@ public class VersionCheckerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(200, prefs.getInt("status", 0));
         assertEquals(2, prefs.getInt("versionCode", 0));
+
+        // A closed screen's settings menu no longer hears of versions.
+        app.pause().stop().destroy();
+        for (UpdateListener listener : VersionChecker.getInstance().listeners) {
+            assertFalse(listener instanceof SettingPageMenuViewGroup);
+        }
     }
 }

@@ -25,7 +25,8 @@ public class SettingPageMenuViewGroup extends LinearLayout implements
 	private SlidingMenuItemClickListener menuListener;
 
     /**
-     * Every constructor registers this view with VersionChecker for version changes.
+     * Every constructor registers this view with VersionChecker for version changes. It is
+     * registered again when attached to a window, and removed when detached.
      */
     public SettingPageMenuViewGroup(Context context) {
 		super(context);
@@ -41,6 +42,18 @@ public class SettingPageMenuViewGroup extends LinearLayout implements
 		VersionChecker.getInstance().addListener(this);
 	}
     
+    @Override
+    protected void onAttachedToWindow() {
+    	super.onAttachedToWindow();
+    	VersionChecker.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+    	super.onDetachedFromWindow();
+    	VersionChecker.getInstance().removeListener(this);
+    }
+
     @Override
     protected void onFinishInflate() {
     	super.onFinishInflate();
