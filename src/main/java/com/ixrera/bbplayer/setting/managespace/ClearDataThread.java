@@ -1,5 +1,6 @@
 package com.ixrera.bbplayer.setting.managespace;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -17,7 +18,7 @@ class ClearDataThread extends Thread {
 	@Override
 	public void run() {
 		// A Looper is prepared because Toast.makeText needs one on a non-UI thread. Looper.loop()
-		// at the end keeps the thread alive to process it.
+		// at the end keeps the thread alive to process it, until the quit posted before it.
 		Looper.prepare();
 		// Each step has its own try, so one failure doesn't skip the rest; dataCleared is set only
 		// after a step completes.
@@ -68,6 +69,7 @@ class ClearDataThread extends Thread {
 		// The message is always sent, even if nothing was cleared. The 2000 ms delay lets the
 		// short toast show before the screen closes or the process ends.
 		listener.activity.exitHandler.sendEmptyMessageDelayed(0, 2000);
+		new Handler().postDelayed(Looper.myLooper()::quitSafely, 2000);
 		Looper.loop();
 	}
 }

@@ -71,6 +71,13 @@ public class ManageSpaceActivityTest {
         assertEquals(0, historySize());
         assertEquals(app.getString(R.string.setting_title_clear_data_suc), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        // The clearing thread ends once its toast has had its time.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof ClearDataThread) {
+                thread.join(1000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     /** Starts the activity that the manifest names as the application's manage-space screen. */
