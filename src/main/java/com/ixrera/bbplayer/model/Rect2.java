@@ -313,13 +313,11 @@ public class Rect2 {
 	 *         <code>Rectangle</code> intersect; <code>false</code> otherwise.
 	 */
 	public boolean intersects(Rect2 r) {
-		// True when r's top-left lies in this rectangle's vertical span and r's bottom-right
-		// corner lies inside this rectangle. Also true when this rectangle's top and bottom
-		// corners both fall in r's vertical span. A null r gives false.
+		// True when the two spans overlap on both axes; shared edges count, as in contains. A
+		// null r gives false.
 		return null != r
-				&& ((containsY(r.origin) && contains(new Point2( 
-						r.getRight(), r.getBottom()))) || (r.containsY(origin) && r
-				.containsY(new Point2(getRight(), getBottom()))));
+				&& (r.origin.x <= getRight() && origin.x <= r.getRight())
+				&& (r.origin.y <= getBottom() && origin.y <= r.getBottom());
 	}
 
 	@Override
