@@ -1,6 +1,7 @@
 package com.tencent.mtt.uifw2.base.ui.viewpager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,7 +161,7 @@ public class QBTabHostTest {
         host.addPlaceHolderView(placeHolder);
         host.removePlaceHolderView();
         assertEquals(children, host.getChildCount());
-        assertSame(null, placeHolder.getParent());
+        assertNull(placeHolder.getParent());
         assertSame(host, host.getPager().getParent());
     }
 }
