@@ -152,7 +152,8 @@ public class VideoCacheTest {
             }
         }
         assertArrayEquals(segments.toByteArray(), listed.toByteArray());
-        assertEquals(segments.size(), FileSystemCore.toFileInfo(local).fileSize);
+        // The task saves the size just after it renames the playlist into place.
+        waitFor(() -> FileSystemCore.toFileInfo(local).fileSize == segments.size());
         waitFor(() -> !expired.exists());
         assertTrue(fresh.exists() && cached.exists());
 
